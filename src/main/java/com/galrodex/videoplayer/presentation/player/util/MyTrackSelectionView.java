@@ -1,0 +1,394 @@
+package com.galrodex.videoplayer.presentation.player.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.TypedArray;
+import android.text.Html;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.LinearLayout;
+
+import app.moviehub.freemoviesonlinE.R;
+
+import com.google.android.exoplayer2.ui.c0;
+import com.google.android.exoplayer2.ui.z0;
+
+import e.e.a.b.n2.u0;
+import e.e.a.b.n2.v0;
+import e.e.a.b.p2.f_2;
+import e.e.a.b.p2.j_2;
+import e.e.a.b.w0;
+
+import obfuscation.strings.runtime.StringDecoder;
+
+/**
+ * A view for making track selections.
+ */
+public class MyTrackSelectionView extends LinearLayout {
+    /**
+     * Shared by every instance. createDialog sets it and buildTrackName marks a track only when
+     * its bitrate equals it exactly.
+     */
+    private static long selectedBitrate;
+    private final CheckedTextView disableView;
+    private final TrackClickListener clickListener;
+    private final int selectableItemBackgroundRes;
+    private final LayoutInflater layoutInflater;
+    private final CheckedTextView autoSelectionView;
+    private f_2 trackSelector;
+    private int rendererIndex;
+    private v0 trackGroups;
+    private boolean isDisabled;
+    private f_2.f_3 selectionOverride;
+    private boolean allowAdaptiveSelections;
+    private CheckedTextView[][] trackViews;
+    private z0 trackNameProvider;
+
+    static {
+        StringDecoder.decode(2376484152462560283L);
+    }
+
+    public MyTrackSelectionView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MyTrackSelectionView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        StringDecoder.decode(2376485398003076123L);
+        TypedArray a =
+                context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
+        // Falls back to 0 when the theme lacks the attribute, and setBackgroundResource(0) then
+        // leaves the rows without a background.
+        selectableItemBackgroundRes = a.getResourceId(0, 0);
+        Log.e(StringDecoder.decode(2376485174664776731L), StringDecoder.decode(2376485084470463515L) + selectableItemBackgroundRes);
+        // Recycled only after the resource id has been read.
+        a.recycle();
+
+        layoutInflater = LayoutInflater.from(context);
+        clickListener = new TrackClickListener();
+        trackNameProvider = new c0(getResources());
+
+        disableView =
+                (CheckedTextView)
+                        layoutInflater.inflate(android.R.layout.simple_list_item_single_choice, this, false);
+        disableView.setBackgroundResource(selectableItemBackgroundRes);
+        disableView.setText(R.string.exo_track_selection_none);
+        disableView.setEnabled(false);
+        disableView.setFocusable(true);
+        disableView.setOnClickListener(clickListener);
+        disableView.setVisibility(View.GONE);
+        // The disable row, this divider and the auto row must stay the first three children,
+        // because rebuildTrackViews keeps children 0 to 2 and removes the rest.
+        addView(disableView);
+        addView(layoutInflater.inflate(R.layout.exo_list_divider, this, false));
+        autoSelectionView =
+                (CheckedTextView)
+                        layoutInflater.inflate(android.R.layout.simple_list_item_single_choice, this, false);
+        autoSelectionView.setBackgroundResource(selectableItemBackgroundRes);
+        autoSelectionView.setText(R.string.exo_track_selection_auto);
+        // Stays disabled until rebuildTrackViews finds mapped track info.
+        autoSelectionView.setEnabled(false);
+        autoSelectionView.setFocusable(true);
+        autoSelectionView.setOnClickListener(clickListener);
+        addView(autoSelectionView);
+    }
+
+    /**
+     * Applies the selection to the {@link f_2} for the current renderer.
+     */
+    private void applySelectionParameters() {
+        // Runs only when OK is pressed in the dialog. Clicks before that change just this view's
+        // fields, so Cancel leaves the selector untouched.
+        f_2.e_2 selectionParameters = trackSelector.k();
+        selectionParameters.h(rendererIndex, isDisabled);
+        if (selectionOverride != null) {
+            selectionParameters.i(rendererIndex, trackGroups, selectionOverride);
+        } else {
+            selectionParameters.d(rendererIndex);
+        }
+        trackSelector.setParameters(selectionParameters);
+    }
+
+    /**
+     * Bands are tested in ascending order, so the first match wins. For example, 350000 gets the
+     * second label and exactly 300000 gets the first.
+     */
+    private String buildTrackName(w0 format) {
+        int bitRate = format.i;
+        boolean selected;
+        if (MyTrackSelectionView.selectedBitrate == bitRate) {
+            selected = true;
+        } else {
+            selected = false;
+        }
+
+        // A bitrate of -1 skips the bands and uses the provider's name, still decorated.
+        if (bitRate == -1) {
+            return decorateTrackName(selected, this.trackNameProvider.a(format));
+        }
+        if (bitRate <= 300000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484985686215707L));
+        if (bitRate <= 400000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484959916411931L));
+        if (bitRate <= 530000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484934146608155L));
+        if (bitRate <= 700000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484908376804379L));
+        if (bitRate <= 1600000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484882607000603L));
+        if (bitRate <= 2800000)
+            return decorateTrackName(selected, StringDecoder.decode(2376484856837196827L));
+        // Above 2800000 the provider's name is returned undecorated, so such a track never gets
+        // the selected mark.
+        return this.trackNameProvider.a(format);
+    }
+
+    /**
+     * Builds a dialog holding a track selection view; pressing OK applies the selection.
+     */
+    public static Pair<AlertDialog, MyTrackSelectionView> createDialog(Activity activity, f_2 trackSelector,
+            int rendererIndex, long selectedBitrate) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        // Must be set before init, because init rebuilds the rows and buildTrackName reads this
+        // value while labelling them.
+        MyTrackSelectionView.selectedBitrate = selectedBitrate;
+        View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.exo_track_selection_dialog, null);
+        MyTrackSelectionView selectionView =
+                (MyTrackSelectionView) dialogView.findViewById(R.id.exo_track_selection_view);
+        selectionView.init(trackSelector, rendererIndex);
+        // Cancel has no listener, so dismissing without OK applies nothing.
+        DialogInterface.OnClickListener okListener = (dialog, which) -> selectionView.applySelectionParameters();
+        return Pair.create(builder.setView(dialogView).setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, null).create(), selectionView);
+    }
+
+    /**
+     * Returns a copy of the array, one element shorter, without the elements equal to value.
+     */
+    private static int[] removeElement(int[] array, int value) {
+        // Requires value to occur exactly once. If it is absent the copy overruns and throws
+        // ArrayIndexOutOfBoundsException. If it occurs twice the last slot stays 0. An empty array
+        // fails here with a negative size.
+        int[] newArray = new int[array.length - 1];
+        int newIndex = 0;
+        for (int element : array) {
+            if (element != value) {
+                newArray[newIndex++] = element;
+            }
+        }
+        return newArray;
+    }
+
+    private void onTrackViewClick(View view) {
+        if (view == disableView) {
+            selectNone();
+        } else if (view == autoSelectionView) {
+            selectAuto();
+        } else {
+            selectOverride(view);
+        }
+        // Checked states are refreshed after every click, including on the disable and auto rows.
+        updateCheckedStates();
+    }
+
+    private void selectAuto() {
+        isDisabled = false;
+        selectionOverride = null;
+    }
+
+    private void selectNone() {
+        isDisabled = true;
+        selectionOverride = null;
+    }
+
+    private void selectOverride(View view) {
+        isDisabled = false;
+        // The tag is set only on enabled track rows, so any view reaching here carries a (group,
+        // track) pair.
+        @SuppressWarnings("unchecked")
+        Pair<Integer, Integer> tag = (Pair<Integer, Integer>) view.getTag();
+        int groupIndex = tag.first;
+        int trackIndex = tag.second;
+        // Both branches end with an override holding just the clicked track of the clicked group,
+        // so at most one track is selected at a time.
+        if (selectionOverride == null) {
+            selectionOverride = new f_2.f_3(groupIndex, trackIndex);
+        } else {
+            int idx = selectionOverride.c[0];
+            int[] newArray = removeElement(selectionOverride.c, idx);
+            selectionOverride = new f_2.f_3(groupIndex, newArray);
+            selectionOverride = new f_2.f_3(groupIndex, trackIndex);
+        }
+    }
+
+    /**
+     * Checked titles get a suffix unless they already contain the marker string. Unchecked titles
+     * have one string replaced by another. The result is later parsed with Html.fromHtml.
+     */
+    private String decorateTrackName(boolean checked, String title) {
+        if (checked) {
+            if (!title.contains(StringDecoder.decode(2376484826772425755L))) {
+                title += StringDecoder.decode(2376484603434126363L);
+            }
+            return title;
+        } else {
+            title = title.replace(StringDecoder.decode(2376484380095826971L), StringDecoder.decode(2376484156757527579L));
+            return title;
+        }
+    }
+
+    private void updateCheckedStates() {
+        disableView.setChecked(isDisabled);
+        // Auto is checked only when the renderer is not disabled and no override exists. At most
+        // one of the disable row, the auto row and the track rows is checked.
+        autoSelectionView.setChecked(!isDisabled && selectionOverride == null);
+        // Assumes trackViews was built. Clicks are possible only after a rebuild that enabled the
+        // rows and filled it.
+        for (int groupIndex = 0; groupIndex < trackViews.length; groupIndex++) {
+            for (int trackIndex = 0; trackIndex < trackViews[groupIndex].length; trackIndex++) {
+                trackViews[groupIndex][trackIndex].setChecked(
+                        selectionOverride != null
+                                && selectionOverride.b == groupIndex
+                                && selectionOverride.a(trackIndex));
+            }
+        }
+    }
+
+    /**
+     * Keeps children 0 to 2, the disable row, a divider and the auto row, and rebuilds everything
+     * after them from the selector's current state.
+     */
+    private void rebuildTrackViews() {
+        // Remove old views.
+        for (int i = getChildCount() - 1; i >= 3; i--) {
+            removeViewAt(i);
+        }
+        j_2.a mappedTrackInfo =
+                trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
+        // With no selector or no mapped info the controls are disabled and trackGroups,
+        // selectionOverride and trackViews keep their earlier values.
+        if (trackSelector == null || mappedTrackInfo == null) {
+            // The view is not initialized.
+            disableView.setEnabled(false);
+            autoSelectionView.setEnabled(false);
+            return;
+        }
+
+        disableView.setEnabled(true);
+        autoSelectionView.setEnabled(true);
+        trackGroups = mappedTrackInfo.f(rendererIndex);
+        f_2.d_2 selectionParameters = trackSelector.getParameters();
+        // Disabled flag and override are reloaded from the selector, discarding any unapplied
+        // clicks.
+        isDisabled = selectionParameters.i(rendererIndex);
+        selectionOverride = selectionParameters.j(rendererIndex, trackGroups);
+
+
+        // Add per-track views.
+        trackViews = new CheckedTextView[trackGroups.b][];
+        for (int groupIndex = 0; groupIndex < trackGroups.b; groupIndex++) {
+            u0 trackGroup = trackGroups.a(groupIndex);
+            if (allowAdaptiveSelections && this.trackGroups.a(groupIndex).b > 1) {
+                mappedTrackInfo.a(rendererIndex, groupIndex, false);
+            }
+            trackViews[groupIndex] = new CheckedTextView[trackGroup.b];
+            for (int trackIndex = 0; trackIndex < trackGroup.b; trackIndex++) {
+                if (trackIndex == 0) {
+                    // One divider precedes each group's first track, so a group with no tracks
+                    // adds no divider.
+                    addView(layoutInflater.inflate(R.layout.exo_list_divider, this, false));
+                }
+                CheckedTextView trackView =
+                        (CheckedTextView)
+                                layoutInflater.inflate(
+                                        android.R.layout.simple_list_item_single_choice, this, false);
+                trackView.setBackgroundResource(selectableItemBackgroundRes);
+                trackView.setText(Html.fromHtml(buildTrackName(trackGroup.a(trackIndex))));
+                // Only tracks for which g returns 4 get a tag and a click listener. The others are
+                // shown disabled.
+                if (mappedTrackInfo.g(rendererIndex, groupIndex, trackIndex)
+                        == 4) {
+                    trackView.setFocusable(true);
+                    trackView.setTag(Pair.create(groupIndex, trackIndex));
+                    trackView.setOnClickListener(clickListener);
+                } else {
+                    trackView.setFocusable(false);
+                    trackView.setEnabled(false);
+                }
+                trackViews[groupIndex][trackIndex] = trackView;
+                addView(trackView);
+            }
+        }
+        updateCheckedStates();
+    }
+
+    /**
+     * Initialize the view to select tracks for a specified renderer using {@link j_2} and
+     * {@link f_2} info.
+     *
+     * @param trackSelector              {@link f_2} from which to obtain the current track
+     *                                   selection and track information.
+     * @param rendererIndex              The index of the renderer.
+     */
+    public void init(f_2 trackSelector, int rendererIndex) {
+        // Must be called before the view is usable; until then the disable and auto rows stay
+        // disabled.
+        this.trackSelector = trackSelector;
+        this.rendererIndex = rendererIndex;
+        rebuildTrackViews();
+    }
+
+    /**
+     * Sets whether adaptive selections (consisting of more than one track) can be made using this
+     * selection view.
+     *
+     * <p>This view is disabled by default, so this method should be called if adaptive selections
+     * are desired.
+     *
+     * @param allowAdaptiveSelections Whether adaptive selection should be enabled.
+     */
+    public void setAllowAdaptiveSelections(boolean allowAdaptiveSelections) {
+        // Rebuilds only on an actual change, because rebuilding reloads state from the selector
+        // and drops unapplied clicks.
+        if (this.allowAdaptiveSelections != allowAdaptiveSelections) {
+            this.allowAdaptiveSelections = allowAdaptiveSelections;
+            rebuildTrackViews();
+        }
+    }
+
+    /**
+     * Sets whether an option is available for disabling the renderer.
+     *
+     * @param showDisableOption {code True} if an option for disabling the renderer should be show,
+     *                          {code false} otherwise.
+     */
+    public void setShowDisableOption(boolean showDisableOption) {
+        disableView.setVisibility(showDisableOption ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sets the provider for user-facing track names.
+     * <p>
+     * By default a {@link c0} is used.
+     */
+    public void setTrackNameProvider(z0 trackNameProvider) {
+        e.e.a.b.q2.f_2.e(trackNameProvider);
+        this.trackNameProvider = trackNameProvider;
+        // Rebuilds so the existing rows are relabelled with the new provider.
+        rebuildTrackViews();
+    }
+
+    private class TrackClickListener implements OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            onTrackViewClick(view);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.talrolio.app.moviehub.activities;
+
+import android.view.View;
+
+import app.moviehub.freemoviesonlinE.R;
+
+import com.talrolio.app.moviehub.model.MovieDetail;
+
+/**
+ * Handles the HTML-path detail result for Single2VidActivity. It fills the same views as
+ * DetailJObserver but never starts an interstitial.
+ */
+class DetailObserver extends BaseActivity.BaseObserver<MovieDetail> {
+    final Single2VidActivity activity;
+
+    DetailObserver(Single2VidActivity activity) {
+        // Qualified superclass call, needed because BaseObserver is an inner class of
+        // BaseActivity.
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRequestError(Throwable throwable) {
+        super.onRequestError(throwable);
+        activity.loader.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.VISIBLE);
+        activity.mainLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNext(MovieDetail movieDetail) {
+        super.onNext(movieDetail);
+        activity.videoDetail = movieDetail;
+        activity.descTv.setText(movieDetail.getDescText());
+        activity.mainLayout.setVisibility(View.VISIBLE);
+        // Runs before the cast check below, so a non-empty actor list shows castmain again even
+        // for users who are not premium.
+        activity.bindDetailInfo(movieDetail);
+
+        if (movieDetail.getActors().size() > 0) {
+            activity.findViewById(R.id.castmain).setVisibility(View.VISIBLE);
+            activity.castAdapter.setList(movieDetail.getActors());
+        } else {
+            activity.findViewById(R.id.castmain).setVisibility(View.GONE);
+        }
+
+        // An empty related list hides both the list and its header.
+        if (movieDetail.getRelatedVideos().size() <= 0) {
+            activity.findViewById(R.id.relatedRec).setVisibility(View.GONE);
+            activity.findViewById(R.id.relHeader).setVisibility(View.GONE);
+        } else {
+            activity.findViewById(R.id.relatedRec).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.relHeader).setVisibility(View.VISIBLE);
+            activity.relatedAdapter.setList(movieDetail.getRelatedVideos());
+        }
+
+        activity.suggestedAdapter.setList(movieDetail.getAlsoLike());
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        activity.loader.setVisibility(View.GONE);
+        activity.errorLayout.setVisibility(View.GONE);
+        activity.mainLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,74 @@
+package com.talrolio.app.moviehub.activities;
+
+import com.talrolio.app.moviehub.model.AppConfig;
+import com.talrolio.app.moviehub.model.DomainConfig;
+import com.talrolio.app.moviehub.model.DomainInfo;
+
+import e.e.e.e_2;
+
+/**
+ * Handles the config fetch for SplashActivity, saving the config and routing on success, or
+ * falling back on error.
+ */
+class SplashConfigObserver extends BaseActivity.BaseObserver<AppConfig> {
+    final SplashActivity activity;
+
+    SplashConfigObserver(SplashActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Throwable e) {
+        super.b(e);
+
+        // The error is reported first; reportError swallows its own failures, including when
+        // nothing is cached yet.
+        if (e != null)
+            activity.reportError(e);
+        // A cached config with apiSettings lets a failed fetch still route the user.
+        if (activity.prefs.getAds_MODEL() != null &&
+                activity.prefs.getAds_MODEL().apiSettings != null) {
+            // Config already cached.
+            AppConfig config = activity.prefs.getAds_MODEL();
+            activity.handleConfig(config);
+        } else {
+            // Pre-increment: the first failure makes the count 1 and fetches again; the second
+            // makes it 2 and starts the listener.
+            if (++activity.retryCount > 1) {
+                activity.listenForConfig(e);
+            } else {
+                activity.fetchConfig();
+            }
+        }
+    }
+
+    @Override
+    public void onNext(AppConfig config) {
+        super.onNext(config);
+        if (config != null) {
+            config.refreshed = false;
+            activity.prefs.setAdsModel(new e_2().r(config));
+            // Save DOMAINN into preferences
+            DomainConfig d = new DomainConfig();
+            // All three domain slots start with the same config domain, each flagged false.
+            d.first = new DomainInfo(config.domain, false);
+            d.second = new DomainInfo(config.domain, false);
+            d.third = new DomainInfo(config.domain, false);
+            d.domain = config.domain;
+            activity.prefs.setDOMAINN(d);
+        }
+
+        // Routing happens after saving, because the update dialog reads optionalUpdate from the
+        // stored model.
+        if (config != null) {
+            activity.handleConfig(config);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.talrolio.app.moviehub.activities.api;
+
+import android.widget.Toast;
+
+import com.talrolio.app.moviehub.activities.BaseActivity;
+
+import j.h0;
+
+/**
+ * Reports the postMovieStatus result as a toast. On failure the exception message is appended.
+ */
+class RatingCallback extends BaseActivity.BaseObserver<h0> {
+
+    final NewSingle2VidActivity activity;
+
+    RatingCallback(NewSingle2VidActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable e) {
+        super.onFailure(e);
+        Toast.makeText(activity, f.b.a.a.a(2376471765776878619L) + e.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onNext(h0 responseBody) {
+        super.onNext(responseBody);
+        Toast.makeText(activity, f.b.a.a.a(2376471735712107547L), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+    }
+}

@@ -1,0 +1,105 @@
+package com.talrolio.app.moviehub.appConfig;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.BuildConfig;
+import com.facebook.stetho.Stetho;
+
+import d.o.b;
+
+import e.g.a.b.d_2;
+import e.g.a.b.e_2;
+
+import f.b.a.a;
+
+/**
+ * Application subclass that keeps itself in a static field, so code without a Context can reach it
+ * through getApp().
+ */
+public class App extends b {
+
+    private static PreferenceStore sessionManager;
+
+    public static App instance;
+
+    static {
+        a.a(2376411528860552219L);
+        a.a(2376411511680683035L);
+    }
+
+    private void createNotificationChannel2() {
+        String channelId = a.a(2376412400738913307L);
+        // Notification channels exist only from API 26; older versions register nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelName = a.a(2376412340609371163L);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+            NotificationManager mNotificationManager = getSystemService(NotificationManager.class);
+            mNotificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    private e_2 buildConfig(int maxSizeMb, int capacity) {
+        return new e_2.b(this).t();
+    }
+
+    /**
+     * Returns null until onCreate has run.
+     */
+    public static App getApp() {
+        return instance;
+    }
+
+    /**
+     * Creates one shared PreferenceStore on first call and reuses it after that. It must not be
+     * called before onCreate, because getApp() would still return null.
+     */
+    public static PreferenceStore getSessionManager() {
+        if (sessionManager == null) {
+            sessionManager = new PreferenceStore(getApp());
+        }
+
+        return sessionManager;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so that getApp and getSessionManager work for anything the steps below call.
+        instance = this;
+        // If one step throws, the remaining steps in this block are skipped. The exception is only
+        // logged, so startup continues and the channel below is still created.
+        try {
+            AudienceNetworkAds.initialize(this);
+            if (BuildConfig.DEBUG) {
+                Stetho.initializeWithDefaults(this);
+            }
+
+            d_2.getInstance().j(buildConfig(125, 500));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        createNotificationChannel2();
+
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        // Both calls share one try, so if the first throws, the second is skipped. Android does
+        // not call onTerminate on real devices.
+        try {
+            d_2.getInstance().c();
+            d_2.getInstance().b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

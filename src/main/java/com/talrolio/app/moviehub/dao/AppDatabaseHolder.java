@@ -1,0 +1,65 @@
+package com.talrolio.app.moviehub.dao;
+
+import android.content.Context;
+
+import d.q.f_2;
+
+import obfuscation.strings.decoder.StringDecoder;
+
+/**
+ * Process-wide holder so that only one database instance is opened.
+ */
+public class AppDatabaseHolder {
+
+    private AppDB database;
+
+    // اجعل الكونستركتور خاص (private) لمنع الإنشاء المباشر
+    private AppDatabaseHolder(Context context) {
+        // The database file name is fixed; changing it opens a new, empty file.
+        f_2.a builder = d.q.e_2.a(context,AppDB.class,StringDecoder.decode(2376399657570946075L));
+
+        // إضافة الهجرات
+        builder.a(migration1To2,migration2To3);
+        builder.b();
+
+        database=(AppDB) builder.c();
+    }
+
+    // متغير ثابت لحفظ المثيل الوحيد
+    private static AppDatabaseHolder instance;
+
+    // دالة للحصول على المثيل الوحيد
+    public static synchronized AppDatabaseHolder getInstance(Context context) {
+        if (instance == null) {
+            // Only the first caller's context is used; later arguments are ignored.
+            instance = new AppDatabaseHolder(context);
+        }
+        return instance;
+    }
+
+    public AppDB getAppDatabase() {
+        return database ;
+    }
+
+    /**
+     * Field initialisers run before the constructor body, so both migrations are set when
+     * builder.a receives them even though they are declared below.
+     */
+    private d.q.k.a migration1To2=new d.q.k.a(1,2) {
+        @Override
+        public void a(d.r.a.b db) {
+            db.J(StringDecoder.decode(2376400585283882011L));
+            db.J(StringDecoder.decode(2376400233096563739L));
+        }
+    };
+
+    /**
+     * Must end at version 3, the version AppDB_Impl builds and checks.
+     */
+    private d.q.k.a migration2To3=new d.q.k.a(2,3) {
+        @Override
+        public void a(d.r.a.b db) {
+            db.J(StringDecoder.decode(2376399902384081947L));
+        }
+    };
+}

@@ -1,0 +1,10 @@
+package com.talrolio.app.moviehub.model;
+
+/**
+ * Has no fields, so any JSON object maps to it with every key ignored.
+ */
+public class EmptyModel {
+
+    public EmptyModel() {
+    }
+}
