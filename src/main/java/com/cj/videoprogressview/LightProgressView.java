@@ -305,6 +305,8 @@ public class LightProgressView extends View {
         tickLength = array.getDimension(VPEStyleableResIds.lightTickLength, tickLength);
         tickWidth = array.getDimension(VPEStyleableResIds.lightTickWidth, tickWidth);
         tickCount = array.getInteger(VPEStyleableResIds.lightTickCount, tickCount);
+        tickAngle = 360f / tickCount;
+        tickStep = 1f / tickCount;
         curveRatio = array.getFloat(VPEStyleableResIds.lightCurveRatio, curveRatio);
         fillColor = array.getColor(VPEStyleableResIds.lightFillColor, fillColor);
         tickColor = array.getColor(VPEStyleableResIds.lightTickColor, tickColor);

@@ -105,6 +105,8 @@ public class VolumeProgressView extends View {
         tickLength = array.getDimension(VPEStyleableResIds.volumeTickLength, tickLength);
         tickWidth = array.getDimension(VPEStyleableResIds.volumeTickWidth, tickWidth);
         tickCount = array.getInteger(VPEStyleableResIds.volumeTickCount, tickCount);
+        tickAngle = 360f / tickCount;
+        tickStep = 1f / tickCount;
         zeroIconRes = array.getResourceId(VPEStyleableResIds.volumeZeroIcon, zeroIconRes);
         lowIconRes = array.getResourceId(VPEStyleableResIds.volumeLowIcon, lowIconRes);
         highIconRes = array.getResourceId(VPEStyleableResIds.volumeHighIcon, highIconRes);

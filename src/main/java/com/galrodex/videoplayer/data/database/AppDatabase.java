@@ -2,10 +2,10 @@ package com.galrodex.videoplayer.data.database;
 
 import android.content.Context;
 
-import d.q.e_2;
-import d.q.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends f_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase INSTANCE;
 
@@ -20,16 +20,16 @@ public abstract class AppDatabase extends f_2 {
         synchronized (lock) {
 
             if (INSTANCE == null) {
-                f_2.a builder = e_2.a(
+                RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                         context.getApplicationContext(),
                         AppDatabase.class,
                         f.b.a.a.a(2376325315982019611L)
                 );
 
-                builder.b();
-                builder.d();
+                builder.allowMainThreadQueries();
+                builder.fallbackToDestructiveMigration();
 
-                INSTANCE = (AppDatabase) builder.c();
+                INSTANCE = (AppDatabase) builder.build();
             }
 
             return INSTANCE;

@@ -4,49 +4,49 @@ import android.database.Cursor;
 
 import com.talrolio.app.moviehub.model.TimedLink;
 
-import d.q.c_2;
-import d.q.f_2;
-import d.q.i_2;
-import d.q.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VideoDaoImpl implements VideoDao {
-  private final f_2 database;
+  private final RoomDatabase database;
 
-  private final c_2<TimedLink> insertionAdapter;
+  private final EntityInsertionAdapter<TimedLink> insertionAdapter;
 
-  private final j_2 updateAdapter;
+  private final SharedSQLiteStatement updateAdapter;
 
-  public VideoDaoImpl(final f_2 database) {
+  public VideoDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c_2<TimedLink>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<TimedLink>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `video`(`videoUrl`,`watchedLength`,`alias`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(final d.r.a.f_2 stmt, final TimedLink value) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final TimedLink value) {
         if (value.url == null) {
-          stmt.r0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.g(1, value.url);
+          stmt.bindString(1, value.url);
         }
-        stmt.u(2, value.timestamp);
+        stmt.bindLong(2, value.timestamp);
         // title fills alias, the NOT NULL key, so callers must supply a non-null title.
         if (value.title == null) {
-          stmt.r0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g(3, value.title);
+          stmt.bindString(3, value.title);
         }
       }
     };
-    this.updateAdapter = new j_2(database) {
+    this.updateAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final StringBuilder _sb = new StringBuilder();
         // watchedLength is parameter 1 and alias is parameter 2. The binds in updateWatchedLength
         // rely on this order.
@@ -60,12 +60,12 @@ public final class VideoDaoImpl implements VideoDao {
 
   @Override
   public void insert(final TimedLink timedLink) {
-    database.b();
+    database.beginTransaction();
     try {
-      insertionAdapter.h(timedLink);
-      database.n();
+      insertionAdapter.insert(timedLink);
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
     }
   }
 
@@ -73,14 +73,14 @@ public final class VideoDaoImpl implements VideoDao {
   public TimedLink findByAlias(final String alias) {
     // alias is the primary key, so at most one row matches and only the first is read.
     final String _sql = "SELECT * FROM video WHERE alias=?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (alias == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, alias);
+      _statement.bindString(_argIndex, alias);
     }
-    final Cursor _cursor = database.l(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfVideoUrl = _cursor.getColumnIndexOrThrow("videoUrl");
       final int _cursorIndexOfWatchedLength = _cursor.getColumnIndexOrThrow("watchedLength");
@@ -104,33 +104,33 @@ public final class VideoDaoImpl implements VideoDao {
 
   @Override
   public void updateWatchedLength(final String alias, final long watchedLength) {
-    final d.r.a.f_2 _stmt = updateAdapter.a();
-    database.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateAdapter.acquire();
+    database.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.u(_argIndex, watchedLength);
+      _stmt.bindLong(_argIndex, watchedLength);
       _argIndex = 2;
       if (alias == null) {
-        _stmt.r0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.g(_argIndex, alias);
+        _stmt.bindString(_argIndex, alias);
       }
       // An alias with no row changes nothing and adds no row.
-      _stmt.K();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.f();
+      database.endTransaction();
       // The statement goes back to the adapter after the transaction block closes, even on
       // failure.
-      updateAdapter.f(_stmt);
+      updateAdapter.release(_stmt);
     }
   }
 
   @Override
   public List<String> getAllUrls() {
     final String _sql = "SELECT videoUrl FROM video";
-    final i_2 _statement = i_2.d(_sql, 0);
-    final Cursor _cursor = database.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = database.query(_statement);
     try {
       // An empty table gives capacity 0 and an empty list, never null.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());

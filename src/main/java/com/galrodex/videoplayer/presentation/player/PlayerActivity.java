@@ -36,10 +36,10 @@ import com.talrolio.app.moviehub.model.WatchHistory;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 import com.facebook.ads.BuildConfig;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.ui.f0;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.unity3d.ads.UnityAds;
 
-import e.e.a.b.d2.n;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     private ProgressBar progressBar;
 
 
-    private f0 playerView;
+    private PlayerView playerView;
 
 
     private AlertDialog subtitleDialog;
@@ -144,7 +144,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         layoutParams.gravity = 17;
         subtitleDialog.getWindow().setAttributes(layoutParams);
         ((RecyclerView) inflate.findViewById(R.id.subtitle_recycler_view)).setAdapter(new SubtitleAdapter(subtitles, controller));
-        for (int i = 0; i < controller.getCurrentVideo().getSubtitles().size(); ++i) {
+        for (int i = 0; i < subtitles.size(); ++i) {
             Log.d(f.b.a.a.a(2376488610638613531L), f.b.a.a.a(2376488571983907867L) + subtitles.get(i).getTitle());
         }
         ((TextView) inflate.findViewById(R.id.no_subtitle_text_view)).setOnClickListener(this::onNoSubtitleClicked);
@@ -167,11 +167,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         controller.setLocked(controlsLocked);
         if (controlsLocked) {
             screenLocked = true;
-            playerView.w();
+            playerView.hideController();
             unlockButton.setVisibility(View.VISIBLE);
         } else {
             screenLocked = false;
-            playerView.F();
+            playerView.showController();
             unlockButton.setVisibility(View.GONE);
         }
     }
@@ -182,12 +182,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * URL, and to both in-memory video objects. Needs a non-null controller.
      */
     private void saveProgress() {
-        AppDatabase.Companion.getDatabase(getApplicationContext()).videoDao().updateWatchedLength(controller.getCurrentVideo().getAlias(), controller.getWatchedLength());
-        WatchHistory byUrl = AppDatabaseHolder.getInstance(this).getAppDatabase().getWatchHistoryDao().findByUrl(detailVideo.getDetailVideoUrl());
+        AppDatabase.getDatabase(getApplicationContext()).videoDao().updateWatchedLength(controller.getCurrentVideo().getAlias(), controller.getWatchedLength());
+        WatchHistory byUrl = AppDatabaseHolder.getInstance(this).getAppDatabase().getHistoryDao().findByUrl(detailVideo.getDetailVideoUrl());
         if (byUrl != null) {
             byUrl.setDuration(controller.getPlayer().getDuration());
             byUrl.setWatchedLength(controller.getWatchedLength());
-            AppDatabaseHolder.getInstance(this).getAppDatabase().getWatchHistoryDao().update(byUrl);
+            AppDatabaseHolder.getInstance(this).getAppDatabase().getHistoryDao().update(byUrl);
         }
         controller.getCurrentVideo().setWatchedLength(controller.getWatchedLength());
         getCurrentVideo().setWatchedLength(controller.getWatchedLength());
@@ -228,7 +228,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // Picture-in-picture needs API 24. API 26 and later take a params object; 24 and 25 use
         // the no-argument call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(f.b.a.a.a(2376489224818936859L))) {
-            this.playerView.w();
+            this.playerView.hideController();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
                 return true;
@@ -248,8 +248,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Also run by the retry button, so each call builds a new AdManager and controller. A playlist
-     * may be null, but a playlist without videos closes the activity.
+     * Also run by the retry button, so each call builds a new AdManager and controller, releasing the
+     * old one. A missing playlist or one without videos closes the activity.
      */
     private void setupPlayer() {
         preferenceStore = new PreferenceStore(this);
@@ -257,13 +257,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         initInterstitialAd();
 
-        if (playlist != null && playlist.getVideos() == null) {
+        if (playlist == null || playlist.getVideos() == null) {
             Toast.makeText(this, f.b.a.a.a(2376489869064031259L), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
+        if (controller != null) controller.release();
         controller = new PlaybackController(playerView, this, playlist, this, findViewById(R.id.baselayout), detailVideo, sourceTag);
-        ((TextView) findViewById(com.facebook.stetho.R.id.title)).setText(detailVideo.getTitle());
+        ((TextView) findViewById(R.id.title)).setText(detailVideo.getTitle());
         updateSubtitleButton();
         playerView.getSubtitleView().setVisibility(View.GONE);
         playerView.setControllerVisibilityListener(this::onControllerVisibilityChanged);
@@ -275,7 +276,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     private void onControllerVisibilityChanged(int visibility) {
         Log.i(f.b.a.a.a(2376488481789594651L), f.b.a.a.a(2376488417365085211L) + visibility);
         if (controller.isMediaPaused()) {
-            playerView.w();
+            playerView.hideController();
         }
         // The back button stays hidden while paused, even if the controls are shown.
         backButton.setVisibility(visibility == View.VISIBLE && !controller.isMediaPaused() ? View.VISIBLE : View.GONE);
@@ -284,7 +285,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     private void showInterstitialAd() {
         interstitialAd.loadInterstitialWithFallback(this, preferenceStore.getAds_MODEL().getFbInter(), false);
-        interstitialAd.loadInterstitialAd(this, preferenceStore.getAds_MODEL().getFbInter());
     }
 
 
@@ -321,11 +321,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * Reads controller.getPlayer(), so it must run after setupPlayer.
      */
     private void prepareMediaSource() {
-        n.b builder = new n.b();
-        builder.c(1);
-        builder.b(1);
-        n params = builder.a();
-        controller.getPlayer().i0(params, true);
+        AudioAttributes.Builder builder = new AudioAttributes.Builder();
+        builder.setUsage(1);
+        builder.setContentType(1);
+        AudioAttributes params = builder.build();
+        controller.getPlayer().setAudioAttributes(params, true);
     }
 
     private void bindViews() {
@@ -356,12 +356,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     // Text size scales with the smaller screen dimension and the given font scale
-    private void applySubtitleStyle(final SubtitleView subtitleView, final float n, final e.e.a.b.o2.b captionStyle) {
+    private void applySubtitleStyle(final SubtitleView subtitleView, final float n, final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle) {
         final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // The divisor is 20 at scale 1 and grows by 4 for each unit below 1. Example: with a
         // 1080x1920 screen, scale 1 gives 1080 / 20 = 54, and scale 0.5 gives 1080 / 22 ≈ 49.1.
-        subtitleView.b(0, Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / (20.0f + (1.0f - n) * 4.0f));
-        subtitleView.setApplyEmbeddedStyles(captionStyle.equals(e.e.a.b.o2.b.g));
+        subtitleView.setFixedTextSize(0, Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / (20.0f + (1.0f - n) * 4.0f));
+        subtitleView.setApplyEmbeddedStyles(captionStyle.equals(com.google.android.exoplayer2.ui.CaptionStyleCompat.DEFAULT));
         subtitleView.setStyle(captionStyle);
     }
 
@@ -376,7 +376,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onStart2() {
-        final e.e.a.b.o2.b captionStyle = new e.e.a.b.o2.b(-256, 0, 0, 2, -3355444, null);
+        final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = new com.google.android.exoplayer2.ui.CaptionStyleCompat(-256, 0, 0, 2, -3355444, null);
         playerView.getSubtitleView().setStyle(captionStyle);
     }
 
@@ -398,7 +398,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 }
                 this.playerView.getSubtitleView().setVisibility(0);
                 final float subtitleSize = e.a.a.a.a.a(this);
-                final e.e.a.b.o2.b captionStyle = e.a.a.a.a.b(this);
+                final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = e.a.a.a.a.b(this);
                 this.applySubtitleStyle(this.playerView.getSubtitleView(), subtitleSize, captionStyle);
             }
         }
@@ -486,6 +486,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 // Order matters: the new controller must exist before setControlsVisible saves
                 // progress.
                 setupPlayer();
+                prepareMediaSource();
                 setScreenLocked(true);
                 setControlsVisible(false);
                 break;
@@ -526,8 +527,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_player);
         this.getDataFromIntent();
+        if (isFinishing()) return;
         this.bindViews();
         this.setupPlayer();
+        if (isFinishing()) return;
         this.prepareMediaSource();
     }
 
@@ -538,7 +541,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         final AdManager interstitialAd = this.interstitialAd;
         // The Unity ad is a fallback. It shows only when the interstitial was not shown, the user
         // is not premium and the placement is ready. A failure to show is swallowed.
-        if (interstitialAd != null && !interstitialAd.isAdShown() && !preferenceStore.isPremium() && UnityAds.isReady(f.b.a.a.a(2376489345078021147L))) {
+        if (interstitialAd != null && !interstitialAd.showInterstitialAd() && !preferenceStore.isPremium() && UnityAds.isReady(f.b.a.a.a(2376489345078021147L))) {
             try {
                 UnityAds.show(this, f.b.a.a.a(2376489284948479003L));
             } catch (Exception ex) {
@@ -654,15 +657,15 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                detailVideo.setWatch(true);
-                WatchHistory byUrl = AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getWatchHistoryDao().findByUrl(detailVideo.getDetailVideoUrl());
+                WatchHistory byUrl = AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getHistoryDao().findByUrl(detailVideo.getDetailVideoUrl());
                 // Delete any entry for this URL, then insert a fresh one, so each URL has a single
                 // history row.
                 if (byUrl != null) {
-                    AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getWatchHistoryDao().deleteByUrl(byUrl.getDetailVideoUrl());
+                    AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getHistoryDao().deleteByUrl(byUrl.getDetailVideoUrl());
                 }
 
                 WatchHistory watchItem = new WatchHistory();
+                watchItem.setWatch(true);
                 watchItem.setDate(detailVideo.getDate());
                 watchItem.setDetailVideoUrl(detailVideo.getDetailVideoUrl());
                 watchItem.setImgUrl(detailVideo.getImgUrl());
@@ -671,7 +674,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 watchItem.setEpisode(detailVideo.getEpisode());
                 watchItem.setTitle(detailVideo.getTitle());
                 watchItem.setParentAlias(detailVideo.getParentAlias());
-                AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getWatchHistoryDao().insert(watchItem);
+                AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getHistoryDao().insert(watchItem);
             } catch (Exception ignored) {
                 // DEBUG here comes from the imported com.facebook.ads BuildConfig. Errors are
                 // otherwise silently dropped.

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import text.codec.core.StringDecoder;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
- * Handles the reply to requestDownloadLink. The h0 body is never read; the user only gets a
+ * Handles the reply to requestDownloadLink. The ResponseBody body is never read; the user only gets a
  * success or error toast.
  */
-class ActionObserver extends BaseActivity.BaseObserver<h0> {
+class ActionObserver extends BaseActivity.BaseObserver<ResponseBody> {
     final Single2VidActivity activity;
 
     ActionObserver(Single2VidActivity activity) {
@@ -21,13 +21,13 @@ class ActionObserver extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onRequestError(Throwable throwable) {
-        super.onRequestError(throwable);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         Toast.makeText(activity, StringDecoder.decode(2376427063757261851L) + throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onNext(h0 response) {
+    public void onNext(ResponseBody response) {
         super.onNext(response);
         Toast.makeText(activity, StringDecoder.decode(2376427033692490779L), Toast.LENGTH_SHORT).show();
     }

@@ -27,7 +27,6 @@ import app.moviehub.freemoviesonlinE.R;
 
 import com.talrolio.app.moviehub.appConfig.App;
 import com.talrolio.app.moviehub.callback.StringCallback;
-import com.talrolio.app.moviehub.config.Constants;
 import com.talrolio.app.moviehub.helper.AdManager;
 import com.talrolio.app.moviehub.helper.AppHelper;
 import com.talrolio.app.moviehub.model.AppConfig;
@@ -40,7 +39,7 @@ import network.api.rest.client.ApiClient;
 import network.api.rest.client.ApiService;
 
 import strings.protect.runtime.StringDecoder;
-import f.d.g_2;
+import io.reactivex.Observer;
 
 import java.util.HashSet;
 
@@ -51,10 +50,10 @@ import java.util.HashSet;
  */
 public class BaseActivity extends AppCompatActivity {
     /**
-     * BaseObserver.a adds to this set as each request subscribes, and onDestroy empties it.
+     * BaseObserver.onSubscribe adds to this set as each request subscribes, and onDestroy empties it.
      * Because it is a set, a disposable handed over twice is held only once.
      */
-    private final HashSet<f.d.k.b> disposables = new HashSet<>();
+    private final HashSet<io.reactivex.disposables.Disposable> disposables = new HashSet<>();
     private ApiService fbApi;
     private ApiService appApi;
     private ProgressDialog progressDialog;
@@ -170,16 +169,16 @@ public class BaseActivity extends AppCompatActivity {
      * as a JSON-encoded string.
      */
     private void runPageScript(WebView webView, StringCallback callback) {
-        webView.evaluateJavascript(Constants.apiHost, value -> handlePageScriptResult(callback, value));
+        webView.evaluateJavascript(com.talrolio.app.moviehub.config.AppConfig.apiHost, value -> handlePageScriptResult(callback, value));
     }
 
     private void handlePageScriptResult(StringCallback callback, String value) {
         PreferenceStore appPrefs = new PreferenceStore(this);
         // The JSON-encoded value is quoted and escaped, so it is unescaped before matching.
         String val = AppHelper.unescapeJava(value);
-        appPrefs.getDomainN().mainDomain.getDomain();
+        appPrefs.getDomainN().primaryDomain.getDomain();
         if (appPrefs.isPremium()) {
-            appPrefs.getDomainN().premiumDomain.getDomain();
+            appPrefs.getDomainN().tertiaryDomain.getDomain();
         }
         // A case-insensitive match on the decoded marker reports success. Any other text is passed
         // whole to onMessage.
@@ -191,27 +190,27 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Nothing is subscribed if exitIfOffline has finished the activity. The observer's a() records
+     * Nothing is subscribed if exitIfOffline has finished the activity. The observer's onSubscribe records
      * the disposable so that onDestroy can dispose it.
      */
-    public <T> void subscribeRequest(f.d.e_2<T> request, BaseObserver<T> observer) {
+    public <T> void subscribeRequest(io.reactivex.Observable<T> request, BaseObserver<T> observer) {
         if (exitIfOffline()) return;
-        request.h(f.d.j.b.a.a()).m(f.d.p.a.a()).a(observer);
+        request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
     }
 
     /**
-     * This is an inner class so that a() can reach the enclosing activity's set, and subclasses
+     * This is an inner class so that onSubscribe can reach the enclosing activity's set, and subclasses
      * must be built with activity.super(). The default callbacks do nothing.
      */
-    public abstract class BaseObserver<T> implements g_2<T> {
+    public abstract class BaseObserver<T> implements Observer<T> {
 
         @Override
-        public void a(f.d.k.b disposable) {
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             disposables.add(disposable);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
 
         }
 
@@ -300,12 +299,12 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showDownloadDialog(AppConfig appConfig) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.n(R.string.alert);
-        builder.g(R.string.app_not_available_string);
-        builder.b(false);
-        builder.k(getString(R.string.download), (dialog, i) -> openDownloadLink(dialog, i));
-        builder.i(getString(R.string.cancel), (dialog, i) -> onCancelAlert(appConfig, dialog, i));
-        builder.o();
+        builder.setTitle(R.string.alert);
+        builder.setMessage(R.string.app_not_available_string);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.download), (dialog, i) -> openDownloadLink(dialog, i));
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, i) -> onCancelAlert(appConfig, dialog, i));
+        builder.show();
     }
 
     private void openDownloadLink(DialogInterface dialogInterface, int i) {
@@ -349,15 +348,15 @@ public class BaseActivity extends AppCompatActivity {
             // Only blockVersion 1 appends the decoded suffix to the domain.
             if (1 == appPrefs.getAds_MODEL().blockVersion) {
                 this.appApi = null;
-                ApiClient.reset();
+                ApiClient.resetClient();
                 domain += StringDecoder.decode(2376462574546865179L);
             } else {
                 this.appApi = null;
-                ApiClient.reset();
+                ApiClient.resetClient();
             }
         } else {
             this.appApi = null;
-            ApiClient.reset();
+            ApiClient.resetClient();
         }
 
         if (this.appApi == null) {
@@ -367,7 +366,7 @@ public class BaseActivity extends AppCompatActivity {
             String replace = domain.replace(StringDecoder.decode(2376462411338107931L), StringDecoder.decode(2376462398453206043L));
             final String url;
             url = baseUrl + replace;
-            this.appApi = ApiClient.getAppClient(url).b(ApiService.class);
+            this.appApi = ApiClient.getAppClient(url).create(ApiService.class);
         }
         return this.appApi;
     }
@@ -377,7 +376,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public ApiService getFBApiInterface() {
         if (this.fbApi == null) {
-            this.fbApi = ApiClient.getFbClient(StringDecoder.decode(2376462389863271451L)).b(ApiService.class);
+            this.fbApi = ApiClient.getFbClient(StringDecoder.decode(2376462389863271451L)).create(ApiService.class);
         }
         return this.fbApi;
     }
@@ -402,7 +401,7 @@ public class BaseActivity extends AppCompatActivity {
         // Subscriptions are disposed so observers stop acting on a destroyed activity. Exceptions
         // are printed so that super.onDestroy still runs.
         try {
-            for (f.d.k.b disposable : this.disposables) {
+            for (io.reactivex.disposables.Disposable disposable : this.disposables) {
                 disposable.dispose();
             }
             this.disposables.clear();
@@ -422,7 +421,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if (webView != null) webView.onResume();
+        if (webView != null) webView.onPause();
         super.onPause();
     }
 }

@@ -27,8 +27,7 @@ public class DMCAActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmca);
         LottieAnimationView loader = (LottieAnimationView) findViewById(R.id.loader);
-        // The text view id comes from the Stetho library's R class, not the app's.
-        this.messageView = (TextView) findViewById(com.facebook.stetho.R.id.text);
+        this.messageView = (TextView) findViewById(R.id.text);
         // Any failure here is logged and leaves the toolbar or message partly set up.
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -37,7 +36,7 @@ public class DMCAActivity extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             ((ActionBar) actionBar).setDisplayHomeAsUpEnabled(true);
-            String dmcaText = new PreferenceStore(this).getAds_MODEL().dmcaText;
+            String dmcaText = new PreferenceStore(this).getAds_MODEL().dmca;
             // A null text leaves the message view empty.
             if (dmcaText != null) {
                 // The two-argument fromHtml needs API 24. Older versions show the HTML alone,

@@ -21,8 +21,8 @@ class DetailObserver extends BaseActivity.BaseObserver<MovieDetail> {
     }
 
     @Override
-    public void onRequestError(Throwable throwable) {
-        super.onRequestError(throwable);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         activity.loader.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);
         activity.mainLayout.setVisibility(View.GONE);

@@ -7,37 +7,37 @@ import com.talrolio.app.moviehub.helper.ResponseParser;
 import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 import f.b.a.a;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Same parsing as PlayLinksObserver, but it never requests again. A 404 resCode is launched like
  * any other result, and a request failure opens PlayVidActivity.
  */
-class FallbackLinksObserver extends BaseActivity.BaseObserver<h0> {
+class FallbackLinksObserver extends BaseActivity.BaseObserver<ResponseBody> {
   final SingleVidActivity activity;
 
   FallbackLinksObserver(SingleVidActivity activity) {
-    this.activity = activity;
     activity.super();
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(Throwable e) {
-    super.onFailure(e);
+  public void onError(Throwable e) {
+    super.onError(e);
     activity.hideProgress();
     activity.openPlayer();
   }
 
   @Override
-  public void onNext(h0 response) {
+  public void onNext(ResponseBody response) {
     super.onNext(response);
     String input = a.a(2376421493184678939L);
     try {
-      input = response.n();
+      input = response.string();
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -50,7 +50,7 @@ class FallbackLinksObserver extends BaseActivity.BaseObserver<h0> {
     } catch (Exception e) {
       e.printStackTrace();
       try {
-        SourceResponse sr = new e_2().i(input, SourceResponse.class);
+        SourceResponse sr = new Gson().fromJson(input, SourceResponse.class);
         if (sr != null) {
           Log.d(a.a(2376421329975921691L), a.a(2376421252666510363L) + sr.linkIframe);
           activity.playLinks = AppHelper.copyToRecord(sr);

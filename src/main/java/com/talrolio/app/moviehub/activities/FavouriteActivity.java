@@ -68,7 +68,6 @@ public class FavouriteActivity extends BaseActivity {
     }
 
     private void maybeShowInterstitial() {
-        this.appSettings.getHow_many_download();
         // Requests an ad when the stored counter is a multiple of the configured count. For
         // example, 6 with a count of 3 requests one and 7 does not. A count of 0 throws
         // ArithmeticException.
@@ -126,7 +125,7 @@ public class FavouriteActivity extends BaseActivity {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Fall back to a Unity ad when the Facebook interstitial fails
-                        if (FavouriteActivity.this.appSettings.getAds_MODEL().isUnityAdsEnabled() && !FavouriteActivity.this.appSettings.isPremium() && UnityAds.isReady(StringDecoder.decode(2376462119280331803L))) {
+                        if (FavouriteActivity.this.appSettings.getAds_MODEL().isUnityEnable() && !FavouriteActivity.this.appSettings.isPremium() && UnityAds.isReady(StringDecoder.decode(2376462119280331803L))) {
                             try {
                                 UnityAds.show(FavouriteActivity.this, StringDecoder.decode(2376462093510528027L));
                             } catch (Exception e) {
@@ -256,7 +255,7 @@ public class FavouriteActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().favouriteDao().deleteAll();
+            AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().getMovieDao().deleteAll();
             return null;
         }
     }
@@ -265,7 +264,7 @@ public class FavouriteActivity extends BaseActivity {
 
         @Override
         protected List<com.talrolio.app.moviehub.model.MovieItem> doInBackground(Void... voids) {
-            return AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().favouriteDao().getAll();
+            return AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().getMovieDao().getAll();
         }
 
         @Override
@@ -290,7 +289,7 @@ public class FavouriteActivity extends BaseActivity {
         @Override
         protected Void doInBackground(com.talrolio.app.moviehub.model.MovieItem... params) {
             // Only the first item passed is deleted.
-            AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().favouriteDao().delete(params[0]);
+            AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().getMovieDao().delete(params[0]);
             return null;
         }
 

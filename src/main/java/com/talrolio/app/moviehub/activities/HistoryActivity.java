@@ -129,7 +129,7 @@ public class HistoryActivity extends BaseActivity {
             // Fall back to a Unity ad when the requested interstitial could not be shown
             if (!interstitialHelper.showInterstitialAd() && this.interstitialShown) {
                 // The fallback also needs Unity enabled, a non-premium user and a ready placement.
-                if (this.appSettings.getAds_MODEL().isUnityAdsEnabled() && !this.appSettings.isPremium() && UnityAds.isReady(StringDecoder.decode(2376460998293867547L))) {
+                if (this.appSettings.getAds_MODEL().isUnityEnable() && !this.appSettings.isPremium() && UnityAds.isReady(StringDecoder.decode(2376460998293867547L))) {
                     try {
                         UnityAds.show(this, StringDecoder.decode(2376460972524063771L));
                     } catch (Exception e) {
@@ -191,7 +191,7 @@ public class HistoryActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // Runs off the main thread and makes no UI change.
-            AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().historyDao().deleteAll();
+            AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().getHistoryDao().deleteAll();
             return null;
         }
     }
@@ -200,7 +200,7 @@ public class HistoryActivity extends BaseActivity {
 
         @Override
         protected List<WatchHistory> doInBackground(Void... voids) {
-            return AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().historyDao().getAll();
+            return AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().getHistoryDao().getAll();
         }
 
         @Override
@@ -225,7 +225,7 @@ public class HistoryActivity extends BaseActivity {
         @Override
         protected Void doInBackground(WatchHistory... params) {
             // Only the first entry passed is deleted.
-            AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().historyDao().delete(params[0]);
+            AppDatabaseHolder.getInstance(HistoryActivity.this).getAppDatabase().getHistoryDao().delete(params[0]);
             return null;
         }
 

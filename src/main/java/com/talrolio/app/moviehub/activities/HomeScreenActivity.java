@@ -23,7 +23,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -38,6 +38,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.unity3d.ads.UnityAds;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,15 +153,15 @@ public class HomeScreenActivity extends BaseActivity
         progressDialog.setTitle(f.b.a.a.a(2376459366206295067L));
         progressDialog.show();
         FeedbackReport feedbackReport = new FeedbackReport();
-        feedbackReport.userType = (
+        feedbackReport.appVersion = (
                 String.valueOf(1));
         feedbackReport.brand = (
                 Build.BRAND);
         feedbackReport.manufacturer = (
                 Build.MANUFACTURER);
-        feedbackReport.osVersion = (
+        feedbackReport.os = (
                 String.valueOf(Build.VERSION.RELEASE));
-        feedbackReport.feedback = (
+        feedbackReport.text = (
                 feedback);
         // This holds the last value passed to setRating, or 0 if none has arrived since the
         // activity was created.
@@ -178,7 +179,7 @@ public class HomeScreenActivity extends BaseActivity
 
     private void setupViewPager() {
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        bottomNavigation.d(true);
+        bottomNavigation.enableAnimation(true);
         NonSwipeableViewPager mViewPager = findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
         // List order is page order, and position 0 is the page that onBackPressed returns to while
@@ -249,15 +250,15 @@ public class HomeScreenActivity extends BaseActivity
         TextView btnAction = findViewById(R.id.button);
         ImageView applogoImageView = findViewById(R.id.appLogo);
         ImageView adImageView = findViewById(R.id.play_icon);
-        com.talrolio.app.moviehub.helper.ImageLoaderUtils.loadImage(this, adImageView, adData.playIconUrl);
+        com.talrolio.app.moviehub.helper.ImageLoaderUtils.displayImage(this, adImageView, adData.playIconUrl);
 
         // The play icon image is loaded even when it is then hidden.
-        if (adData.showPlayIcon) {
+        if (adData.playIcon) {
             adImageView.setVisibility(View.VISIBLE);
         } else {
             adImageView.setVisibility(View.GONE);
         }
-        com.talrolio.app.moviehub.helper.ImageLoaderUtils.loadImage(this, applogoImageView, adData.logoUrl);
+        com.talrolio.app.moviehub.helper.ImageLoaderUtils.displayImage(this, applogoImageView, adData.appLogo);
         adTitle.setText(adData.title);
         adDescription.setText(adData.body);
         btnAction.setText(adData.buttonText);
@@ -311,34 +312,34 @@ public class HomeScreenActivity extends BaseActivity
     private void showRateDialog() {
 
 
-        e.b.a.g_2.c_2 builder = new e.b.a.g_2.c_2(this);
-        builder.F(d.g.e.a.f(this, R.mipmap.ic_launcher)); // app icon
-        builder.N(5.0F);
-        builder.O(f.b.a.a.a(2376460019041324059L
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.ic_launcher)); // app icon
+        builder.threshold(5.0F);
+        builder.title(f.b.a.a.a(2376460019041324059L
         ));
-        builder.P(R.color.black);
-        builder.L(f.b.a.a.a(2376459877307403291L
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(f.b.a.a.a(2376459877307403291L
         ));
-        builder.H(f.b.a.a.a(2376459842947664923L
+        builder.negativeButtonText(f.b.a.a.a(2376459842947664923L
         ));
-        builder.A(R.color.black_background_color);
-        builder.E(f.b.a.a.a(2376459817177861147L
+        builder.feedbackTextColor(R.color.black_background_color);
+        builder.formTitle(f.b.a.a.a(2376459817177861147L
         ));
-        builder.C(f.b.a.a.a(2376459748458384411L
+        builder.formHint(f.b.a.a.a(2376459748458384411L
         ));
-        builder.D(f.b.a.a.a(2376459623904332827L
+        builder.formSubmitText(f.b.a.a.a(2376459623904332827L
         ));
-        builder.B(f.b.a.a.a(2376459593839561755L
+        builder.formCancelText(f.b.a.a.a(2376459593839561755L
         ));
-        builder.M(R.color.blue_dialog);
+        builder.ratingBarColor(R.color.blue_dialog);
         // The package name is appended here in the same way as in shareApp.
-        builder.K(f.b.a.a.a(2376459563774790683L
+        builder.playstoreUrl(f.b.a.a.a(2376459563774790683L
         ) + getPackageName());
-        builder.I(feedback -> showFeedbackDialog(feedback));
+        builder.onRatingBarFormSumbit(feedback -> showFeedbackDialog(feedback));
 
-        builder.J((rateValue, fromUser) -> setRating(rateValue, fromUser));
+        builder.onRatingChanged((rateValue, fromUser) -> setRating(rateValue, fromUser));
 
-        e.b.a.g_2 nd = builder.z();
+        RatingDialog nd = builder.build();
         nd.show();
     }
 
@@ -370,16 +371,16 @@ public class HomeScreenActivity extends BaseActivity
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setTitle(f.b.a.a.a(2376460654696483867L
                 ));
-        builder.h(f.b.a.a.a(2376460628926680091L
+        builder.setMessage(f.b.a.a.a(2376460628926680091L
         ));
-        builder.b(false);
+        builder.setCancelable(false);
         // Both choices end in finish(). onExitConfirmed also opens the configured other link
         // first.
-        builder.k(f.b.a.a.a(2376460177955114011L
+        builder.setPositiveButton(f.b.a.a.a(2376460177955114011L
         ), (dialogInterface, i) -> onExitConfirmed(dialogInterface, i));
-        builder.i(f.b.a.a.a(2376460139300408347L
+        builder.setNegativeButton(f.b.a.a.a(2376460139300408347L
         ), (dialogInterface, i) -> onExitCancelled(dialogInterface, i));
-        builder.o();
+        builder.show();
 
 
     }
@@ -388,7 +389,7 @@ public class HomeScreenActivity extends BaseActivity
         // The interstitial shows only when the download count is a multiple of 20, so counts 0, 20
         // and 40 show it and 1 to 19 do not.
         if (prefs.getHow_many_download() % 20 == 0) {
-            adsHelper.showInterstitial(this, prefs.getAds_MODEL().getFbInter(), false);
+            adsHelper.loadInterstitialWithFallback(this, prefs.getAds_MODEL().getFbInter(), false);
         }
     }
 
@@ -397,14 +398,14 @@ public class HomeScreenActivity extends BaseActivity
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setTitle(f.b.a.a.a(2376458429903424539L
                 ));
-        builder.b(false);
-        builder.h(f.b.a.a.a(2376458352594013211L
+        builder.setCancelable(false);
+        builder.setMessage(f.b.a.a.a(2376458352594013211L
         ));
-        builder.k(f.b.a.a.a(2376458039061400603L
+        builder.setPositiveButton(f.b.a.a.a(2376458039061400603L
         ), (dialogInterface, i) -> onPolicyAccepted(dialogInterface, i));
-        builder.i(f.b.a.a.a(2376458008996629531L
+        builder.setNegativeButton(f.b.a.a.a(2376458008996629531L
         ), (dialogInterface, i) -> onPolicyDeclined(dialogInterface, i));
-        builder.o();
+        builder.show();
 
     }
 
@@ -430,7 +431,7 @@ public class HomeScreenActivity extends BaseActivity
 
 
         // The exit dialog is shown at startup from loadAds, not from the back key.
-        if (prefs.getAds_MODEL().exitDialogEnabled) {
+        if (prefs.getAds_MODEL().dialogEnable) {
             showExitDialog();
 
         }
@@ -448,7 +449,7 @@ public class HomeScreenActivity extends BaseActivity
     }
 
     private void incrementClicks(com.talrolio.app.moviehub.model.AdData adData) {
-        adData.clicks++;
+        adData.counterClick++;
     }
 
     private void setFragment(Fragment fragment) {
@@ -464,33 +465,33 @@ public class HomeScreenActivity extends BaseActivity
 
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        View navigationHeader = navigationView.f(0);
+        View navigationHeader = navigationView.getHeaderView(0);
         TextView userVersion = navigationHeader.findViewById(R.id.version);
         userVersion.setText(String.format(f.b.a.a.a(2376458507212835867L
         ), f.b.a.a.a(2376458455673228315L)));
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        toggle.f();
+        toggle.syncState();
     }
 
 
     private void commitFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.g(null);
-        transaction.p(R.id.frame_layout, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.commit();
     }
 
 
     private void onAdButtonClick(com.talrolio.app.moviehub.model.AdData adData, View view) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.link);
+        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.url);
         incrementClicks(adData);
     }
 
     private void onAdClick(com.talrolio.app.moviehub.model.AdData adData, View view) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.link);
+        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.url);
         incrementClicks(adData);
     }
 
@@ -549,7 +550,7 @@ public class HomeScreenActivity extends BaseActivity
                 startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.SettingsActivity.class));
                 break;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -559,7 +560,7 @@ public class HomeScreenActivity extends BaseActivity
      */
     public void openPrivacyPolicy() {
         try {
-            String policyLink = prefs.getAds_MODEL().policyUrl;
+            String policyLink = prefs.getAds_MODEL().policy;
             Intent intent = new Intent(f.b.a.a.a(2376457974636891163L
             ));
             intent.setData(Uri.parse(policyLink));
@@ -616,12 +617,12 @@ public class HomeScreenActivity extends BaseActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Closing the drawer does not end this press. The tab and exit checks below still run in
         // the same call.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         // return to the home tab when another tab is selected
         if (!homeSelected) {
-            bottomNavigation.f(0);
+            bottomNavigation.setCurrentItem(0);
         } else {
             // home tab selected: a second back press within 1.5 seconds exits
             if (backPressedOnce) {
@@ -665,7 +666,7 @@ public class HomeScreenActivity extends BaseActivity
             // Premium users skip Unity initialisation. Any exception is only logged, so ad setup
             // cannot stop onCreate.
             if (!prefs.isPremium()) {
-                UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityGameId);
+                UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -723,7 +724,7 @@ public class HomeScreenActivity extends BaseActivity
             // In the options menu nav_rate opens the store directly, while the drawer's nav_rate
             // shows the rate dialog.
             case R.id.nav_rate:
-                com.talrolio.app.moviehub.helper.AppHelper.openAppStore(this);
+                com.talrolio.app.moviehub.helper.AppHelper.openAppPage(this);
                 break;
         }
         // This returns the superclass result rather than true, so unmatched items still reach
@@ -755,7 +756,7 @@ public class HomeScreenActivity extends BaseActivity
     /**
      * The list is kept by reference, so getCount follows its current size.
      */
-    private static class TabPagerAdapter extends t {
+    private static class TabPagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         TabPagerAdapter(
@@ -766,17 +767,17 @@ public class HomeScreenActivity extends BaseActivity
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // A position outside 0 to size-1 throws IndexOutOfBoundsException.
             return this.fragments.get(position);
         }
 
         @Override
-        public void d(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // Only a NullPointerException from the superclass call is printed and dropped. Other
             // exceptions still propagate.
             try {
-                super.d(container);
+                super.finishUpdate(container);
             } catch (NullPointerException e) {
                 System.out.println(f.b.a.a.a(2376460946754259995L
                 ));

@@ -27,8 +27,8 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -51,6 +51,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.unity3d.ads.UnityAds;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      * Opens the configured link and then always finishes this activity.
      */
     private void onUpdateConfirmed(DialogInterface dialogInterface, int i) {
-        AppHelper.openUrl(JHomeScreenActivity.this, prefs.getAds_MODEL().getOtherLink());
+        AppHelper.openLink(JHomeScreenActivity.this, prefs.getAds_MODEL().getOtherLink());
         finish();
     }
 
@@ -174,7 +175,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     }
 
     private void openPaymentLink(View view) {
-        AppHelper.openUrl(JHomeScreenActivity.this, f.b.a.a.a(2376449955932949531L));
+        AppHelper.openLink(JHomeScreenActivity.this, f.b.a.a.a(2376449955932949531L));
     }
 
     private void getAdsId() {
@@ -200,7 +201,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         report.email = email;
         report.date = AppHelper.getCurDate();
 
-        prefs.isAdFree();
+        prefs.isPremium();
         Toast.makeText(JHomeScreenActivity.this, f.b.a.a.a(2376453314597375003L), Toast.LENGTH_LONG).show();
     }
 
@@ -209,7 +210,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      */
     private void initViewPager() {
         bottomNavigationView = findViewById(R.id.bottom_navigation);
-        bottomNavigationView.d(true);
+        bottomNavigationView.enableAnimation(true);
 
 
         NonSwipeableViewPager vp = findViewById(R.id.viewpager);
@@ -345,19 +346,19 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        ((TextView) navigationView.f(0).findViewById(R.id.version)).setText(String.format(f.b.a.a.a(2376452515733457947L), f.b.a.a.a(2376452464193850395L)));
+        ((TextView) navigationView.getHeaderView(0).findViewById(R.id.version)).setText(String.format(f.b.a.a.a(2376452515733457947L), f.b.a.a.a(2376452464193850395L)));
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        toggle.f();
+        toggle.syncState();
     }
 
     private void replaceFragment(Fragment fragment) {
-        v ft = getSupportFragmentManager().i();
-        ft.g(null);
-        ft.p(R.id.frame_layout, fragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(R.id.frame_layout, fragment);
+        ft.commit();
     }
 
     /**
@@ -402,12 +403,12 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
             default:
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     private void onAdButtonClicked(AdData adData, View v) {
-        AppHelper.openUrl(JHomeScreenActivity.this, adData.url);
+        AppHelper.openLink(JHomeScreenActivity.this, adData.url);
         countAdClick(adData);
     }
 
@@ -419,7 +420,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     }
 
     private void onAdContainerClicked(AdData adData, View v) {
-        AppHelper.openUrl(JHomeScreenActivity.this, adData.url);
+        AppHelper.openLink(JHomeScreenActivity.this, adData.url);
         countAdClick(adData);
     }
 
@@ -441,7 +442,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      */
     public void openPrivacyPolicy() {
         try {
-            String url = prefs.getAds_MODEL().privacyPolicyUrl;
+            String url = prefs.getAds_MODEL().policy;
 
             Intent i = new Intent(f.b.a.a.a(2376451983157513243L));
             i.setData(Uri.parse(url));
@@ -484,23 +485,23 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     }
 
     private void showRateDialog() {
-        e.b.a.g_2.c_2 bb = new e.b.a.g_2.c_2(this);
-        bb.F(ContextCompat.getDrawable(this, R.mipmap.ic_launcher));
-        bb.N(5.0F);
-        bb.O(f.b.a.a.a(2376454027561946139L));
-        bb.P(R.color.black);
-        bb.L(f.b.a.a.a(2376453885828025371L));
-        bb.H(f.b.a.a.a(2376453851468287003L));
-        bb.A(R.color.black_background_color);
-        bb.E(f.b.a.a.a(2376453825698483227L));
-        bb.C(f.b.a.a.a(2376453756979006491L));
-        bb.D(f.b.a.a.a(2376453632424954907L));
-        bb.B(f.b.a.a.a(2376453602360183835L));
-        bb.M(R.color.blue_dialog);
-        bb.K(f.b.a.a.a(2376453572295412763L) + getPackageName());
-        bb.I(JHomeScreenActivity.this::onRatingSubmitted);
-        bb.J(this::setRating);
-        bb.z().show();
+        RatingDialog.Builder bb = new RatingDialog.Builder(this);
+        bb.icon(ContextCompat.getDrawable(this, R.mipmap.ic_launcher));
+        bb.threshold(5.0F);
+        bb.title(f.b.a.a.a(2376454027561946139L));
+        bb.titleTextColor(R.color.black);
+        bb.positiveButtonText(f.b.a.a.a(2376453885828025371L));
+        bb.negativeButtonText(f.b.a.a.a(2376453851468287003L));
+        bb.feedbackTextColor(R.color.black_background_color);
+        bb.formTitle(f.b.a.a.a(2376453825698483227L));
+        bb.formHint(f.b.a.a.a(2376453756979006491L));
+        bb.formSubmitText(f.b.a.a.a(2376453632424954907L));
+        bb.formCancelText(f.b.a.a.a(2376453602360183835L));
+        bb.ratingBarColor(R.color.blue_dialog);
+        bb.playstoreUrl(f.b.a.a.a(2376453572295412763L) + getPackageName());
+        bb.onRatingBarFormSumbit(JHomeScreenActivity.this::onRatingSubmitted);
+        bb.onRatingChanged(this::setRating);
+        bb.build().show();
 
     }
 
@@ -532,11 +533,11 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     private void showExitDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(JHomeScreenActivity.this);
         alertDialogBuilder.setTitle(f.b.a.a.a(2376454663217105947L));
-        alertDialogBuilder.h(f.b.a.a.a(2376454637447302171L))
-                .b(false)
-                .k(f.b.a.a.a(2376454186475736091L), (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i))
-                .i(f.b.a.a.a(2376454147821030427L), (dialogInterface, i) -> onExitConfirmed(dialogInterface, i));
-        alertDialogBuilder.o();
+        alertDialogBuilder.setMessage(f.b.a.a.a(2376454637447302171L))
+                .setCancelable(false)
+                .setPositiveButton(f.b.a.a.a(2376454186475736091L), (dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i))
+                .setNegativeButton(f.b.a.a.a(2376454147821030427L), (dialogInterface, i) -> onExitConfirmed(dialogInterface, i));
+        alertDialogBuilder.show();
     }
 
     /**
@@ -545,7 +546,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      */
     private void showInterstitialAd() {
         if (prefs.getHow_many_download() % 20 == 0) {
-            jAds.showInterstitial(JHomeScreenActivity.this, prefs.getAds_MODEL().getFbInter(), false);
+            jAds.loadInterstitialWithFallback(JHomeScreenActivity.this, prefs.getAds_MODEL().getFbInter(), false);
         }
     }
 
@@ -556,11 +557,11 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     private void showPolicyDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(JHomeScreenActivity.this);
         alertDialogBuilder.setTitle(f.b.a.a.a(2376452438424046619L))
-                .b(false)
-                .h(f.b.a.a.a(2376452361114635291L))
-                .k(f.b.a.a.a(2376452047582022683L), (dialogInterface, i) -> onPolicyAccepted(dialogInterface, i))
-                .i(f.b.a.a.a(2376452017517251611L), (dialogInterface, i) -> onPolicyDeclined(dialogInterface, i));
-        alertDialogBuilder.o();
+                .setCancelable(false)
+                .setMessage(f.b.a.a.a(2376452361114635291L))
+                .setPositiveButton(f.b.a.a.a(2376452047582022683L), (dialogInterface, i) -> onPolicyAccepted(dialogInterface, i))
+                .setNegativeButton(f.b.a.a.a(2376452017517251611L), (dialogInterface, i) -> onPolicyDeclined(dialogInterface, i));
+        alertDialogBuilder.show();
     }
 
     /**
@@ -590,11 +591,11 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      * hidden so it takes no space.
      */
     private void loadAds() {
-        if (prefs.getAds_MODEL().showOtherAppDialog) {
+        if (prefs.getAds_MODEL().dialogEnable) {
             showExitDialog();
         }
 
-        if (prefs.getAds_MODEL().customAdEnabled && !prefs.isAdFree()) {
+        if (prefs.getAds_MODEL().customAdEnabled && !prefs.isPremium()) {
 
 
             showCustomAd(prefs.getAds_MODEL().customAd);
@@ -609,7 +610,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     /**
      * Holds the page fragments in the order given; the page count is the list size.
      */
-    private static class HomePagerAdapter extends t {
+    private static class HomePagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -619,15 +620,15 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public void d(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // The superclass may throw a NullPointerException here; it is logged and ignored
             try {
-                super.d(container);
+                super.finishUpdate(container);
             } catch (NullPointerException e) {
                 System.out.println(f.b.a.a.a(2376454955274882075L));
             }
@@ -647,11 +648,11 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         if (!isHome) {
-            bottomNavigationView.f(0);
+            bottomNavigationView.setCurrentItem(0);
         } else {
             if (doubleBackToExitPressedOnce) {
                 finish();
@@ -681,17 +682,17 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         // callbacks.
         prefs = new PreferenceStore(this);
 
-        if (prefs.shouldShowDonateDialog()) {
+        if (prefs.checkAndRefreshDate()) {
             showDonateDialog();
         }
         // Unity starts only for users who are not ad-free. Any exception, such as a missing ads
         // model, is logged and startup continues.
         try {
-            if (prefs.isAdFree()) {
+            if (prefs.isPremium()) {
 
             } else {
 
-                UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityGameId);
+                UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityId);
 
             }
         } catch (Exception e) {
@@ -740,7 +741,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
                 startActivity(new Intent(getApplicationContext(), SearchActivity.class));
                 break;
             case R.id.nav_rate:
-                AppHelper.rateApp(JHomeScreenActivity.this);
+                AppHelper.openAppPage(JHomeScreenActivity.this);
                 break;
             default:
 

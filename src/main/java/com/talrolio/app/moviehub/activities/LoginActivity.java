@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
         map.put("email", email);
         map.put("password", password);
 
-        String mainUrl = prefs.getAds_MODEL().apiUrls.login;
+        String mainUrl = prefs.getAds_MODEL().apiDetails.login;
 
         subscribeRequest(getAppApiInterface().login(mainUrl, map), new LoginObserver(this));
     }

@@ -7,7 +7,7 @@ import app.moviehub.freemoviesonlinE.R;
 import com.talrolio.app.moviehub.helper.AppHelper;
 import com.talrolio.app.moviehub.model.UserDataResponse;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 /**
  * Receives the login response for the LoginActivity it was created with.
@@ -21,8 +21,8 @@ class LoginObserver extends BaseActivity.BaseObserver<UserDataResponse> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // The progress is hidden here and in onComplete, so it closes however the request ends.
         loginActivity.hideProgress();
         Toast.makeText(loginActivity, loginActivity.getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -33,11 +33,11 @@ class LoginObserver extends BaseActivity.BaseObserver<UserDataResponse> {
         super.onNext(userDataResponse);
 
         // Only code 200 counts as success. The login flag and user data are stored before
-        // finishLogin runs.
-        if (userDataResponse.code == 200) {
+        // restartToSplash runs.
+        if (userDataResponse.statusCode == 200) {
             loginActivity.prefs.setIsLogin(true);
-            loginActivity.prefs.setUserModel(new e_2().r(userDataResponse.userData));
-            AppHelper.finishLogin(loginActivity);
+            loginActivity.prefs.setUserModel(new Gson().toJson(userDataResponse.userData));
+            AppHelper.restartToSplash(loginActivity);
         } else {
             // A null or empty server message falls back to the generic error text.
             if (userDataResponse.message == null || userDataResponse.message.isEmpty())

@@ -7,40 +7,40 @@ import com.talrolio.app.moviehub.helper.ResponseParser;
 import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 import f.b.a.a;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the primary links response. A request failure opens PlayVidActivity instead.
  */
-class PlayLinksObserver extends BaseActivity.BaseObserver<h0> {
+class PlayLinksObserver extends BaseActivity.BaseObserver<ResponseBody> {
   final SingleVidActivity activity;
   final String url;
 
   PlayLinksObserver(SingleVidActivity activity, String url) {
+    activity.super();
     this.activity = activity;
     this.url = url;
-    activity.super();
   }
 
   @Override
-  public void onFailure(Throwable e) {
-    super.onFailure(e);
+  public void onError(Throwable e) {
+    super.onError(e);
     activity.hideProgress();
     activity.openPlayer();
   }
 
   @Override
-  public void onNext(h0 response) {
+  public void onNext(ResponseBody response) {
     super.onNext(response);
     // input keeps this default if reading the body fails, and both parsers then see the default.
     String input = a.a(
         2376421828192128027L);
     try {
-      input = response.n();
+      input = response.string();
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -58,7 +58,7 @@ class PlayLinksObserver extends BaseActivity.BaseObserver<h0> {
       e.printStackTrace();
       // Fall back to parsing the body with the alternative response model
       try {
-        SourceResponse sr = new e_2().i(input, SourceResponse.class);
+        SourceResponse sr = new Gson().fromJson(input, SourceResponse.class);
         if (sr != null) {
           Log.d(a.a(
               2376421664983370779L), a.a(

@@ -87,11 +87,11 @@ public class PlayVidActivity extends BaseActivity {
      * negative button just dismisses the dialog.
      */
     public void onBackPressed() {
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(this).setTitle(getString(R.string.exit));
-        builder.h(getString(R.string.exit_msg));
-        builder.k(getString(R.string.exit), (dialogInterface, which) -> confirmExit(dialogInterface, which));
-        builder.i(getString(R.string.no), (dialogInterface, which) -> dialogInterface.cancel());
-        builder.o();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(getString(R.string.exit));
+        builder.setMessage(getString(R.string.exit_msg));
+        builder.setPositiveButton(getString(R.string.exit), (dialogInterface, which) -> confirmExit(dialogInterface, which));
+        builder.setNegativeButton(getString(R.string.no), (dialogInterface, which) -> dialogInterface.cancel());
+        builder.show();
     }
 
     @Override
@@ -213,16 +213,16 @@ public class PlayVidActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            String homeDomain = appContext.getDomainN().current.getDomain();
+            String homeDomain = appContext.getDomainN().primaryDomain.getDomain();
             // A second spelling of the home domain, made by two replacements on the current
             // domain, so pages under either form pass.
-            String homeDomain2 = appContext.getDomainN().current.getDomain().replace(f.b.a.a.a(2376448834946485275L), f.b.a.a.a(2376448804881714203L)).replace(f.b.a.a.a(2376448800586746907L), f.b.a.a.a(2376448774816943131L));
+            String homeDomain2 = appContext.getDomainN().primaryDomain.getDomain().replace(f.b.a.a.a(2376448834946485275L), f.b.a.a.a(2376448804881714203L)).replace(f.b.a.a.a(2376448800586746907L), f.b.a.a.a(2376448774816943131L));
             if (url.contains(f.b.a.a.a(2376448770521975835L)) || url.contains(f.b.a.a.a(2376448714687400987L))) {
                 Log.d(f.b.a.a.a(2376448676032695323L), f.b.a.a.a(2376448607313218587L));
                 return true;
             }
             List list = new ArrayList();
-            list.addAll(appContext.getAds_MODEL().allowedUrls);
+            list.addAll(appContext.getAds_MODEL().playerAllowRedirects);
             for (int i = 0; i < list.size(); i++) {
                 if (url.contains((CharSequence) list.get(i))) {
                     view.loadUrl(request.getUrl().toString());
@@ -286,7 +286,7 @@ public class PlayVidActivity extends BaseActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            for (String ad : appContext.getAds_MODEL().blockedUrls) {
+            for (String ad : appContext.getAds_MODEL().playerBlockPopup) {
                 if (url.contains(ad))
                     return AdBlocker.blockedResponse();
             }
@@ -322,9 +322,9 @@ public class PlayVidActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             if (loadFailed) {
                 webView2.setVisibility(View.INVISIBLE);
-                findViewById(com.facebook.stetho.R.id.text).setVisibility(View.VISIBLE);
+                findViewById(R.id.text).setVisibility(View.VISIBLE);
             } else
-                findViewById(com.facebook.stetho.R.id.text).setVisibility(View.INVISIBLE);
+                findViewById(R.id.text).setVisibility(View.INVISIBLE);
 
             //save to watch history
             new WatchSaveTask().execute();
@@ -340,7 +340,7 @@ public class PlayVidActivity extends BaseActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 videoItem.setWatch(true);
-                WatchHistory watchHistory1 = AppDatabaseHolder.getInstance(PlayVidActivity.this).getAppDatabase().watchHistoryDao().getByDetailVideoUrl(videoItem.getDetailVideoUrl());
+                WatchHistory watchHistory1 = AppDatabaseHolder.getInstance(PlayVidActivity.this).getAppDatabase().getHistoryDao().findByUrl(videoItem.getDetailVideoUrl());
                 if (watchHistory1 == null) {
                     WatchHistory watchHistory = new WatchHistory();
                     watchHistory.setDate(videoItem.getDate());
@@ -350,7 +350,7 @@ public class PlayVidActivity extends BaseActivity {
                     watchHistory.setTime(videoItem.getTime());
                     watchHistory.setEpisode(videoItem.getEpisode());
                     watchHistory.setTitle(videoItem.getTitle());
-                    AppDatabaseHolder.getInstance(PlayVidActivity.this).getAppDatabase().watchHistoryDao().insert(watchHistory);
+                    AppDatabaseHolder.getInstance(PlayVidActivity.this).getAppDatabase().getHistoryDao().insert(watchHistory);
                 }
 
             } catch (Exception e) {

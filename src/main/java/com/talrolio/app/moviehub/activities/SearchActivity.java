@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity {
             mUrl = adapter.getLastItem().getNextPage();
             loaderBottom.setVisibility(View.VISIBLE);
         }
-        if(appContext.getAds_MODEL().alternateSearchOnly || appContext.getAds_MODEL().primarySearchDisabled){
+        if(appContext.getAds_MODEL().isVidOnly || appContext.getAds_MODEL().isVidOnlyJugard){
             searchFromAlternate(term);
         }
      else subscribeRequest(SiteScraper.fetchCategory(mUrl, SearchActivity.this, term), new SearchFirstObserver(SearchActivity.this, term));
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // canScrollVertically(1) is false once the list is at its bottom. canLoadMore is cleared
         // before the request so that further scroll-state changes do not start duplicates.
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
                 if (!recyclerView.canScrollVertically(1)) {
                     if (canLoadMore && AppHelper.isNetworkConnected(SearchActivity.this)) {
                         canLoadMore = false;
-                        recyclerView.f1(adapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                         if (firstPageMode) {
                             searchFromApi(searchEdit.getText().toString());
                         } else  searchFromAlternate(searchEdit.getText().toString());
@@ -206,14 +206,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The previous action only hides the keyboard. A search needs a key event, so an editor action
-     * that sends none starts nothing. Each search restarts from the primary source with an empty
-     * list.
+     * The previous action only hides the keyboard. The keyboard's search action or an Enter key
+     * starts a search. Each search restarts from the primary source with an empty list.
      */
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
             hideKeyboard();
-        } else if (keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getAction() == 3)) {
+        } else if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             adapter.setList(new ArrayList<>());
             searchFromApi(searchEdit.getText().toString());
             hideKeyboard();
@@ -263,7 +262,7 @@ public class SearchActivity extends BaseActivity {
         if (interstitialHelper != null) {
             // Unity is shown only if this screen requested an interstitial and the helper did not
             // show it.
-            if (!interstitialHelper.showInterstitialAd() && adShown && appContext.getAds_MODEL().isUnityEnabled() && !appContext.isPremium() && UnityAds.isReady(f.b.a.a.a(2376428150383987739L))) {
+            if (!interstitialHelper.showInterstitialAd() && adShown && appContext.getAds_MODEL().isUnityEnable() && !appContext.isPremium() && UnityAds.isReady(f.b.a.a.a(2376428150383987739L))) {
                 try {
                     UnityAds.show(SearchActivity.this, f.b.a.a.a(2376428124614183963L));
                 } catch (Exception e) {

@@ -16,8 +16,8 @@ class SearchFallbackObserver extends BaseActivity.BaseObserver<List<MovieItem>> 
     }
 
     @Override
-    public void handleError(Throwable e) {
-        super.handleError(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.loader.setVisibility(View.GONE);
         activity.loaderBottom.setVisibility(View.GONE);
         activity.canLoadMore = true;

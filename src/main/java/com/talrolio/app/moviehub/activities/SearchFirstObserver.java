@@ -19,8 +19,8 @@ class SearchFirstObserver extends BaseActivity.BaseObserver<List<MovieItem>> {
     }
 
     @Override
-    public void handleError(Throwable e) {
-        super.handleError(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.loaderBottom.setVisibility(View.GONE);
         activity.canLoadMore = true;
         if(activity.adapter.getItemCount()<=0){

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -44,17 +45,17 @@ public class SettingsActivity extends BaseActivity {
                 .setTitle(getString(R.string.logout_title));
 
         // Dismiss
-        b.k(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel());
+        b.setPositiveButton(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel());
 
         // Log out & Go to Splash
-        b.i(getString(R.string.logout), (dialogInterface, i) -> {
+        b.setNegativeButton(getString(R.string.logout), (dialogInterface, i) -> {
             // The login flag is cleared before the restart, so the splash flow starts with the
             // user logged out.
             prefs.setIsLogin(false);
             AppHelper.restartToSplash(this);
         });
 
-        b.o();
+        b.show();
     }
 
     /**
@@ -106,7 +107,7 @@ public class SettingsActivity extends BaseActivity {
         ((TextView) this.findViewById(R.id.display_language))
                 .setText(prefs.getLanguage());
 
-        if (prefs.getAds_MODEL().showTranslation) {
+        if (prefs.getAds_MODEL().isTranslationEnable) {
             this.findViewById(R.id.translation_panel).setVisibility(View.VISIBLE);
         } else {
             this.findViewById(R.id.translation_panel).setVisibility(View.GONE);
@@ -115,29 +116,30 @@ public class SettingsActivity extends BaseActivity {
 
         findViewById(R.id.linearLayout_change_language).setOnClickListener(view -> {
             // Stays -1 when the saved language matches no entry, and the dialog then opens with
-            // nothing checked. If several entries match, the last one wins.
+            // nothing checked; Select then changes nothing. If several entries match, the last one wins.
             int actlng = -1;
-            for (int i = 0; i < NewHomeScreenActivity.LANGUAGES.length; i++) {
-                if (prefs.getLanguage().equalsIgnoreCase(NewHomeScreenActivity.LANGUAGES[i].toString())) {
+            for (int i = 0; i < NewHomeScreenActivity.LANGUAGE_NAMES.length; i++) {
+                if (prefs.getLanguage().equalsIgnoreCase(NewHomeScreenActivity.LANGUAGE_NAMES[i].toString())) {
                     actlng = i;
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
-            builder.setSingleChoiceItems(NewHomeScreenActivity.LANGUAGES, actlng, null);
+            builder.setSingleChoiceItems(NewHomeScreenActivity.LANGUAGE_NAMES, actlng, null);
             builder.setTitle(getString(R.string.change_language))
                     .setPositiveButton(R.string.select, (dialog, id) -> {
                         dialog.dismiss();
                         // The position is read from the dialog's list view. It is also passed to
                         // applyLanguage, so the cases there must follow the order of LANGUAGES.
                         int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                        if (selectedPosition < 0) return;
 
-                        prefs.setLanguage(NewHomeScreenActivity.LANGUAGES[selectedPosition].toString());
+                        prefs.setLanguage(NewHomeScreenActivity.LANGUAGE_NAMES[selectedPosition].toString());
                         ((TextView) SettingsActivity.this.findViewById(R.id.display_language))
-                                .setText(NewHomeScreenActivity.LANGUAGES[selectedPosition]);
+                                .setText(NewHomeScreenActivity.LANGUAGE_NAMES[selectedPosition]);
                         applyLanguage(selectedPosition);
                     })
 
-                    .o();
+                    .show();
         });
 
 
@@ -205,7 +207,7 @@ public class SettingsActivity extends BaseActivity {
         // instead of crashing the screen. This covers a missing model or no app able to open the
         // link.
         try {
-            String url2 = prefs.getAds_MODEL().privacyPolicyUrl;
+            String url2 = prefs.getAds_MODEL().policy;
             Intent i = new Intent(f.b.a.a.a(2376427802491636763L));
             i.setData(Uri.parse(url2));
             startActivity(i);
@@ -215,7 +217,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Positions 0 to 5 map to locales in the order of NewHomeScreenActivity.LANGUAGES. Any other
+     * Positions 0 to 5 map to locales in the order of NewHomeScreenActivity.LANGUAGE_NAMES. Any other
      * position sets no locale, but the activity is still recreated and the intent below is still
      * sent.
      */
@@ -243,7 +245,7 @@ public class SettingsActivity extends BaseActivity {
         // Recreating reloads this screen's resources under the newly set locale.
         recreate();
 
-        d.n.a.a.b(this).d(new Intent(f.b.a.a.a(2376427888390982683L)));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(f.b.a.a.a(2376427888390982683L)));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SignupActivity extends BaseActivity {
         map.put("name", userName);
         map.put("email", email);
         map.put("password", password);
-        String url = prefs.getAds_MODEL().endpoints.signupUrl;
+        String url = prefs.getAds_MODEL().apiDetails.signup;
         subscribeRequest(getAppApiInterface().f(url, map), new SignupResponseObserver(this));
     }
 

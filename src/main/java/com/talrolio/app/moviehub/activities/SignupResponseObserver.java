@@ -7,7 +7,7 @@ import app.moviehub.freemoviesonlinE.R;
 
 import com.talrolio.app.moviehub.model.UserDataResponse;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 /**
  * Handles the signup response. It holds the activity to reach its prefs, progress and navigation.
@@ -24,8 +24,8 @@ class SignupResponseObserver extends BaseActivity.BaseObserver<UserDataResponse>
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.hideProgress();
         Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
     }
@@ -43,7 +43,7 @@ class SignupResponseObserver extends BaseActivity.BaseObserver<UserDataResponse>
             activity.prefs.setIsLogin(true);
             // The login flag and user data are saved before leaving, so the splash flow sees a
             // logged-in user.
-            activity.prefs.setUserModel(new e_2().r(response.userData));
+            activity.prefs.setUserModel(new Gson().toJson(response.userData));
 
             // Restart to Splash
             Intent i = new Intent(activity, SplashActivity.class);

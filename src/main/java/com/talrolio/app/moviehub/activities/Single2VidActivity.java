@@ -259,7 +259,7 @@ public class Single2VidActivity extends BaseActivity {
                                     + adError.getErrorMessage());
 
                     // Fall back to a Unity ad when the Facebook interstitial fails
-                    if (prefs.getAds_MODEL().isUnityEnabled()) {
+                    if (prefs.getAds_MODEL().isUnityEnable()) {
                         if (!prefs.isPremium()) {
                             if (UnityAds.isReady(StringDecoder.decode(2376427123886803995L))) {
                                 try {
@@ -311,9 +311,9 @@ public class Single2VidActivity extends BaseActivity {
         }
         // Premium users use the secondary domain, everyone else the primary one. The relative
         // detail URL is appended to the chosen domain.
-        String s = prefs.getDomainN().primary.getDomain();
+        String s = prefs.getDomainN().secondaryDomain.getDomain();
         if (prefs.isPremium()) {
-            s = prefs.getDomainN().secondary.getDomain();
+            s = prefs.getDomainN().tertiaryDomain.getDomain();
         }
 
         s = s + videoItem.getDetailVideoUrl();
@@ -574,7 +574,7 @@ public class Single2VidActivity extends BaseActivity {
         loader = findViewById(R.id.loader);
         img2Image = findViewById(R.id.img2);
         // The title view is looked up with an id from the stetho R class, not the app R class.
-        titleTv = findViewById(com.facebook.stetho.R.id.title);
+        titleTv = findViewById(R.id.title);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Throws if the toolbar did not become the action bar.
@@ -621,9 +621,9 @@ public class Single2VidActivity extends BaseActivity {
             // loadNativeAd had requested one.
             if (!adHelper.showInterstitialAd()) {
                 if (adShown) {
-                    if (prefs.getAds_MODEL().isUnityEnabled()) {
+                    if (prefs.getAds_MODEL().isUnityEnable()) {
 
-                        if (prefs.getAds_MODEL().isUnityEnabled()) {
+                        if (prefs.getAds_MODEL().isUnityEnable()) {
                             if (!prefs.isPremium()) {
                                 if (UnityAds.isReady(StringDecoder.decode(2376423447394798619L))) {
                                     try {
@@ -748,7 +748,7 @@ public class Single2VidActivity extends BaseActivity {
                 return null;
             } else {
                 urlMissing = false;
-                MovieItem it = AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().movieDao().findByUrl(videoItem.getDetailVideoUrl());
+                MovieItem it = AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().getMovieDao().findByDetailVideoUrl(videoItem.getDetailVideoUrl());
                 return it;
 
             }
@@ -785,11 +785,12 @@ public class Single2VidActivity extends BaseActivity {
             } else {
                 urlMissing = false;
 
-                MovieItem existingItem = AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().movieDao().findByUrl(videoItem.getDetailVideoUrl());
+                MovieItem existingItem = AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().getMovieDao().findByDetailVideoUrl(videoItem.getDetailVideoUrl());
                 if (existingItem == null) {
-                    AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().movieDao().insert(videoItem);
+                    videoItem.setTime(System.currentTimeMillis());
+                    AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().getMovieDao().insert(videoItem);
                 } else {
-                    AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().movieDao().delete(existingItem);
+                    AppDatabaseHolder.getInstance(Single2VidActivity.this).getAppDatabase().getMovieDao().delete(existingItem);
                 }
                 // Returns the row as it was before the toggle: null means it was just inserted,
                 // non-null means it was just deleted.
@@ -804,8 +805,6 @@ public class Single2VidActivity extends BaseActivity {
             if (!urlMissing) {
                 if (it == null) {
 
-                    // The time is set on the in-memory item after the insert has already run.
-                    videoItem.setTime(System.currentTimeMillis());
                     favLayout.setBackground(ContextCompat.getDrawable(Single2VidActivity.this, R.drawable.flat_button_color));
                     favImg.setImageResource(R.drawable.ic_favorite_white);
                     Toast.makeText(Single2VidActivity.this, videoItem.getTitle() + StringDecoder.decode(2376426707274976283L), Toast.LENGTH_LONG).show();

@@ -24,7 +24,7 @@ import app.moviehub.freemoviesonlinE.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.galrodex.videoplayer.data.database.AppDatabase;
-import com.galrodex.videoplayer.presentation.player.EPlayerActivity;
+import com.galrodex.videoplayer.presentation.player.PlayerActivity;
 import com.talrolio.app.moviehub.activities.api.NewHomeScreenActivity;
 import com.talrolio.app.moviehub.activities.api.NewSearchActivity;
 import com.talrolio.app.moviehub.adapters.VideoListAdapter;
@@ -171,13 +171,13 @@ public class SingleVidActivity extends BaseActivity {
 
   private VideoList buildPlaylist(PlaybackResponse response) {
     if (database == null)
-      database = AppDatabase.Companion.getInstance(getApplicationContext());
+      database = AppDatabase.getDatabase(getApplicationContext());
     // A TimedLink row is inserted when none exists and then read back, so record is non-null
     // below. Its timestamp, 0 for a new row, becomes the resume position of every entry.
-    if (database.videoDao().findByUrl(video.getDetailVideoUrl()) == null) {
+    if (database.videoDao().findByAlias(video.getDetailVideoUrl()) == null) {
       database.videoDao().insert(new TimedLink(f.b.a.a.a(2376420054370634779L), video.getDetailVideoUrl(), 0L));
     }
-    TimedLink record = database.videoDao().findByUrl(video.getDetailVideoUrl());
+    TimedLink record = database.videoDao().findByAlias(video.getDetailVideoUrl());
 
     // Backups go in at indices 0..n-1, then main sources are inserted at 0..m-1 ahead of them. For
     // example, backups [B0,B1] and sources [S0,S1] give [S0,S1,B0,B1].
@@ -188,13 +188,13 @@ public class SingleVidActivity extends BaseActivity {
           MediaFile s = response.sourceBackup.get(i);
           List<Track> tracks = response.track != null ? response.track.tracks : null;
           if (tracks != null && tracks.size() > 0) {
-            // Subtitles are appended to the static EPlayerActivity.sourceItems, which is not
-            // cleared here. With 2 sources and 3 tracks, 6 entries are added, and every entry
-            // refers to that one list.
+            // The static PlayerActivity.subtitles is refilled for each source, so it holds each
+            // track once, and every entry refers to that one list.
+            PlayerActivity.subtitles.clear();
             for (Track t : tracks) {
-              EPlayerActivity.sourceItems.add(new Subtitle(f.b.a.a.a(2376420050075667483L), t.label, t.file, t.type));
+              PlayerActivity.subtitles.add(new Subtitle(f.b.a.a.a(2376420050075667483L), t.label, t.file, t.type));
             }
-            items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), EPlayerActivity.sourceItems, record.timestamp));
+            items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), PlayerActivity.subtitles, record.timestamp));
           } else
             items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), new ArrayList<>(), record.timestamp));
         }
@@ -204,10 +204,11 @@ public class SingleVidActivity extends BaseActivity {
           MediaFile s = response.source.get(i);
           List<Track> tracks = response.track != null ? response.track.tracks : null;
           if (tracks != null && tracks.size() > 0) {
+            PlayerActivity.subtitles.clear();
             for (Track t : tracks) {
-              EPlayerActivity.sourceItems.add(new Subtitle(f.b.a.a.a(2376420041485732891L), t.label, t.file, t.type));
+              PlayerActivity.subtitles.add(new Subtitle(f.b.a.a.a(2376420041485732891L), t.label, t.file, t.type));
             }
-            items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), EPlayerActivity.sourceItems, record.timestamp));
+            items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), PlayerActivity.subtitles, record.timestamp));
           } else
             items.add(i, new VideoList.Video(s.file, video.getDetailVideoUrl(), new ArrayList<>(), record.timestamp));
         }
@@ -224,7 +225,7 @@ public class SingleVidActivity extends BaseActivity {
     if (response != null) {
       VideoList pl = buildPlaylist(response);
       if (pl.getVideos() != null && pl.getVideos().size() > 0) {
-        Intent intent = new Intent(getApplicationContext(), EPlayerActivity.class);
+        Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
         intent.putExtra(
                 f.b.a.a.a(
                     2376420402262985755L), pl
@@ -335,7 +336,7 @@ public class SingleVidActivity extends BaseActivity {
         public void onError(Ad ad, AdError adError) {
           // Ad error callback
           Log.e(f.b.a.a.a(2376422816034606107L), f.b.a.a.a(2376422738725194779L) + adError.getErrorMessage());
-          if (adSettings.getAds_MODEL().isEnabled() && !adSettings.isPremium()) {
+          if (adSettings.getAds_MODEL().isUnityEnable() && !adSettings.isPremium()) {
             if (UnityAds.isReady(f.b.a.a.a(2376422596991274011L))) {
               try {
                 UnityAds.show(SingleVidActivity.this, f.b.a.a.a(2376422571221470235L));
@@ -382,9 +383,9 @@ public class SingleVidActivity extends BaseActivity {
             f.b.a.a.a(
                 2376420556881808411L)};
     // Two-entry list dialog. Index 1 is the PlayVidActivity path in onSourceChosen.
-    androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(this).setTitle(f.b.a.a.a(2376420518227102747L));
-    builder.f(sources, (d, which) -> onSourceChosen(sources, d, which));
-    builder.o();
+    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(f.b.a.a.a(2376420518227102747L));
+    builder.setItems(sources, (d, which) -> onSourceChosen(sources, d, which));
+    builder.show();
   }
 
   private void getVideoDetail() {
@@ -398,7 +399,7 @@ public class SingleVidActivity extends BaseActivity {
       finish();
       return;
     }
-    subscribeRequest(SiteScraper.loadVideoDetails(video.getDetailVideoUrl(), this, video), new DetailObserver(SingleVidActivity.this));
+    subscribeRequest(SiteScraper.loadVideoDetails(video.getDetailVideoUrl(), this, video), new SingleVidDetailObserver(SingleVidActivity.this));
   }
 
   /**
@@ -435,12 +436,12 @@ public class SingleVidActivity extends BaseActivity {
     CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
     AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
     // Shows the title only while the toolbar is fully collapsed
-    appBarLayout.b(new AppBarLayout.e_2() {
+    appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       boolean isShow = true;
       int scrollRange = -1;
 
       @Override
-      public void a(
+      public void onOffsetChanged(
               AppBarLayout appBarLayout, int verticalOffset) {
         // The title shows when the toolbar is fully collapsed. isShow makes the clearing run once
         // per expand rather than on every offset change.
@@ -469,7 +470,7 @@ public class SingleVidActivity extends BaseActivity {
     showProgress(f.b.a.a.a(2376420290593836059L));
     HashMap<String, Object> params = new HashMap<>();
     params.put(f.b.a.a.a(2376420239054228507L), video.getAlias());
-    String baseurl = adSettings.getAds_MODEL().config.domain;
+    String baseurl = adSettings.getAds_MODEL().vDomain;
     subscribeRequest(getAppApiInterface().requestPlayLinks(baseurl, params, f.b.a.a.a(2376420213284424731L)), new PlayLinksObserver(this, url));
   }
 
@@ -485,7 +486,7 @@ public class SingleVidActivity extends BaseActivity {
                 2376420144564947995L),
             video.getAlias()
     );
-    String baseurl = adSettings.getAds_MODEL().config.domain;
+    String baseurl = adSettings.getAds_MODEL().vDomain;
     subscribeRequest(getAppApiInterface().requestLinksByUrl(url, f.b.a.a.a(2376420118795144219L)), new FallbackLinksObserver(this));
   }
 
@@ -581,7 +582,7 @@ public class SingleVidActivity extends BaseActivity {
       // When this is the task's only activity, a home screen chosen by config is started so back
       // does not leave the app.
       if (isTaskRoot()) {
-        if (!adSettings.getAds_MODEL().useNewHome)
+        if (!adSettings.getAds_MODEL().isOnApi)
           startActivity(new Intent(this, HomeScreenActivity.class));
         else
           startActivity(new Intent(this, NewHomeScreenActivity.class));
@@ -610,7 +611,7 @@ public class SingleVidActivity extends BaseActivity {
     errorLayout = findViewById(R.id.errorLayout);
     loaderView = findViewById(R.id.loader);
     posterImage = findViewById(R.id.img2);
-    titleView = findViewById(com.facebook.stetho.R.id.title);
+    titleView = findViewById(R.id.title);
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
@@ -660,8 +661,8 @@ public class SingleVidActivity extends BaseActivity {
       // The Unity fallback is tried only when AdManager did not show its interstitial and
       // loadNativeAd had requested one.
       if (!adHelper.showInterstitialAd() && adShown) {
-        if (adSettings.getAds_MODEL().isEnabled()) {
-          if (adSettings.getAds_MODEL().isEnabled() && !adSettings.isPremium()) {
+        if (adSettings.getAds_MODEL().isUnityEnable()) {
+          if (adSettings.getAds_MODEL().isUnityEnable() && !adSettings.isPremium()) {
             if (UnityAds.isReady(f.b.a.a.a(2376417851052411931L))) {
               try {
                 UnityAds.show(this, f.b.a.a.a(2376417825282608155L));
@@ -756,12 +757,13 @@ public class SingleVidActivity extends BaseActivity {
     protected MovieItem doInBackground(Void... voids) {
       if (!(video == null || video.getDetailVideoUrl() == null)) {
         failed = false;
-        MovieItem dbItem = AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().movieDao().findByUrl(video.getDetailVideoUrl());
+        MovieItem dbItem = AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().getMovieDao().findByDetailVideoUrl(video.getDetailVideoUrl());
         if (dbItem == null) {
-          AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().movieDao().insert(video);
+          video.setTime(System.currentTimeMillis());
+          AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().getMovieDao().insert(video);
           return null;
         } else {
-          AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().movieDao().delete(dbItem);
+          AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().getMovieDao().delete(dbItem);
           return dbItem;
         }
       } else {
@@ -776,12 +778,10 @@ public class SingleVidActivity extends BaseActivity {
       super.onPostExecute(dbItem);
       if (!failed) {
         if (dbItem == null) {
-          // The time is set on the in-memory item after the insert has already run.
-          video.setTime(System.currentTimeMillis());
-          favLayout.setBackground(d.g.e.a.f(SingleVidActivity.this, R.drawable.flat_button_color));
+          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
           favImage.setImageResource(R.drawable.ic_favorite_white);
         } else {
-          favLayout.setBackground(d.g.e.a.f(SingleVidActivity.this, R.drawable.flat_button));
+          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
           favImage.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         }
       } else Toast.makeText(SingleVidActivity.this, f.b.a.a.a(2376421098047687707L), Toast.LENGTH_SHORT).show();
@@ -801,7 +801,7 @@ public class SingleVidActivity extends BaseActivity {
       if (!(video == null || video.getDetailVideoUrl() == null)) {
         failed = false;
 
-        MovieItem dbItem = AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().movieDao().findByUrl(video.getDetailVideoUrl());
+        MovieItem dbItem = AppDatabaseHolder.getInstance(SingleVidActivity.this).getAppDatabase().getMovieDao().findByDetailVideoUrl(video.getDetailVideoUrl());
         return dbItem;
       } else {
         failed = true;
@@ -816,10 +816,10 @@ public class SingleVidActivity extends BaseActivity {
       if (!failed) {
         if (dbItem == null) {
           favImage.setImageResource(R.drawable.ic_favorite_border_black_24dp);
-          favLayout.setBackground(d.g.e.a.f(SingleVidActivity.this, R.drawable.flat_button));
+          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
         } else {
 
-          favLayout.setBackground(d.g.e.a.f(SingleVidActivity.this, R.drawable.flat_button_color));
+          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
           favImage.setImageResource(R.drawable.ic_favorite_white);
         }
       }

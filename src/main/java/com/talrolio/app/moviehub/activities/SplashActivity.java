@@ -19,7 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -60,10 +60,10 @@ public class SplashActivity extends BaseActivity {
      */
     final void handleConfig(AppConfig config) {
 
-        if (config.restricted) {
+        if (config.isConstruction) {
             if (!prefs.isPremium()) {
                 showWarningDialog();
-            } else if (config.restrictPremium) {
+            } else if (config.isConstructionP) {
                 showWarningDialog();
             } else {
                 startActivity(new Intent(SplashActivity.this, NewHomeScreenActivity.class));
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
             }
         } else {
             if (config.getVersion() > 1) {
-                showUpdateDialog(config.updateUrl);
+                showUpdateDialog(config.updateLink);
             } else {
                 startActivity(new Intent(SplashActivity.this, NewHomeScreenActivity.class));
                 finish();
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
                             config.refreshed = false;
                             // The config is stored before reportError runs, because
                             // sendErrorReport reads the log URL from the stored model.
-                            prefs.setAdsModel(new e_2().r(config));
+                            prefs.setAdsModel(new Gson().toJson(config));
                         }
                         reportError(t);
 
@@ -130,8 +130,8 @@ public class SplashActivity extends BaseActivity {
         if (s != null && !s.isEmpty())
             AppHelper.openUrl(s, SplashActivity.this);
         else
-            AppHelper.openAppStore(SplashActivity.this);
-        if (!prefs.getAds_MODEL().optionalUpdate)
+            AppHelper.openAppPage(SplashActivity.this);
+        if (!prefs.getAds_MODEL().isUpdateDialogCancelable)
             finish();
     }
 
@@ -159,11 +159,11 @@ public class SplashActivity extends BaseActivity {
         map.put(f.b.a.a.a(2376415338496543771L), t.getMessage());
         map.put(f.b.a.a.a(2376415304136805403L), prefs.isPremium());
         map.put(f.b.a.a.a(2376415256892165147L), f.b.a.a.a(2376415231122361371L));
-        String url = prefs.getAds_MODEL().endpoints.logUrl;
+        String url = prefs.getAds_MODEL().apiDetails.addReport;
         subscribeRequest(getAppApiInterface().l(url, map), new BaseObserver<BaseResponse>() {
             @Override
-            public void b(Throwable e) {
-                super.b(e);
+            public void onError(Throwable e) {
+                super.onError(e);
             }
 
             @Override
@@ -181,39 +181,39 @@ public class SplashActivity extends BaseActivity {
 
     private void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this).setTitle(f.b.a.a.a(2376417284116728859L));
-        builder.h(f.b.a.a.a(2376417254051957787L));
-        builder.k(f.b.a.a.a(2376416854619999259L),
+        builder.setMessage(f.b.a.a.a(2376417254051957787L));
+        builder.setPositiveButton(f.b.a.a.a(2376416854619999259L),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        AppHelper.openAppStore(SplashActivity.this);
+                        AppHelper.openAppPage(SplashActivity.this);
                         finish();
                     }
                 });
-        builder.i(f.b.a.a.a(2376416815965293595L),
+        builder.setNegativeButton(f.b.a.a.a(2376416815965293595L),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         finish();
                     }
                 });
-        builder.b(false);
-        builder.o();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void showWarningDialog() {
         AlertDialog.Builder b = new AlertDialog.Builder(SplashActivity.this)
                 .setTitle(f.b.a.a.a(2376416158835297307L));
-        b.b(false);
-        b.d(R.drawable.ic_warning_black_24dp);
-        b.h(f.b.a.a.a(2376416128770526235L));
-        b.k(f.b.a.a.a(2376415823827848219L), (this::closeApp));
-        b.o();
+        b.setCancelable(false);
+        b.setIcon(R.drawable.ic_warning_black_24dp);
+        b.setMessage(f.b.a.a.a(2376416128770526235L));
+        b.setPositiveButton(f.b.a.a.a(2376415823827848219L), (this::closeApp));
+        b.show();
     }
 
     private void showNoConnectionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this).setTitle(f.b.a.a.a(2376417614829210651L));
-        builder.h(f.b.a.a.a(2376417584764439579L));
-        builder.i(f.b.a.a.a(2376417305591565339L),
+        builder.setMessage(f.b.a.a.a(2376417584764439579L));
+        builder.setNegativeButton(f.b.a.a.a(2376417305591565339L),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -221,8 +221,8 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
 
-        builder.b(false);
-        builder.o();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     // DIALOG - Display Update App dialog
@@ -231,13 +231,13 @@ public class SplashActivity extends BaseActivity {
         try {
             AlertDialog.Builder b = new AlertDialog.Builder(SplashActivity.this)
                     .setTitle(f.b.a.a.a(2376416794490457115L));
-            b.b(false);
-            b.h(f.b.a.a.a(2376416721476013083L));
-            b.k(f.b.a.a.a(2376416214669872155L), (dialogInterface, i) -> onUpdateConfirm(url, dialogInterface, i));
+            b.setCancelable(false);
+            b.setMessage(f.b.a.a.a(2376416721476013083L));
+            b.setPositiveButton(f.b.a.a.a(2376416214669872155L), (dialogInterface, i) -> onUpdateConfirm(url, dialogInterface, i));
 
             // Only optional updates get a second button that continues to home.
-            if (prefs.getAds_MODEL().optionalUpdate) {
-                b.i(f.b.a.a.a(2376416184605101083L),
+            if (prefs.getAds_MODEL().isUpdateDialogCancelable) {
+                b.setNegativeButton(f.b.a.a.a(2376416184605101083L),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -249,7 +249,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         });
             }
-            b.o();
+            b.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import com.talrolio.app.moviehub.model.AppConfig;
 import com.talrolio.app.moviehub.model.DomainConfig;
 import com.talrolio.app.moviehub.model.DomainInfo;
 
-import e.e.e.e_2;
+import com.google.gson.Gson;
 
 /**
  * Handles the config fetch for SplashActivity, saving the config and routing on success, or
@@ -19,8 +19,8 @@ class SplashConfigObserver extends BaseActivity.BaseObserver<AppConfig> {
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
 
         // The error is reported first; reportError swallows its own failures, including when
         // nothing is cached yet.
@@ -28,7 +28,7 @@ class SplashConfigObserver extends BaseActivity.BaseObserver<AppConfig> {
             activity.reportError(e);
         // A cached config with apiSettings lets a failed fetch still route the user.
         if (activity.prefs.getAds_MODEL() != null &&
-                activity.prefs.getAds_MODEL().apiSettings != null) {
+                activity.prefs.getAds_MODEL().apiDetails != null) {
             // Config already cached.
             AppConfig config = activity.prefs.getAds_MODEL();
             activity.handleConfig(config);
@@ -48,14 +48,14 @@ class SplashConfigObserver extends BaseActivity.BaseObserver<AppConfig> {
         super.onNext(config);
         if (config != null) {
             config.refreshed = false;
-            activity.prefs.setAdsModel(new e_2().r(config));
+            activity.prefs.setAdsModel(new Gson().toJson(config));
             // Save DOMAINN into preferences
             DomainConfig d = new DomainConfig();
             // All three domain slots start with the same config domain, each flagged false.
-            d.first = new DomainInfo(config.domain, false);
-            d.second = new DomainInfo(config.domain, false);
-            d.third = new DomainInfo(config.domain, false);
-            d.domain = config.domain;
+            d.primaryDomain = new DomainInfo(config.vDomain, false);
+            d.secondaryDomain = new DomainInfo(config.vDomain, false);
+            d.tertiaryDomain = new DomainInfo(config.vDomain, false);
+            d.searchDomain = config.vDomain;
             activity.prefs.setDOMAINN(d);
         }
 

@@ -145,7 +145,7 @@ public class SubscribeActivity extends BaseActivity {
                         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                             // 0 is BillingResponseCode.OK.
                             if (billingResult.getResponseCode() == 0) {
-                                logMessage("subscribed");
+                                showMessage("subscribed");
 
                                 sessionManager.setIsPremium(true);
 
@@ -200,7 +200,7 @@ public class SubscribeActivity extends BaseActivity {
                 // Any non-OK setup result clears premium; a later successful setup can grant it
                 // again through checkExistingPurchases.
                 if (billingResult.getResponseCode() == 0) {
-                    logMessage("The BillingClient is ready");
+                    showMessage("The BillingClient is ready");
                     getProductDetails();
                     getSubDetails();
 

@@ -70,7 +70,7 @@ public class SupportActivity extends BaseActivity {
 
 
         // Requires the ads model and its settings to be loaded already.
-        String supportUrl = sessionManager.getAds_MODEL().settings.supportUrl;
+        String supportUrl = sessionManager.getAds_MODEL().apiDetails.addSupport;
 
         subscribeRequest(getAppApiInterface().sendSupportMessage(supportUrl, map), new SupportResponseObserver(this));
     }

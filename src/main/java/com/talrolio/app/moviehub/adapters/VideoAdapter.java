@@ -15,7 +15,7 @@ import com.talrolio.app.moviehub.activities.Single2VidActivity;
 import com.talrolio.app.moviehub.activities.SingleVidActivity;
 import com.talrolio.app.moviehub.model.MovieItem;
 import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
-import com.facebook.stetho.R;
+import app.moviehub.freemoviesonlinE.R;
 
 import java.util.ArrayList;
 import java.util.List;

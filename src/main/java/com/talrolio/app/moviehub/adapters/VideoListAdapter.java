@@ -19,7 +19,7 @@ import com.talrolio.app.moviehub.helper.AppHelper;
 import com.talrolio.app.moviehub.model.MovieItem;
 import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
-import com.facebook.stetho.R;
+import app.moviehub.freemoviesonlinE.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,11 +150,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Adds to the end without notifying; the caller must notify for the new rows to appear.
+     * Adds to the end and tells the RecyclerView about the new rows.
      */
     public void appendList(List<MovieItem> items) {
-
+        int start = this.items.size();
         this.items.addAll(items);
+        notifyItemRangeInserted(start, items.size());
     }
 
     static class VideoListViewHolder extends RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import com.talrolio.app.moviehub.helper.AppHelper;
 import com.talrolio.app.moviehub.model.WatchHistory;
 import com.talrolio.app.moviehub.model.MovieItem;
 import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
-import com.facebook.stetho.R;
+import app.moviehub.freemoviesonlinE.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,11 @@ import com.talrolio.app.moviehub.activities.PlayVidActivity;
 import com.talrolio.app.moviehub.activities.Single2VidActivity;
 import com.talrolio.app.moviehub.activities.SingleVidActivity;
 import com.talrolio.app.moviehub.callback.ObjectCallback;
+import com.talrolio.app.moviehub.helper.AppHelper;
 import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
 import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.model.WatchHistory;
-import com.facebook.stetho.R;
+import app.moviehub.freemoviesonlinE.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,13 +115,13 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             intent=null;
             if(item.getDetailVideoUrl().contains(StringDecoder.decode(2376414385013804059L))){
                 intent=new Intent(context,SingleVidActivity.class);
-                intent.putExtra(StringDecoder.decode(2376414350654065691L), item);
+                intent.putExtra(StringDecoder.decode(2376414350654065691L), AppHelper.toVideoItemWithAlias(item, parent.alias));
 
                 context.startActivity(intent);
             }
             else if (item.getDetailVideoUrl().contains(StringDecoder.decode(2376414311999360027L))){
                 intent=new Intent(context,Single2VidActivity.class);
-                intent.putExtra(StringDecoder.decode(2376414286229556251L), item);
+                intent.putExtra(StringDecoder.decode(2376414286229556251L), AppHelper.toVideoItemWithAlias(item, parent.alias));
 
                 context.startActivity(intent);
             }

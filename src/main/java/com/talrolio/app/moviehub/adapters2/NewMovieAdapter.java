@@ -17,7 +17,7 @@ import com.talrolio.app.moviehub.callback.ObjectCallback;
 import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
 import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
-import com.facebook.stetho.R;
+import app.moviehub.freemoviesonlinE.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,11 +139,12 @@ public class NewMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Appends without notifying, so the caller must notify or the new rows stay hidden until the
-     * next refresh.
+     * Appends and tells the RecyclerView about the new rows.
      */
     public void addItems(List<Episode> items){
+        int start = this.items.size();
         this.items.addAll(items);
+        notifyItemRangeInserted(start, items.size());
     }
 
     static class NewMovieViewHolder extends RecyclerView.ViewHolder {

@@ -9,10 +9,10 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BuildConfig;
 import com.facebook.stetho.Stetho;
 
-import d.o.b;
+import androidx.multidex.MultiDexApplication;
 
-import e.g.a.b.d_2;
-import e.g.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import f.b.a.a;
 
@@ -20,7 +20,7 @@ import f.b.a.a;
  * Application subclass that keeps itself in a static field, so code without a Context can reach it
  * through getApp().
  */
-public class App extends b {
+public class App extends MultiDexApplication {
 
     private static PreferenceStore sessionManager;
 
@@ -43,8 +43,8 @@ public class App extends b {
         }
     }
 
-    private e_2 buildConfig(int maxSizeMb, int capacity) {
-        return new e_2.b(this).t();
+    private ImageLoaderConfiguration buildConfig(int maxSizeMb, int capacity) {
+        return new ImageLoaderConfiguration.Builder(this).build();
     }
 
     /**
@@ -79,7 +79,7 @@ public class App extends b {
                 Stetho.initializeWithDefaults(this);
             }
 
-            d_2.getInstance().j(buildConfig(125, 500));
+            ImageLoader.getInstance().init(buildConfig(125, 500));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,8 +96,8 @@ public class App extends b {
         // Both calls share one try, so if the first throws, the second is skipped. Android does
         // not call onTerminate on real devices.
         try {
-            d_2.getInstance().c();
-            d_2.getInstance().b();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,7 +157,7 @@ public class HomeFragment extends WebSourceFragment {
         // was already loaded or the retained list is not empty.
         if( !browseMode ){
             if( !hasLoaded && homeVideos.size() <= 0 )
-                if( !appConfig.getAds_MODEL().useWebSource )
+                if( appConfig.getAds_MODEL().isOnApi )
                     getHomeVideos();
                 else
                     loadNextBrowsePage();
@@ -236,7 +236,7 @@ public class HomeFragment extends WebSourceFragment {
         recyclerView = view.findViewById(R.id.rec);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -244,10 +244,10 @@ public class HomeFragment extends WebSourceFragment {
                 // i.e. the bottom is reached.
                 if (!recyclerView.canScrollVertically(1)) {
                     if (canLoadMore)
-                        if( AppHelper.isOnline( requireActivity() ) ){
+                        if( AppHelper.isNetworkConnected( requireActivity() ) ){
                             //Block further loads until the running request finishes
                             canLoadMore = false;
-                            recyclerView.f1(adapter.getItemCount() - 1);
+                            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                             if( !browseMode ){
                                 // On the last API page no request is made, so the gate stays
                                 // closed and further scrolling does nothing.
@@ -289,7 +289,7 @@ public class HomeFragment extends WebSourceFragment {
         canLoadMore = false;
         // loadCategory returns null without a context or config. Nothing is then subscribed, and
         // canLoadMore stays false.
-        f.d.e_2<List<MovieItem>> browseObserver = loadCategory( getType(), pageURL );
+        io.reactivex.Observable<List<MovieItem>> browseObserver = loadCategory( getType(), pageURL );
         if( browseObserver != null )
             subscribeOnMain( browseObserver, new BrowseObserver(this) );
     }
@@ -298,12 +298,12 @@ public class HomeFragment extends WebSourceFragment {
      * Picks the scraper for the type, compared case-insensitively. Several types share a scraper,
      * and any unmatched type uses fetchRecent.
      */
-    private f.d.e_2<List<MovieItem>> loadCategory(String type, String href){
+    private io.reactivex.Observable<List<MovieItem>> loadCategory(String type, String href){
         if( getContext() !=null  && appConfig == null)
             appConfig = new PreferenceStore(requireContext());
         if( appConfig == null || getContext() == null )
             return null;
-        appConfig.getDomainN().website.getDomain();
+        appConfig.getDomainN().primaryDomain.getDomain();
         if( type != null ){
             if( type.equalsIgnoreCase(a.a(2376395568762080283L)) ){
                 return SiteScraper.fetchNewReleases(href, requireContext());
@@ -347,8 +347,8 @@ public class HomeFragment extends WebSourceFragment {
         }
 
         @Override
-        public void handleError(Throwable e) {
-            super.handleError(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             fragment.loader.setVisibility(View.GONE);
             fragment.loaderBottom.setVisibility(View.GONE);
             fragment.canLoadMore = true;
@@ -389,7 +389,8 @@ public class HomeFragment extends WebSourceFragment {
             fragment.loader.setVisibility(View.GONE);
             fragment.loaderBottom.setVisibility(View.GONE);
             fragment.canLoadMore = true;
-            fragment.errorLayout.setVisibility(View.GONE);
+            if( fragment.adapter.getItemCount() > 0 )
+                fragment.errorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -427,7 +428,7 @@ public class HomeFragment extends WebSourceFragment {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put(a.a(2376395689021164571L), appConfig.getAds_MODEL().apiKey);
+        params.put(a.a(2376395689021164571L), appConfig.getAds_MODEL().apiToken);
         params.put(a.a(2376395663251360795L), currentPage);
         if( browse ){
             // browseKey is used as the parameter name, and browseAlias as its value.
@@ -437,7 +438,7 @@ public class HomeFragment extends WebSourceFragment {
                 params.put(a.a(2376395598826851355L), getFilterType());
         }
 
-        f.d.e_2<MoviesResponse> moviesResponseObservable = fetchVideos(params);
+        io.reactivex.Observable<MoviesResponse> moviesResponseObservable = fetchVideos(params);
         subscribeOnMain( moviesResponseObservable, new PagedObserver(this) );
     }
 
@@ -454,8 +455,8 @@ public class HomeFragment extends WebSourceFragment {
         }
 
         @Override
-        public void handleError(Throwable e) {
-            super.handleError(e);
+        public void onError(Throwable e) {
+            super.onError(e);
             fragment.canLoadMore = true;
             // With nothing on screen, an API failure falls back to the browse source instead of
             // showing an error.
@@ -486,8 +487,8 @@ public class HomeFragment extends WebSourceFragment {
                 fragment.homeVideos.addAll(t.movies);
                 hasLoaded = true;
                 // Paging follows the server's paginator, overwriting the page counted locally.
-                currentPage = t.paginator.page;
-                totalPages = t.paginator.lastPage;
+                currentPage = t.paginator.current;
+                totalPages = t.paginator.total;
                 if( fragment.adapter.getItemCount() <= 0 ){
                     ((NewMovieAdapter) fragment.adapter).setList( t.movies );
                 }else{
@@ -543,16 +544,16 @@ public class HomeFragment extends WebSourceFragment {
      * Builds the request URL from the configured base URL and the endpoint for the type. m is
      * passed on and may be extended here.
      */
-    private f.d.e_2<MoviesResponse> fetchVideos(HashMap<String, Object> m) {
+    private io.reactivex.Observable<MoviesResponse> fetchVideos(HashMap<String, Object> m) {
 
-        String domain = appConfig.getAds_MODEL().baseUrl;
+        String domain = appConfig.getAds_MODEL().apiDomain;
         String url;
         // The prefix is added only when it is enabled and prefixMode is 1.
-        if( appConfig.getAds_MODEL().prefixEnabled && 1 == appConfig.getAds_MODEL().prefixMode )
+        if( appConfig.getAds_MODEL().shouldBlock && 1 == appConfig.getAds_MODEL().blockVersion )
             domain = a.a(2376394881567312923L) + domain;
         // A null type always goes to the main path.
         if (getType() == null) {
-            url = domain + appConfig.getAds_MODEL().endpoints.mainPath;
+            url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
             return
                 getApiInterface().getMain(
                     url,
@@ -612,14 +613,14 @@ public class HomeFragment extends WebSourceFragment {
 
         switch ( section ){
             case 0:
-                url = domain + appConfig.getAds_MODEL().endpoints.listPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeMovies;
                 return
                     getApiInterface().getList(
                             url,
                             m
                     );
             case 1:
-                url = domain + appConfig.getAds_MODEL().endpoints.indexPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.azList;
                 return
                     getApiInterface().getIndex(
                             url,
@@ -628,28 +629,28 @@ public class HomeFragment extends WebSourceFragment {
             case 2:
                 // Sections 2 to 5 append a value already held in m to the path. If that entry is
                 // missing, toString is called on null and throws.
-                url = domain + appConfig.getAds_MODEL().endpoints.categoryPath + m.get(a.a(2376393936674507803L)).toString();
+                url = domain + appConfig.getAds_MODEL().apiDetails.genre + m.get(a.a(2376393936674507803L)).toString();
                 return
                         getApiInterface().getCategory(
                                 url,
                                 m
                         );
             case 3:
-                url = domain + appConfig.getAds_MODEL().endpoints.groupPath + m.get(a.a(2376393915199671323L)).toString();
+                url = domain + appConfig.getAds_MODEL().apiDetails.country + m.get(a.a(2376393915199671323L)).toString();
                 return
                     getApiInterface().getGroup(
                             url,
                             m
                     );
             case 4:
-                url = domain + appConfig.getAds_MODEL().endpoints.tagPath + m.get(a.a(2376393889429867547L)).toString();
+                url = domain + appConfig.getAds_MODEL().apiDetails.star + m.get(a.a(2376393889429867547L)).toString();
                 return
                         getApiInterface().getByTag(
                                 url,
                                 m
                         );
             case 5:
-                url = domain + appConfig.getAds_MODEL().endpoints.collectionPath + m.get(a.a(2376393855070129179L)).toString();
+                url = domain + appConfig.getAds_MODEL().apiDetails.released + m.get(a.a(2376393855070129179L)).toString();
                 return
                         getApiInterface().getCollection(
                                 url,
@@ -657,35 +658,35 @@ public class HomeFragment extends WebSourceFragment {
                         );
             // Same request as the default branch.
             case 6:
-                url = domain + appConfig.getAds_MODEL().endpoints.mainPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
                 return
                         getApiInterface().getMain(
                                 url,
                                 m
                         );
             case 7:
-                url = domain + appConfig.getAds_MODEL().endpoints.featuredPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeFeaturedSeries;
                 return
                         getApiInterface().getFeatured(
                                 url,
                                 m
                         );
             case 8:
-                url = domain + appConfig.getAds_MODEL().endpoints.rankingPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.topImdb;
                 return
                         getApiInterface().getRanking(
                                 url,
                                 m
                         );
             case 9:
-                url = domain + appConfig.getAds_MODEL().endpoints.archivePath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeCinema;
                 return
                         getApiInterface().getArchive(
                                 url,
                                 m
                         );
             case 10:
-                url = domain + appConfig.getAds_MODEL().endpoints.filterPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 return
                         getApiInterface().getFiltered(
                                 url,
@@ -694,7 +695,7 @@ public class HomeFragment extends WebSourceFragment {
             // Sections 10 to 12 share the filter path. Sections 11 and 12 add a fixed parameter to
             // m before the call, which also changes the caller's map.
             case 11:
-                url = domain + appConfig.getAds_MODEL().endpoints.filterPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 m.put(a.a(2376393816415423515L), a.a(2376393794940587035L));
                 return
                         getApiInterface().getFiltered(
@@ -703,14 +704,14 @@ public class HomeFragment extends WebSourceFragment {
                         );
             case 12:
                 m.put(a.a(2376393764875815963L), a.a(2376393743400979483L));
-                url = domain + appConfig.getAds_MODEL().endpoints.filterPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 return
                     getApiInterface().getFiltered(
                             url,
                             m
                     );
             default:
-                url = domain + appConfig.getAds_MODEL().endpoints.mainPath;
+                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
                 return
                     getApiInterface().getMain(
                             url,

@@ -1,11 +1,11 @@
 package com.talrolio.app.moviehub.dao;
 
-import d.q.f_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Exposes the movie and history DAOs; AppDB_Impl supplies them.
  */
-public abstract class AppDB extends f_2 {
+public abstract class AppDB extends RoomDatabase {
     public abstract MoviesDao getMovieDao();
     public abstract HistoryDao getHistoryDao();
 }

@@ -2,7 +2,7 @@ package com.talrolio.app.moviehub.dao;
 
 import android.content.Context;
 
-import d.q.f_2;
+import androidx.room.RoomDatabase;
 
 import obfuscation.strings.decoder.StringDecoder;
 
@@ -16,13 +16,13 @@ public class AppDatabaseHolder {
     // اجعل الكونستركتور خاص (private) لمنع الإنشاء المباشر
     private AppDatabaseHolder(Context context) {
         // The database file name is fixed; changing it opens a new, empty file.
-        f_2.a builder = d.q.e_2.a(context,AppDB.class,StringDecoder.decode(2376399657570946075L));
+        RoomDatabase.Builder<AppDB> builder = androidx.room.Room.databaseBuilder(context,AppDB.class,StringDecoder.decode(2376399657570946075L));
 
         // إضافة الهجرات
-        builder.a(migration1To2,migration2To3);
-        builder.b();
+        builder.addMigrations(migration1To2,migration2To3);
+        builder.allowMainThreadQueries();
 
-        database=(AppDB) builder.c();
+        database=(AppDB) builder.build();
     }
 
     // متغير ثابت لحفظ المثيل الوحيد
@@ -43,23 +43,23 @@ public class AppDatabaseHolder {
 
     /**
      * Field initialisers run before the constructor body, so both migrations are set when
-     * builder.a receives them even though they are declared below.
+     * addMigrations receives them even though they are declared below.
      */
-    private d.q.k.a migration1To2=new d.q.k.a(1,2) {
+    private androidx.room.migration.Migration migration1To2=new androidx.room.migration.Migration(1,2) {
         @Override
-        public void a(d.r.a.b db) {
-            db.J(StringDecoder.decode(2376400585283882011L));
-            db.J(StringDecoder.decode(2376400233096563739L));
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode(2376400585283882011L));
+            db.execSQL(StringDecoder.decode(2376400233096563739L));
         }
     };
 
     /**
      * Must end at version 3, the version AppDB_Impl builds and checks.
      */
-    private d.q.k.a migration2To3=new d.q.k.a(2,3) {
+    private androidx.room.migration.Migration migration2To3=new androidx.room.migration.Migration(2,3) {
         @Override
-        public void a(d.r.a.b db) {
-            db.J(StringDecoder.decode(2376399902384081947L));
+        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode(2376399902384081947L));
         }
     };
 }

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.talrolio.app.moviehub.model.WatchHistory;
 
-import d.q.f_2;
-import d.q.i_2;
-import d.q.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,23 +17,23 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDaoImpl implements HistoryDao {
-  private final f_2 db;
+  private final RoomDatabase db;
 
-  private final d.q.c_2<WatchHistory> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<WatchHistory> insertionAdapter;
 
-  private final d.q.b<WatchHistory> deletionAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<WatchHistory> deletionAdapter;
 
-  private final d.q.b<WatchHistory> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<WatchHistory> updateAdapter;
 
-  private final j_2 deleteByUrlStatement;
+  private final SharedSQLiteStatement deleteByUrlStatement;
 
-  private final j_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public HistoryDaoImpl(f_2 __db) {
+  public HistoryDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new d.q.c_2<WatchHistory>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<WatchHistory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL before it is stored; any other id is inserted as
         // given. OR ABORT makes a constraint clash, such as a repeated id, fail the statement
         // rather than replace the existing row.
@@ -43,72 +43,72 @@ public final class HistoryDaoImpl implements HistoryDao {
       // Placeholder indexes start at 1 and follow the column list in the SQL above. Reordering one
       // side without the other writes values into the wrong columns.
       @Override
-      public void g(d.r.a.f_2 stmt, WatchHistory value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, WatchHistory value) {
+        stmt.bindLong(1, value.getId());
         if (value.getParentAlias() == null) {
-          stmt.r0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g(2, value.getParentAlias());
+          stmt.bindString(2, value.getParentAlias());
         }
-        stmt.u(3, value.getWatchedLength());
-        stmt.u(4, value.getDuration());
+        stmt.bindLong(3, value.getWatchedLength());
+        stmt.bindLong(4, value.getDuration());
         // The boolean is stored in the isWatch column as 1 or 0.
         final int _tmp;
         _tmp = value.isWatched() ? 1 : 0;
-        stmt.u(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getEpisode() == null) {
-          stmt.r0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g(6, value.getEpisode());
+          stmt.bindString(6, value.getEpisode());
         }
         if (value.getTitle() == null) {
-          stmt.r0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.g(7, value.getTitle());
+          stmt.bindString(7, value.getTitle());
         }
-        stmt.u(8, value.getTime());
+        stmt.bindLong(8, value.getTime());
         if (value.getScore() == null) {
-          stmt.r0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.g(9, value.getScore());
+          stmt.bindString(9, value.getScore());
         }
         if (value.getDetailVideoUrl() == null) {
-          stmt.r0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.g(10, value.getDetailVideoUrl());
+          stmt.bindString(10, value.getDetailVideoUrl());
         }
         if (value.getNextPage() == null) {
-          stmt.r0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.g(11, value.getNextPage());
+          stmt.bindString(11, value.getNextPage());
         }
         if (value.getDate() == null) {
-          stmt.r0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.g(12, value.getDate());
+          stmt.bindString(12, value.getDate());
         }
         if (value.getImgUrl() == null) {
-          stmt.r0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.g(13, value.getImgUrl());
+          stmt.bindString(13, value.getImgUrl());
         }
       }
     };
-    this.deletionAdapter = new d.q.b<WatchHistory>(__db) {
+    this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<WatchHistory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by id alone; the other fields of the passed object play no part.
         return "DELETE FROM `HistoryModel` WHERE `id` = ?";
       }
 
       @Override
-      public void g(d.r.a.f_2 stmt, WatchHistory value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, WatchHistory value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.updateAdapter = new d.q.b<WatchHistory>(__db) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<WatchHistory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id appears twice, once in SET and once in WHERE. Both get the object's current id,
         // so the row is found and rewritten under the same key, e.g. id 7 gives SET id = 7 ...
         // WHERE id = 7.
@@ -116,70 +116,70 @@ public final class HistoryDaoImpl implements HistoryDao {
       }
 
       @Override
-      public void g(d.r.a.f_2 stmt, WatchHistory value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, WatchHistory value) {
+        stmt.bindLong(1, value.getId());
         if (value.getParentAlias() == null) {
-          stmt.r0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g(2, value.getParentAlias());
+          stmt.bindString(2, value.getParentAlias());
         }
-        stmt.u(3, value.getWatchedLength());
-        stmt.u(4, value.getDuration());
+        stmt.bindLong(3, value.getWatchedLength());
+        stmt.bindLong(4, value.getDuration());
         final int _tmp;
         _tmp = value.isWatched() ? 1 : 0;
-        stmt.u(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getEpisode() == null) {
-          stmt.r0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g(6, value.getEpisode());
+          stmt.bindString(6, value.getEpisode());
         }
         if (value.getTitle() == null) {
-          stmt.r0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.g(7, value.getTitle());
+          stmt.bindString(7, value.getTitle());
         }
-        stmt.u(8, value.getTime());
+        stmt.bindLong(8, value.getTime());
         if (value.getScore() == null) {
-          stmt.r0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.g(9, value.getScore());
+          stmt.bindString(9, value.getScore());
         }
         if (value.getDetailVideoUrl() == null) {
-          stmt.r0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.g(10, value.getDetailVideoUrl());
+          stmt.bindString(10, value.getDetailVideoUrl());
         }
         if (value.getNextPage() == null) {
-          stmt.r0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.g(11, value.getNextPage());
+          stmt.bindString(11, value.getNextPage());
         }
         if (value.getDate() == null) {
-          stmt.r0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.g(12, value.getDate());
+          stmt.bindString(12, value.getDate());
         }
         if (value.getImgUrl() == null) {
-          stmt.r0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.g(13, value.getImgUrl());
+          stmt.bindString(13, value.getImgUrl());
         }
         // This binds the WHERE placeholder. It must stay the last index, one past the thirteen SET
         // values.
-        stmt.u(14, value.getId());
+        stmt.bindLong(14, value.getId());
       }
     };
-    this.deleteByUrlStatement = new j_2(__db) {
+    this.deleteByUrlStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A NULL url never equals anything in SQL, so a null argument removes no rows.
         final String _query = "delete from historymodel where detailVideoUrl=?";
         return _query;
       }
     };
-    this.deleteAllStatement = new j_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SQLite table names ignore case, so this targets the same table as `HistoryModel` above.
         final String _query = "Delete from historymodel";
         return _query;
@@ -191,34 +191,34 @@ public final class HistoryDaoImpl implements HistoryDao {
   // returned normally.
   @Override
   public void insert(final WatchHistory history) {
-    db.b();
+    db.beginTransaction();
     try {
-      insertionAdapter.h(history);
-      db.n();
+      insertionAdapter.insert(history);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
   @Override
   public void delete(final WatchHistory history) {
-    db.b();
+    db.beginTransaction();
     try {
-      deletionAdapter.h(history);
-      db.n();
+      deletionAdapter.handle(history);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
   @Override
   public void update(final WatchHistory history) {
-    db.b();
+    db.beginTransaction();
     try {
-      updateAdapter.h(history);
-      db.n();
+      updateAdapter.handle(history);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
@@ -226,32 +226,32 @@ public final class HistoryDaoImpl implements HistoryDao {
   public void deleteByUrl(final String url) {
     // The statement is obtained before the try. The finally block then hands it back through
     // f(_stmt) on every path, including when K() throws.
-    final d.r.a.f_2 _stmt = deleteByUrlStatement.a();
-    db.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByUrlStatement.acquire();
+    db.beginTransaction();
     try {
       if (url == null) {
-        _stmt.r0(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.g(1, url);
+        _stmt.bindString(1, url);
       }
-      _stmt.K();
-      db.n();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
-      deleteByUrlStatement.f(_stmt);
+      db.endTransaction();
+      deleteByUrlStatement.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    final d.r.a.f_2 _stmt = deleteAllStatement.a();
-    db.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    db.beginTransaction();
     try {
-      _stmt.K();
-      db.n();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
-      deleteAllStatement.f(_stmt);
+      db.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -259,8 +259,8 @@ public final class HistoryDaoImpl implements HistoryDao {
   public List<WatchHistory> getAll() {
     // The highest id comes first.
     final String _sql = "SELECT * FROM historymodel order by id desc";
-    final i_2 _statement = i_2.d(_sql, 0);
-    final Cursor _cursor = db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       // getColumnIndexOrThrow throws IllegalArgumentException when the result lacks a column, so a
       // renamed column fails here before any row is read.
@@ -341,14 +341,14 @@ public final class HistoryDaoImpl implements HistoryDao {
   @Override
   public WatchHistory findByUrl(final String url) {
     final String _sql = "SELECT * FROM historymodel where detailVideoUrl=?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    final Cursor _cursor = db.l(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfParentAlias = _cursor.getColumnIndexOrThrow("parentAlias");
@@ -424,27 +424,27 @@ public final class HistoryDaoImpl implements HistoryDao {
   // query.
   @Override
   public List<WatchHistory> findByUrls(final List<String> url) {
-    final StringBuilder _stringBuilder = d.q.l.a.b();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM historymodel where detailVideoUrl in(");
     final int _inputSize = url.size();
-    d.q.l.a.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There is one binding slot per list element, filled in list order from index 1; e.g. three
     // urls use slots 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final i_2 _statement = i_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : url) {
       // A null element is bound as NULL, which matches no row.
       if (_item == null) {
-        _statement.r0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.g(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = db.l(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfParentAlias = _cursor.getColumnIndexOrThrow("parentAlias");

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.talrolio.app.moviehub.model.MovieItem;
 
-import d.q.f_2;
-import d.q.i_2;
-import d.q.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,21 +17,21 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MoviesDaoImpl implements MoviesDao {
-  private final f_2 db;
+  private final RoomDatabase db;
 
-  private final d.q.c_2<MovieItem> insertionAdapter;
+  private final androidx.room.EntityInsertionAdapter<MovieItem> insertionAdapter;
 
-  private final d.q.b<MovieItem> deletionAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<MovieItem> deletionAdapter;
 
-  private final d.q.b<MovieItem> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<MovieItem> updateAdapter;
 
-  private final j_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public MoviesDaoImpl(f_2 __db) {
+  public MoviesDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new d.q.c_2<MovieItem>(__db) {
+    this.insertionAdapter = new androidx.room.EntityInsertionAdapter<MovieItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL; other ids are stored as given. OR ABORT fails the
         // statement on a constraint clash instead of replacing the existing row.
         return "INSERT OR ABORT INTO `MoviesModel`(`id`,`label`,`playableUrl`,`episode`,`isWatch`,`title`,`time`,`score`,`detailVideoUrl`,`nextPage`,`date`,`imgUrl`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
@@ -40,136 +40,136 @@ public final class MoviesDaoImpl implements MoviesDao {
       // Indexes 1 to 12 follow the column order in the SQL above. Here isWatch is fifth, unlike
       // the history table, where it comes after duration.
       @Override
-      public void g(d.r.a.f_2 stmt, MovieItem value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MovieItem value) {
+        stmt.bindLong(1, value.getId());
         if (value.getLabel() == null) {
-          stmt.r0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g(2, value.getLabel());
+          stmt.bindString(2, value.getLabel());
         }
         if (value.getPlayableUrl() == null) {
-          stmt.r0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g(3, value.getPlayableUrl());
+          stmt.bindString(3, value.getPlayableUrl());
         }
         if (value.getEpisode() == null) {
-          stmt.r0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.g(4, value.getEpisode());
+          stmt.bindString(4, value.getEpisode());
         }
         final int _tmp;
         // The flag is written as 1 or 0, and getAll depends on the 0 to select unwatched rows.
         _tmp = value.isWatch() ? 1 : 0;
-        stmt.u(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getTitle() == null) {
-          stmt.r0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g(6, value.getTitle());
+          stmt.bindString(6, value.getTitle());
         }
-        stmt.u(7, value.getTime());
+        stmt.bindLong(7, value.getTime());
         if (value.getScore() == null) {
-          stmt.r0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.g(8, value.getScore());
+          stmt.bindString(8, value.getScore());
         }
         if (value.getDetailVideoUrl() == null) {
-          stmt.r0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.g(9, value.getDetailVideoUrl());
+          stmt.bindString(9, value.getDetailVideoUrl());
         }
         if (value.getNextPage() == null) {
-          stmt.r0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.g(10, value.getNextPage());
+          stmt.bindString(10, value.getNextPage());
         }
         if (value.getDate() == null) {
-          stmt.r0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.g(11, value.getDate());
+          stmt.bindString(11, value.getDate());
         }
         if (value.getImgUrl() == null) {
-          stmt.r0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.g(12, value.getImgUrl());
+          stmt.bindString(12, value.getImgUrl());
         }
       }
     };
-    this.deletionAdapter = new d.q.b<MovieItem>(__db) {
+    this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<MovieItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `MoviesModel` WHERE `id` = ?";
       }
 
       @Override
-      public void g(d.r.a.f_2 stmt, MovieItem value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MovieItem value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.updateAdapter = new d.q.b<MovieItem>(__db) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<MovieItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholder 13 is the WHERE id and gets the same id as placeholder 1.
         return "UPDATE OR ABORT `MoviesModel` SET `id` = ?,`label` = ?,`playableUrl` = ?,`episode` = ?,`isWatch` = ?,`title` = ?,`time` = ?,`score` = ?,`detailVideoUrl` = ?,`nextPage` = ?,`date` = ?,`imgUrl` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(d.r.a.f_2 stmt, MovieItem value) {
-        stmt.u(1, value.getId());
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MovieItem value) {
+        stmt.bindLong(1, value.getId());
         if (value.getLabel() == null) {
-          stmt.r0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g(2, value.getLabel());
+          stmt.bindString(2, value.getLabel());
         }
         if (value.getPlayableUrl() == null) {
-          stmt.r0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g(3, value.getPlayableUrl());
+          stmt.bindString(3, value.getPlayableUrl());
         }
         if (value.getEpisode() == null) {
-          stmt.r0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.g(4, value.getEpisode());
+          stmt.bindString(4, value.getEpisode());
         }
         final int _tmp;
         _tmp = value.isWatch() ? 1 : 0;
-        stmt.u(5, _tmp);
+        stmt.bindLong(5, _tmp);
         if (value.getTitle() == null) {
-          stmt.r0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.g(6, value.getTitle());
+          stmt.bindString(6, value.getTitle());
         }
-        stmt.u(7, value.getTime());
+        stmt.bindLong(7, value.getTime());
         if (value.getScore() == null) {
-          stmt.r0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.g(8, value.getScore());
+          stmt.bindString(8, value.getScore());
         }
         if (value.getDetailVideoUrl() == null) {
-          stmt.r0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.g(9, value.getDetailVideoUrl());
+          stmt.bindString(9, value.getDetailVideoUrl());
         }
         if (value.getNextPage() == null) {
-          stmt.r0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.g(10, value.getNextPage());
+          stmt.bindString(10, value.getNextPage());
         }
         if (value.getDate() == null) {
-          stmt.r0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.g(11, value.getDate());
+          stmt.bindString(11, value.getDate());
         }
         if (value.getImgUrl() == null) {
-          stmt.r0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.g(12, value.getImgUrl());
+          stmt.bindString(12, value.getImgUrl());
         }
-        stmt.u(13, value.getId());
+        stmt.bindLong(13, value.getId());
       }
     };
-    this.deleteAllStatement = new j_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every row, watched or not, and takes no arguments.
         final String _query = "Delete from moviesmodel";
         return _query;
@@ -179,36 +179,36 @@ public final class MoviesDaoImpl implements MoviesDao {
 
   @Override
   public void insert(final MovieItem model) {
-    db.b();
+    db.beginTransaction();
     try {
-      insertionAdapter.h(model);
-      db.n();
+      insertionAdapter.insert(model);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
   @Override
   public void delete(final MovieItem model) {
-    db.b();
+    db.beginTransaction();
     try {
-      deletionAdapter.h(model);
-      db.n();
+      deletionAdapter.handle(model);
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
+      db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    final d.r.a.f_2 _stmt = deleteAllStatement.a();
-    db.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    db.beginTransaction();
     try {
-      _stmt.K();
-      db.n();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.f();
-      deleteAllStatement.f(_stmt);
+      db.endTransaction();
+      deleteAllStatement.release(_stmt);
     }
   }
 
@@ -217,8 +217,8 @@ public final class MoviesDaoImpl implements MoviesDao {
     // Lists only rows stored with isWatch 0, newest id first. Items with the flag set stay in the
     // table but never appear here.
     final String _sql = "SELECT * FROM moviesmodel where isWatch=0 order by id desc";
-    final i_2 _statement = i_2.d(_sql, 0);
-    final Cursor _cursor = db.l(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfLabel = _cursor.getColumnIndexOrThrow("label");
@@ -291,14 +291,14 @@ public final class MoviesDaoImpl implements MoviesDao {
   @Override
   public MovieItem findByDetailVideoUrl(final String detailVideoUrl) {
     final String _sql = "SELECT * FROM moviesmodel WHERE detailVideoUrl = ?";
-    final i_2 _statement = i_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (detailVideoUrl == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, detailVideoUrl);
+      _statement.bindString(_argIndex, detailVideoUrl);
     }
-    final Cursor _cursor = db.l(_statement);
+    final Cursor _cursor = db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfLabel = _cursor.getColumnIndexOrThrow("label");

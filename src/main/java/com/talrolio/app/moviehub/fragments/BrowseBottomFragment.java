@@ -78,7 +78,7 @@ public class BrowseBottomFragment extends WebSourceFragment {
         }
         list.add(StringDecoder.decode(2376391673226742811L));
 
-        String[] releases = (String[]) list.toArray();
+        String[] releases = list.toArray(new String[0]);
 
         Log.d(StringDecoder.decode(2376391647456939035L), StringDecoder.decode(2376391557262625819L) + releases.length);
 
@@ -176,9 +176,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         String query = view.getTag().toString().toLowerCase().replace(StringDecoder.decode(2376391144945765403L), StringDecoder.decode(2376391136355830811L));
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391127765896219L), view.getTag().toString());
-        String MAIN_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391084816223259L), MAIN_SERVER + StringDecoder.decode(2376391050456484891L) + query + StringDecoder.decode(2376391007506811931L));
         startActivity(browse);
@@ -194,9 +194,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391458478378011L), view.getTag().toString());
         browse.putExtra(StringDecoder.decode(2376391415528705051L), true);
-        String MAIN_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391389758901275L), MAIN_SERVER + StringDecoder.decode(2376391355399162907L) + query);
         startActivity(browse);
@@ -209,9 +209,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         String query = view.getTag().toString().toLowerCase().replace(StringDecoder.decode(2376391282384718875L), StringDecoder.decode(2376391273794784283L));
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391265204849691L), view.getTag().toString());
-        String MAIN_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391222255176731L), MAIN_SERVER + StringDecoder.decode(2376391187895438363L) + query + StringDecoder.decode(2376391153535699995L));
         startActivity(browse);
@@ -224,7 +224,7 @@ public class BrowseBottomFragment extends WebSourceFragment {
         // Either flag hides every section and shows the sorry view, and no grid is filled.
         // Otherwise genres and countries are filled for everyone, but letters only for premium
         // users.
-        if (appConfig.getAds_MODEL().hideBrowse || appConfig.getAds_MODEL().restrictBrowse) {
+        if (appConfig.getAds_MODEL().isVidOnly || appConfig.getAds_MODEL().isVidOnlyJugard) {
             view.findViewById(R.id.ptv).setVisibility(View.GONE);
             view.findViewById(R.id.tvgen).setVisibility(View.GONE);
             view.findViewById(R.id.tvcun).setVisibility(View.GONE);

@@ -36,11 +36,11 @@ public class HomeBottomFragment extends WebSourceFragment {
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         HomeFragment trending = new HomeFragment();
-        // All three tabs share this base domain. It comes from entry b, or from entry c when the
-        // store's c() is true.
-        String url = domainHelper.getDomainN().b.getDomain();
-        if (domainHelper.c())
-            url = domainHelper.getDomainN().c.getDomain();
+        // All three tabs share this base domain. It comes from secondaryDomain, or from tertiaryDomain when the
+        // store says premium.
+        String url = domainHelper.getDomainN().secondaryDomain.getDomain();
+        if (domainHelper.isPremium())
+            url = domainHelper.getDomainN().tertiaryDomain.getDomain();
         trending.setUrl(url + a.a(2376387202165787675L));
         trending.setLarge(true);
         Bundle trendB = new Bundle();
@@ -74,23 +74,23 @@ public class HomeBottomFragment extends WebSourceFragment {
 
 
         viewPager.setAdapter(adapter);
-        viewPager.Q(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         // Must follow setAdapter, because the tabs take their titles from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
         // Every page-change callback here is empty.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
 
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
         });

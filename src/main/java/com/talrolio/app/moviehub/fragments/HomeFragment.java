@@ -96,7 +96,7 @@ public class HomeFragment extends WebSourceFragment {
 
     /**
      * Fetches the next page through buildNextRequest. Setting secondMode makes later scroll
-     * triggers in the domainHelper.a() branch call loadMore instead of getSecond.
+     * triggers in the domainHelper.isFlagEnabled() branch call loadMore instead of getSecond.
      */
     final void loadMore() {
 
@@ -121,7 +121,7 @@ public class HomeFragment extends WebSourceFragment {
 
         canLoadMore = false;
 
-        f.d.e_2<List<MovieItem>> myRequest = null;
+        io.reactivex.Observable<List<MovieItem>> myRequest = null;
         myRequest = buildNextRequest(getUrl(), url);
 
 
@@ -182,7 +182,7 @@ public class HomeFragment extends WebSourceFragment {
 
         canLoadMore = false;
 
-        f.d.e_2<List<MovieItem>> myRequest = null;
+        io.reactivex.Observable<List<MovieItem>> myRequest = null;
         myRequest = buildRequest(getUrl(), url);
 
 
@@ -220,10 +220,10 @@ public class HomeFragment extends WebSourceFragment {
         // Infinite scroll is wired only when large is true at setup time. A later change to large
         // does not add it.
         if (this.large)
-            rec.j(new RecyclerView.s() {
+            rec.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
 
                     // canScrollVertically(1) returning false means the list is at the bottom.
                     // canLoadMore is cleared before fetching so repeated scroll-state events start
@@ -232,11 +232,11 @@ public class HomeFragment extends WebSourceFragment {
                         if (AppHelper.isNetworkConnected(requireActivity())) {
 
                             canLoadMore = false;
-                            recyclerView.f1(adapter.getItemCount() - 1);
-                            // domainHelper.a() false always uses getHomeVideos. When it is true,
+                            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+                            // domainHelper.isFlagEnabled() false always uses getHomeVideos. When it is true,
                             // getSecond is used until loadMore has run once, then loadMore from
                             // then on.
-                            if (!domainHelper.a())
+                            if (!domainHelper.isFlagEnabled())
                                 getHomeVideos();
                             else {
                                 if (!secondMode)
@@ -267,9 +267,9 @@ public class HomeFragment extends WebSourceFragment {
         if (domainHelper != null) {
 
 
-            String domain = domainHelper.getDomainN().b.getDomain();
-            if (domainHelper.c())
-                domain = domainHelper.getDomainN().c.getDomain();
+            String domain = domainHelper.getDomainN().secondaryDomain.getDomain();
+            if (domainHelper.isPremium())
+                domain = domainHelper.getDomainN().tertiaryDomain.getDomain();
             if (search != null) {
 
                 if (search.equalsIgnoreCase(domain + a.a(2376384131264171035L))) {
@@ -297,17 +297,12 @@ public class HomeFragment extends WebSourceFragment {
 
                 }
             } else {
-                try {
-                    requireActivity().finish();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                loadStream(domainHelper.getDomainN().a_4.getDomain() + a.a(2376382559306140699L), page, listener);
+                loadStream(domainHelper.getDomainN().primaryDomain.getDomain() + a.a(2376382559306140699L), page, listener);
             }
 
         } else {
 
-            loadStream(domainHelper.getDomainN().a_4.getDomain() + a.a(2376382524946402331L), page, listener);
+            loadStream(domainHelper.getDomainN().primaryDomain.getDomain() + a.a(2376382524946402331L), page, listener);
         }
 
 
@@ -317,20 +312,20 @@ public class HomeFragment extends WebSourceFragment {
      * Same matching as requestHomeVideos, but returns a SiteScraper observable. A search that
      * matches nothing is passed as the last argument of fetchByGenre.
      */
-    private f.d.e_2<List<MovieItem>> buildRequest(String search, String page) {
+    private io.reactivex.Observable<List<MovieItem>> buildRequest(String search, String page) {
 
 
         if (getContext() != null && domainHelper == null)
             domainHelper = new PreferenceStore(requireContext());
 
 
-        f.d.e_2<List<MovieItem>> observable = null;
+        io.reactivex.Observable<List<MovieItem>> observable = null;
         if (domainHelper != null) {
 
 
-            String domain = domainHelper.getDomainN().b.getDomain();
-            if (domainHelper.c())
-                domain = domainHelper.getDomainN().c.getDomain();
+            String domain = domainHelper.getDomainN().secondaryDomain.getDomain();
+            if (domainHelper.isPremium())
+                domain = domainHelper.getDomainN().tertiaryDomain.getDomain();
             if (search != null) {
 
                 if (search.equalsIgnoreCase(domain + a.a(2376382490586663963L))) {
@@ -358,11 +353,6 @@ public class HomeFragment extends WebSourceFragment {
 
                 }
             } else {
-                try {
-                    requireActivity().finish();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 observable = SiteScraper.fetchTopRated(page, requireContext());
             }
 
@@ -380,20 +370,21 @@ public class HomeFragment extends WebSourceFragment {
      * Matches by substring, not equality, so the first key found wins and the order of the checks
      * matters. Values that match no key get fetchRecent.
      */
-    private f.d.e_2<List<MovieItem>> buildNextRequest(String search, String page) {
+    private io.reactivex.Observable<List<MovieItem>> buildNextRequest(String search, String page) {
 
 
         if (getContext() != null && domainHelper == null)
             domainHelper = new PreferenceStore(requireContext());
 
 
-        f.d.e_2<List<MovieItem>> observable = null;
+        io.reactivex.Observable<List<MovieItem>> observable = null;
         if (domainHelper != null && getContext() != null) {
 
 
-            String domain = domainHelper.getDomainN().a_4.getDomain();
+            String domain = domainHelper.getDomainN().primaryDomain.getDomain();
 
-            search.replace(domainHelper.getDomainN().b.getDomain(), domain);
+            if (search != null)
+                search = search.replace(domainHelper.getDomainN().secondaryDomain.getDomain(), domain);
 
 
             if (search != null) {
@@ -435,11 +426,6 @@ public class HomeFragment extends WebSourceFragment {
 
                 }
             } else {
-                try {
-                    requireActivity().finish();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 observable = SiteScraper.fetchTopRated(page, requireContext());
             }
 
@@ -458,7 +444,7 @@ public class HomeFragment extends WebSourceFragment {
      */
     private void retry(View view) {
 
-        if (!domainHelper.a())
+        if (!domainHelper.isFlagEnabled())
             getHomeVideos();
         else
             getSecond();
@@ -473,10 +459,10 @@ public class HomeFragment extends WebSourceFragment {
     public void searchVideos(String url) {
 
         if (!isAdded() || getContext() == null) {
-            requireActivity().finish();
+            if (getActivity() != null) getActivity().finish();
             return;
         }
-        f.d.e_2<List<MovieItem>> observable = MovieParser.fetchLatest(url, requireContext());
+        io.reactivex.Observable<List<MovieItem>> observable = MovieParser.fetchLatest(url, requireContext());
         subscribeOnMain(observable, new SearchObserver(this));
 
     }
@@ -516,7 +502,7 @@ public class HomeFragment extends WebSourceFragment {
         // Only the first view creation fetches. A rebuilt view shows videos, which
         // setUpRecyclerview hands to the adapter.
         if (!hasContent && videos.size() <= 0) {
-            if (!domainHelper.a())
+            if (!domainHelper.isFlagEnabled())
                 getHomeVideos();
             else
                 getSecond();

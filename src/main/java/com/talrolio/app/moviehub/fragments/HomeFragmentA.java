@@ -45,10 +45,10 @@ public class HomeFragmentA extends WebSourceFragment {
 
         // MAIN_SERVER always stays mainDomain. Only TOP_SERVER switches to premiumDomain for
         // premium users.
-        String MAIN_SERVER = appConfig.getDomainN().mainDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         // The main tab is always built but is added only for premium users, where it becomes the
         // first tab. Free users see three tabs and premium users four.
@@ -96,20 +96,20 @@ public class HomeFragmentA extends WebSourceFragment {
         // The adapter is set before setupWithViewPager, so the tabs are filled from its page
         // titles right away.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.Q(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

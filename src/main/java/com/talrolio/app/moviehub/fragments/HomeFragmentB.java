@@ -43,15 +43,15 @@ public class HomeFragmentB extends WebSourceFragment {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         HomeFragment two = new HomeFragment();
-        String MAIN_SERVER = appConfig.getDomainN().mainDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         // Order matters here. setUrl reads TOP_SERVER before the premium switch below, so it
         // always holds the topDomain address. The argument built after the switch uses
         // premiumDomain for premium users.
         two.setUrl(TOP_SERVER + StringDecoder.decode(2376389061886626843L));
         two.setLarge(true);
         if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         Bundle two2 = new Bundle();
         two2.putString(StringDecoder.decode(2376388890087935003L), TOP_SERVER + StringDecoder.decode(2376388855728196635L));
@@ -73,20 +73,20 @@ public class HomeFragmentB extends WebSourceFragment {
         // The adapter is set before setupWithViewPager, so the tabs are filled from its page
         // titles right away.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.Q(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

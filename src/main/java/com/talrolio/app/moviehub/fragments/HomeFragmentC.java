@@ -44,10 +44,10 @@ public class HomeFragmentC extends WebSourceFragment {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         HomeFragment two = new HomeFragment();
-        String MAIN_SERVER = appConfig.getDomainN().mainDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
         if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().premiumDomain.getDomain();
+            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
         }
         // The first tab's setUrl uses mainDomain, while its argument uses TOP_SERVER.
         two.setUrl(MAIN_SERVER + StringDecoder.decode(2376388232957938715L));
@@ -73,20 +73,20 @@ public class HomeFragmentC extends WebSourceFragment {
         // The adapter is set before setupWithViewPager, so the tabs are filled from its page
         // titles right away.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.Q(true, new DepthPageTransformer());
+        viewPager.setPageTransformer(true, new DepthPageTransformer());
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

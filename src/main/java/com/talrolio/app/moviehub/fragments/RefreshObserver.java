@@ -22,8 +22,8 @@ class RefreshObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>> 
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // Kept in a try so that the views below are still reset when the cast or the handler
         // throws.
         try {

@@ -22,8 +22,8 @@ class SearchObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>> {
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         fragment.loader.setVisibility(View.GONE);
         fragment.loaderBottom.setVisibility(View.GONE);
         fragment.canLoadMore = true;

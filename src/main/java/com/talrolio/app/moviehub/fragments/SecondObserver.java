@@ -22,8 +22,8 @@ class SecondObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>> {
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         fragment.loader.setVisibility(View.GONE);
         fragment.loaderBottom.setVisibility(View.GONE);
         // Set back to true even on error so a later scroll can try again.

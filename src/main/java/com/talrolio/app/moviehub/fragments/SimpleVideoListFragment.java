@@ -83,39 +83,39 @@ public class SimpleVideoListFragment extends WebSourceFragment {
 
     /**
      * Picks the scraper by matching url case-insensitively against the base domain plus a fixed
-     * suffix. The fifth match and any unknown url both use scrapeDefault. Sets paginated as a side
+     * suffix. The fifth match and any unknown url both use fetchTopRated. Sets paginated as a side
      * effect.
      */
     private DataStream<List<MovieItem>> buildRequest(@Nullable String url, String nextPage) {
         // A new store is built on every call, and requireContext() throws if the fragment is
         // detached.
         PreferenceStore domainHelper = new PreferenceStore(requireContext());
-        String domain = domainHelper.getDomainN().base.getDomain();
-        domainHelper.getDomainN().primary.getDomain();
+        String domain = domainHelper.getDomainN().primaryDomain.getDomain();
+        domainHelper.getDomainN().secondaryDomain.getDomain();
         if (url != null) {
             if (url.equalsIgnoreCase(domain + StringDecoder.decode(2376379076087663643L))) {
                 paginated = true;
-                return SiteScraper.scrapeFirstSection(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchNewReleases(nextPage, requireContext()));
             }
             else if (url.equalsIgnoreCase(domain + StringDecoder.decode(2376379071792696347L))) {
                 paginated = false;
-                return SiteScraper.scrapeSecondSection(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchTrending(nextPage, requireContext()));
             }
             else if (url.equalsIgnoreCase(domain + StringDecoder.decode(2376379007368186907L))) {
                 paginated = false;
-                return SiteScraper.scrapeThirdSection(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchTopRated(nextPage, requireContext()));
             }
             else if (url.equalsIgnoreCase(domain + StringDecoder.decode(2376378973008448539L))) {
                 paginated = true;
-                return SiteScraper.scrapeFourthSection(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchPopular(nextPage, requireContext()));
             }
             else if (url.equalsIgnoreCase(domain + StringDecoder.decode(2376378887109102619L))) {
                 paginated = true;
-                return SiteScraper.scrapeDefault(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchTopRated(nextPage, requireContext()));
             }
             else {
                 paginated = true;
-                return SiteScraper.scrapeDefault(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchTopRated(nextPage, requireContext()));
             }
         }
         else {
@@ -127,7 +127,7 @@ public class SimpleVideoListFragment extends WebSourceFragment {
             catch (Exception e) {
                 e.printStackTrace();
             }
-            return SiteScraper.scrapeDefault(nextPage, requireContext());
+            return DataStream.from(SiteScraper.fetchTopRated(nextPage, requireContext()));
         }
     }
 
@@ -155,9 +155,9 @@ public class SimpleVideoListFragment extends WebSourceFragment {
                     super.onScrollStateChanged(recyclerView, dx);
                     if (!recyclerView.canScrollVertically(1)) {
                         if (canLoadMore) {
-                            if (AppHelper.isConnected(requireActivity())) {
+                            if (AppHelper.isNetworkConnected(requireActivity())) {
                                 canLoadMore = false;
-                                recyclerView.f1(adapter.getItemCount() - 1);
+                                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                                 getHomeVideos();
                             }
                         }

@@ -19,8 +19,8 @@ class SimpleVideoObserver extends WebSourceFragment.SimpleObserver<List<MovieIte
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         fragment.loadingView.setVisibility(View.GONE);
         fragment.bottomLoadingView.setVisibility(View.GONE);
         fragment.canLoadMore = true;

@@ -69,14 +69,14 @@ public class VideoListFragment extends WebSourceFragment {
          * @param s response body.
          */
         @Override
-        public void onResponse(String s) {
-            super.onResponse(s);
+        public void onMessage(String s) {
+            super.onMessage(s);
             loadSearch(s);
         }
 
         @Override
-        public void onFailure() {
-            super.onFailure();
+        public void onStart() {
+            super.onStart();
             if (adapter.getItemCount() <= 0)
                 errorLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public class VideoListFragment extends WebSourceFragment {
         }
 
         @Override
-        public void onProgress(boolean percent) {
-            super.onProgress(percent);
+        public void onFinished(boolean percent) {
+            super.onFinished(percent);
         }
     };
 
@@ -107,17 +107,17 @@ public class VideoListFragment extends WebSourceFragment {
 
     /**
      * Maps url to a request address. Each known listing url is matched case-insensitively against
-     * the active domain plus a fixed suffix. The active domain is the secondary one when
-     * useSecondaryDomain() is true and the primary one otherwise. Any other url is requested as is
+     * the active domain plus a fixed suffix. The active domain is tertiaryDomain when
+     * isPremium() is true and secondaryDomain otherwise. Any other url is requested as is
      * and treated as paginated.
      */
     private void loadVideos(String url, String nextPage) {
         if (getContext() != null && domainHelper == null)
             domainHelper = new PreferenceStore(requireContext());
         if (domainHelper != null) {
-            String baseUrl = domainHelper.getDomainN().primary.getDomain();
-            if (domainHelper.useSecondaryDomain())
-                baseUrl = domainHelper.getDomainN().secondary.getDomain();
+            String baseUrl = domainHelper.getDomainN().secondaryDomain.getDomain();
+            if (domainHelper.isPremium())
+                baseUrl = domainHelper.getDomainN().tertiaryDomain.getDomain();
             if (url != null) {
                 if (url.equalsIgnoreCase(baseUrl + StringDecoder.decode(2376380858499091483L))) {
                     paginated = true;
@@ -154,11 +154,11 @@ public class VideoListFragment extends WebSourceFragment {
                 catch (Exception e) {
                     e.printStackTrace();
                 }
-                loadStream(domainHelper.getDomainN().base.getDomain() + StringDecoder.decode(2376379286541061147L), nextPage, loadCallback);
+                loadStream(domainHelper.getDomainN().primaryDomain.getDomain() + StringDecoder.decode(2376379286541061147L), nextPage, loadCallback);
             }
         }
         else
-            loadStream(domainHelper.getDomainN().base.getDomain() + StringDecoder.decode(2376379252181322779L), nextPage, loadCallback);
+            loadStream(domainHelper.getDomainN().primaryDomain.getDomain() + StringDecoder.decode(2376379252181322779L), nextPage, loadCallback);
     }
 
     /**
@@ -168,16 +168,16 @@ public class VideoListFragment extends WebSourceFragment {
         if (getContext() != null) {
             if (domainHelper == null)
                 domainHelper = new PreferenceStore(requireContext());
-            domainHelper.getDomainN().primary.getDomain();
-            if (domainHelper.useSecondaryDomain())
-                domainHelper.getDomainN().secondary.getDomain();
+            domainHelper.getDomainN().secondaryDomain.getDomain();
+            if (domainHelper.isPremium())
+                domainHelper.getDomainN().tertiaryDomain.getDomain();
             if (url != null) {
                 if (!altSource)
-                    return SiteScraper.scrapeUrl(nextPage, requireContext(), url);
-                else return SiteScraper.scrapeAltSource(url, nextPage, requireContext());
+                    return DataStream.from(SiteScraper.fetchByGenre(nextPage, requireContext(), url));
+                else return DataStream.from(SiteScraper.fetchListing(url, nextPage, requireContext()));
             }
             else {
-                return SiteScraper.scrapeDefault(nextPage, requireContext());
+                return DataStream.from(SiteScraper.fetchTopRated(nextPage, requireContext()));
             }
         }
         return null;
@@ -206,12 +206,12 @@ public class VideoListFragment extends WebSourceFragment {
                     // request is in flight.
                     if (!recyclerView.canScrollVertically(1)) {
                         if (canLoadMore) {
-                            if (AppHelper.isConnected(requireActivity())) {
+                            if (AppHelper.isNetworkConnected(requireActivity())) {
                                 // Cleared before the request so that further scroll events are
                                 // ignored until an observer sets it again.
                                 canLoadMore = false;
-                                recyclerView.f1(adapter.getItemCount() - 1);
-                                if (!domainHelper.isDirectLoading())
+                                recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
+                                if (!domainHelper.isFlagEnabled())
                                     getHomeVideos();
                                 else
                                     getSecond();
@@ -272,7 +272,7 @@ public class VideoListFragment extends WebSourceFragment {
     }
 
     private void onRetryClicked(View view) {
-        if (!domainHelper.isDirectLoading())
+        if (!domainHelper.isFlagEnabled())
             getHomeVideos();
         else
             getSecond();
@@ -306,12 +306,12 @@ public class VideoListFragment extends WebSourceFragment {
         super.onViewCreated(view, savedInstanceState);
         // When either flag on the ads model is set, the views are never looked up and nothing
         // loads. Loaders, errorLayout and adapter then stay null.
-        if (!domainHelper.getAds_MODEL().disableContent && !domainHelper.getAds_MODEL().hideContent) {
+        if (!domainHelper.getAds_MODEL().isVidOnlyJugard && !domainHelper.getAds_MODEL().isVidOnly) {
             loadingView = view.findViewById(R.id.loader);
             bottomLoadingView = view.findViewById(R.id.loader_bottom);
             errorLayout = view.findViewById(R.id.errorLayout);
             setUpRecyclerview(view);
-            if (!domainHelper.isDirectLoading())
+            if (!domainHelper.isFlagEnabled())
                 getHomeVideos();
             else
                 getSecond();
@@ -341,12 +341,12 @@ public class VideoListFragment extends WebSourceFragment {
         if (isAdded() && getContext() != null) {
             DataStream<List<MovieItem>> movies = null;
             if (!altSource)
-                movies = MovieParser.parseMovies(response, requireContext());
+                movies = DataStream.from(MovieParser.fetchLatest(response, requireContext()));
             else
-                movies = MovieParser.parseAltMovies(response, requireContext());
+                movies = DataStream.from(MovieParser.searchMovies(response, requireContext()));
             subscribeOnMain(movies, new RefreshObserver(VideoListFragment.this));
         }
-        else
-            requireActivity().finish();
+        else if (getActivity() != null)
+            getActivity().finish();
     }
 }

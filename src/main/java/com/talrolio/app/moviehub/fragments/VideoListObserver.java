@@ -24,8 +24,8 @@ class VideoListObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         fragment.loadingView.setVisibility(View.GONE);
         fragment.bottomLoadingView.setVisibility(View.GONE);
         fragment.canLoadMore = true;

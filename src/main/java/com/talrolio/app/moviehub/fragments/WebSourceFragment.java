@@ -29,9 +29,9 @@ import network.api.rest.client.ApiService;
 
 import strings.codec.util.StringDecoder;
 
-import f.d.e_2;
-import f.d.g_2;
-import f.d.k.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 
@@ -52,10 +52,10 @@ public class WebSourceFragment extends Fragment {
     }
 
     /**
-     * Its callbacks do nothing, so callers override only what they need. The handle passed to a is
+     * Its callbacks do nothing, so callers override only what they need. The handle passed to onSubscribe is
      * stored in disposables, which ties the subscription's lifetime to this fragment.
      */
-    public abstract class SimpleObserver<T> implements g_2<T> {
+    public abstract class SimpleObserver<T> implements Observer<T> {
 
         @Override
         public void onNext(T t) {
@@ -66,11 +66,11 @@ public class WebSourceFragment extends Fragment {
         }
 
         @Override
-        public void b(Throwable throwable) {
+        public void onError(Throwable throwable) {
         }
 
         @Override
-        public void a(b d) {
+        public void onSubscribe(Disposable d) {
             disposables.add(d);
         }
     }
@@ -83,9 +83,9 @@ public class WebSourceFragment extends Fragment {
     private void deliverDomainUrl(StringCallback callback, String url) {
         PreferenceStore config = new PreferenceStore(requireContext());
         String cured = AppHelper.unescapeJava(url);
-        String MAIN_SERVER = new PreferenceStore(requireContext()).getDomainN().topDomain.getDomain();
+        String MAIN_SERVER = new PreferenceStore(requireContext()).getDomainN().secondaryDomain.getDomain();
         if (config.isPremium()) {
-            MAIN_SERVER = config.getDomainN().premiumDomain.getDomain();
+            MAIN_SERVER = config.getDomainN().tertiaryDomain.getDomain();
         }
         // The result is lowercased before the check, so the match ignores case on that side only.
         if (!cured.toLowerCase().contains(StringDecoder.decode(2376393438458301467L))) {
@@ -95,11 +95,11 @@ public class WebSourceFragment extends Fragment {
 
 
     private WebView webView;
-    private final HashSet<b> disposables = new HashSet<>();
+    private final HashSet<Disposable> disposables = new HashSet<>();
 
     public void disposeAll() {
         try {
-            for (b d : disposables) {
+            for (Disposable d : disposables) {
                 d.dispose();
             }
             disposables.clear();
@@ -147,11 +147,8 @@ public class WebSourceFragment extends Fragment {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // Both this check at 100% and onPageFinished run the extraction, so one load can
-                // call the callback more than once. Callers must tolerate repeats.
-                if (newProgress == 100) {
-                    evaluateScript(webView, callback);
-                }
+                // The extraction runs once per load, from onPageFinished, so a page is delivered
+                // once.
                 super.onProgressChanged(view, newProgress);
             }
         });
@@ -191,22 +188,22 @@ public class WebSourceFragment extends Fragment {
     }
 
     /**
-     * Runs AppConfig.EXTRACT_SCRIPT in the loaded page. The result callback arrives on the main
+     * Runs the page script AppConfig.apiHost in the loaded page. The result callback arrives on the main
      * thread.
      */
     private void evaluateScript(WebView view, StringCallback callback) {
-        view.evaluateJavascript(AppConfig.EXTRACT_SCRIPT, result -> {
+        view.evaluateJavascript(AppConfig.apiHost, result -> {
             deliverDomainUrl(callback, result);
         });
     }
 
-    public <T> void subscribeOnMain(e_2<T> observable,
+    public <T> void subscribeOnMain(Observable<T> observable,
                                     SimpleObserver<T> observer) {
-        // The observer's a override records the subscription, so onDestroy disposes it.
+        // The observer's onSubscribe override records the subscription, so onDestroy disposes it.
         observable
-                .h(f.d.j.b.a.a())
-                .m(f.d.p.a.a())
-                .a(observer);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(observer);
     }
 
 
@@ -217,21 +214,21 @@ public class WebSourceFragment extends Fragment {
         // branch resets the client, so the null check below always rebuilds it. The final base is
         // apiBaseUrl followed by baseUrl.
         String baseUrl = StringDecoder.decode(2376393472818039835L);
-        if (config.getAds_MODEL().customApi) {
-            if (1 == config.getAds_MODEL().apiMode) {
+        if (config.getAds_MODEL().shouldBlock) {
+            if (1 == config.getAds_MODEL().blockVersion) {
                 baseUrl = baseUrl + StringDecoder.decode(2376393468523072539L);
                 apiService = null;
-                ApiClient.reset();
+                ApiClient.resetClient();
             } else {
                 apiService = null;
-                ApiClient.reset();
+                ApiClient.resetClient();
             }
         } else {
             apiService = null;
-            ApiClient.reset();
+            ApiClient.resetClient();
         }
         if (apiService == null) {
-            apiService = ApiClient.getClient(config.getAds_MODEL().apiBaseUrl + baseUrl).b(ApiService.class);
+            apiService = ApiClient.getAppClient(config.getAds_MODEL().apiDomain + baseUrl).create(ApiService.class);
         }
         return apiService;
     }

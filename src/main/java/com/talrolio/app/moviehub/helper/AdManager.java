@@ -271,7 +271,7 @@ public class AdManager
 						}
 						else
 						{
-							UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityGameId);
+							UnityAds.initialize(App.getApp(), prefs.getAds_MODEL().unityId);
 						}
 					}
 				}

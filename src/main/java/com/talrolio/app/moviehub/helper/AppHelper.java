@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -42,8 +42,8 @@ import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 import com.talrolio.app.moviehub.model.VideoList;
 
-import e.e.a.b.p2.d_2;
-import e.e.a.b.w1;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.SeekParameters;
 
 import f.b.a.a;
 
@@ -156,7 +156,7 @@ public class AppHelper {
     /**
      * Changes the process-wide default Locale as well as this activity's resources.
      */
-    public static void setAppLocale(final e_2 act, String langCode) {
+    public static void setAppLocale(final AppCompatActivity act, String langCode) {
         Locale locale = new Locale(langCode);
         Locale.setDefault(locale);
         Resources resources = act.getResources();
@@ -170,7 +170,7 @@ public class AppHelper {
      * Anything else gets the last code. A null name throws, and so does an unmatched name if the
      * array has fewer than six entries.
      */
-    public static void applyLanguage(final e_2 act, String languageCode) {
+    public static void applyLanguage(final AppCompatActivity act, String languageCode) {
         String selectedLanguage = languageCode;
         String[] langName = NewHomeScreenActivity.LANGUAGE_NAMES;
         if (selectedLanguage.equalsIgnoreCase(langName[0])) {
@@ -230,7 +230,7 @@ public class AppHelper {
      * NullPointerException. The info dialog opens on top of this one, and back closes only this
      * one.
      */
-    public static void showMenuDialog(final e_2 activity) {
+    public static void showMenuDialog(final AppCompatActivity activity) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         dialog.setTitle(null);
@@ -257,7 +257,7 @@ public class AppHelper {
     /**
      * The layout must contain back, or setting its listener throws.
      */
-    public static void showInfoDialog(final e_2 activity) {
+    public static void showInfoDialog(final AppCompatActivity activity) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setTitle(null);
         dialog.setContentView(R.layout.activity_info);
@@ -358,7 +358,7 @@ public class AppHelper {
      * CLEAR_TOP removes activities above an existing splash instance, and the caller is finished
      * either way.
      */
-    public static void restartToSplash(e_2 context) {
+    public static void restartToSplash(AppCompatActivity context) {
         Intent i = new Intent(context, SplashActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
@@ -420,17 +420,17 @@ public class AppHelper {
         // Request code 0 means every notification that targets the same activity shares one
         // PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras. Tapping an older
         // notification then opens the newest item.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.i_2.e_2
-                mBuilder = new androidx.core.app.i_2.e_2(context);
-        mBuilder.u(R.mipmap.ic_launcher);
-        mBuilder.j(notificationInfo.getTitle());
-        mBuilder.i(notificationInfo.getBody());
-        mBuilder.e(false);
-        mBuilder.v(Settings.System.DEFAULT_NOTIFICATION_URI);
-        mBuilder.h(pendingIntent);
-        mBuilder.e(true);
+        androidx.core.app.NotificationCompat.Builder
+                mBuilder = new androidx.core.app.NotificationCompat.Builder(context);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setContentTitle(notificationInfo.getTitle());
+        mBuilder.setContentText(notificationInfo.getBody());
+        mBuilder.setAutoCancel(false);
+        mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(a.a(2376377074632903707L));
@@ -444,9 +444,9 @@ public class AppHelper {
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            // The channel must be set on the builder before b() is called, or the notification has
+            // The channel must be set on the builder before build() is called, or the notification has
             // no channel on O and later.
-            mBuilder.f(channelId);
+            mBuilder.setChannelId(channelId);
 
             // Once a channel id exists, recreating it does not change its lights, vibration or
             // importance, so edits to these settings only reach fresh installs.
@@ -455,7 +455,7 @@ public class AppHelper {
 
         // The id is the clock truncated to int, so two notifications posted in the same
         // millisecond share an id and the second replaces the first.
-        mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.b());
+        mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
     }
 
     public static void showLargeNotification(Context context, ContentItem notificationInfo, Bitmap largeIcon) {
@@ -496,17 +496,17 @@ public class AppHelper {
 
         // The request code comes from the clock, so each notification normally gets its own
         // PendingIntent and keeps its own extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.i_2.e_2
-                mBuilder = new androidx.core.app.i_2.e_2(context);
-        mBuilder.u(R.drawable.ic_notification);
-        mBuilder.j(notificationInfo.getTitle());
-        mBuilder.i(notificationInfo.getBody());
-        mBuilder.k(expandedView);
-        mBuilder.v(Settings.System.DEFAULT_NOTIFICATION_URI);
-        mBuilder.h(pendingIntent);
-        mBuilder.e(true);
+        androidx.core.app.NotificationCompat.Builder
+                mBuilder = new androidx.core.app.NotificationCompat.Builder(context);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setContentTitle(notificationInfo.getTitle());
+        mBuilder.setContentText(notificationInfo.getBody());
+        mBuilder.setCustomBigContentView(expandedView);
+        mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setAutoCancel(true);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(a.a(2376377942216297499L));
@@ -518,12 +518,12 @@ public class AppHelper {
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            mBuilder.f(channelId);
+            mBuilder.setChannelId(channelId);
 
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
-        mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.b());
+        mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
     }
 
     public static String unescapeJava(String escaped) {
@@ -640,8 +640,8 @@ public class AppHelper {
     /**
      * The second and third arguments both use the minimum buffer value, 25000.
      */
-    public static d_2.b getQualitySelector() {
-        return new d_2.b(
+    public static AdaptiveTrackSelection.Factory getQualitySelector() {
+        return new AdaptiveTrackSelection.Factory(
                 1000,
                 AppHelper.getPlaybackMinimumBufferMs(),
                 (AppHelper.getPlaybackMinimumBufferMs() ),
@@ -806,13 +806,13 @@ public class AppHelper {
 
 
     /**
-     * isTestDevice always returns false, so this always returns w1.c.
+     * isTestDevice always returns false, so this always returns SeekParameters.EXACT.
      */
-    public static w1 getConsentStatus(Context context) {
+    public static SeekParameters getConsentStatus(Context context) {
         if (isTestDevice(context)) {
-            return w1.d;
+            return SeekParameters.NEXT_SYNC;
         }
-        return w1.c;
+        return SeekParameters.EXACT;
     }
 
     private static boolean isTestDevice(Context context) {

@@ -51,6 +51,7 @@ public abstract class CountdownTimer
 		// Saved so resume can rebuild the deadline; e.g. stop at 10000 and now 7000 gives 3000 ms
 		// remaining.
 		millisRemaining = stopTimeMillis - SystemClock.elapsedRealtime();
+		tickHandler.removeMessages(1);
 		paused = true;
 		return millisRemaining;
 	}

@@ -4,56 +4,56 @@ import android.graphics.Bitmap;
 
 import app.moviehub.freemoviesonlinE.R;
 
-import e.g.a.b.c_2;
-import e.g.a.b.j.d_2;
-import e.g.a.b.l.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Image display options built once when the class loads; only buttonOptions is exposed.
  */
 public class DisplayOptions
 {
-	private static final c_2 baseOptions;
-	public static final c_2 buttonOptions;
+	private static final DisplayImageOptions baseOptions;
+	public static final DisplayImageOptions buttonOptions;
 	static
 	{
-		c_2.b baseOptionsBuilder = new c_2.b();
-		baseOptionsBuilder.v(true);
-		baseOptionsBuilder.w(true);
-		baseOptionsBuilder.A(true);
+		DisplayImageOptions.Builder baseOptionsBuilder = new DisplayImageOptions.Builder();
+		baseOptionsBuilder.cacheInMemory(true);
+		baseOptionsBuilder.cacheOnDisk(true);
+		baseOptionsBuilder.resetViewBeforeLoading(true);
 		// RGB_565 uses two bytes per pixel and has no alpha channel, so transparent areas are not
 		// kept.
-		baseOptionsBuilder.t(Bitmap.Config.RGB_565);
-		baseOptionsBuilder.z(d_2.EXACTLY);
-		baseOptionsBuilder.y(new b(250));
-		baseOptions = baseOptionsBuilder.u();
+		baseOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		baseOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		baseOptionsBuilder.displayer(new FadeInBitmapDisplayer(250));
+		baseOptions = baseOptionsBuilder.build();
 
-		c_2.b leftmenuOptionsBuilder = new c_2.b();
-		leftmenuOptionsBuilder.x(baseOptions);
-		leftmenuOptionsBuilder.B(R.drawable.flat_button_color);
-		leftmenuOptionsBuilder.C(R.drawable.flat_button_color);
-		leftmenuOptionsBuilder.u();
+		DisplayImageOptions.Builder leftmenuOptionsBuilder = new DisplayImageOptions.Builder();
+		leftmenuOptionsBuilder.cloneFrom(baseOptions);
+		leftmenuOptionsBuilder.showImageForEmptyUri(R.drawable.flat_button_color);
+		leftmenuOptionsBuilder.showImageOnFail(R.drawable.flat_button_color);
+		leftmenuOptionsBuilder.build();
 
 		// button options
-		c_2.b buttonOptionsBuilder = new c_2.b();
-		// Starts from baseOptions and sets flat_button_color through D, B and C.
-		buttonOptionsBuilder.x(baseOptions);
-		buttonOptionsBuilder.D(R.drawable.flat_button_color);
-		buttonOptionsBuilder.B(R.drawable.flat_button_color);
-		buttonOptionsBuilder.C(R.drawable.flat_button_color);
-		buttonOptions = buttonOptionsBuilder.u();
+		DisplayImageOptions.Builder buttonOptionsBuilder = new DisplayImageOptions.Builder();
+		// Starts from baseOptions and sets flat_button_color through showImageOnLoading, showImageForEmptyUri and showImageOnFail.
+		buttonOptionsBuilder.cloneFrom(baseOptions);
+		buttonOptionsBuilder.showImageOnLoading(R.drawable.flat_button_color);
+		buttonOptionsBuilder.showImageForEmptyUri(R.drawable.flat_button_color);
+		buttonOptionsBuilder.showImageOnFail(R.drawable.flat_button_color);
+		buttonOptions = buttonOptionsBuilder.build();
 
-		c_2.b leftmenuBgOptionsBuilder = new c_2.b();
-		leftmenuBgOptionsBuilder.x(baseOptions);
-		leftmenuBgOptionsBuilder.B(R.drawable.flat_button_color);
-		leftmenuBgOptionsBuilder.C(R.drawable.flat_button_color);
-		leftmenuBgOptionsBuilder.u();
+		DisplayImageOptions.Builder leftmenuBgOptionsBuilder = new DisplayImageOptions.Builder();
+		leftmenuBgOptionsBuilder.cloneFrom(baseOptions);
+		leftmenuBgOptionsBuilder.showImageForEmptyUri(R.drawable.flat_button_color);
+		leftmenuBgOptionsBuilder.showImageOnFail(R.drawable.flat_button_color);
+		leftmenuBgOptionsBuilder.build();
 
-		c_2.b streamButtonOption = new c_2.b();
-		streamButtonOption.x(baseOptions);
-		streamButtonOption.B(R.drawable.flat_button_color);
-		streamButtonOption.C(R.drawable.flat_button_color);
-		streamButtonOption.u();
+		DisplayImageOptions.Builder streamButtonOption = new DisplayImageOptions.Builder();
+		streamButtonOption.cloneFrom(baseOptions);
+		streamButtonOption.showImageForEmptyUri(R.drawable.flat_button_color);
+		streamButtonOption.showImageOnFail(R.drawable.flat_button_color);
+		streamButtonOption.build();
 
 	}
 

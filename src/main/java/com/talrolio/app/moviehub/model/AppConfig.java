@@ -163,6 +163,22 @@ public class AppConfig {
     @SerializedName("isOnApi")
     public boolean isOnApi;
 
+    @PropertyName("customAdEnabled")
+    @SerializedName("customAdEnabled")
+    public boolean customAdEnabled;
+
+    @PropertyName("providerEnabled")
+    @SerializedName("providerEnabled")
+    public boolean providerEnabled;
+
+    @PropertyName("adProvider")
+    @SerializedName("adProvider")
+    public int adProvider;
+
+    @PropertyName("refreshed")
+    @SerializedName("refreshed")
+    public boolean refreshed;
+
     /**
      * Both deserializers create the object through this no-argument constructor and then overwrite
      * only the keys present. Keys that are absent keep these assigned values rather than the field

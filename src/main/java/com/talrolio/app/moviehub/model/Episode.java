@@ -37,18 +37,20 @@ public class Episode implements Parcelable {
      * carried through the parcel.
      */
     public String extra;
+    @SerializedName("detail_id")
+    public String detailId;
 
 
     public Episode() {
     }
 
     /**
-     * Starts from the stored playerUrl. A non-empty playId is appended first, and a non-empty
+     * Starts from the stored embedDomain. A non-empty playId is appended first, and a non-empty
      * subId follows it. With no playId, subId alone is appended. With neither, the base is
      * returned unchanged. Null and empty values are handled the same way.
      */
     public String buildPlayUrl(Context mContext) {
-        String apiDomain = new PreferenceStore(mContext).getAds_MODEL().playerUrl;
+        String apiDomain = new PreferenceStore(mContext).getAds_MODEL().embedDomain;
         if (playId != null && !playId.isEmpty()) {
             String result = apiDomain + StringDecoder.decode(2376367123193678875L) + playId;
             if (subId != null && !subId.isEmpty())
@@ -66,7 +68,7 @@ public class Episode implements Parcelable {
      * replacement is applied to the whole result in both branches.
      */
     public String buildEscapedUrl(Context mContext) {
-        String apiDomain = new PreferenceStore(mContext).getAds_MODEL().playerUrl;
+        String apiDomain = new PreferenceStore(mContext).getAds_MODEL().embedDomain;
         if (playId != null && !playId.isEmpty())
             return (apiDomain + StringDecoder.decode(2376367050179234843L) + playId).replace(StringDecoder.decode(2376367028704398363L), StringDecoder.decode(2376366968574856219L));
         else
@@ -88,6 +90,7 @@ public class Episode implements Parcelable {
         subId = in.readString();
         extra = in.readString();
         cover = in.readString();
+        detailId = in.readString();
     }
 
     public static final Creator<Episode> CREATOR = new Creator<Episode>() {
@@ -188,5 +191,6 @@ public class Episode implements Parcelable {
         dest.writeString(subId);
         dest.writeString(extra);
         dest.writeString(cover);
+        dest.writeString(detailId);
     }
 }

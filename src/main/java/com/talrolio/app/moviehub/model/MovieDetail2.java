@@ -116,7 +116,7 @@ public class MovieDetail2 implements Parcelable {
         // A null cover returns a fixed fallback string instead of null, so callers always get a
         // non-null value.
         if (cover != null) {
-            if (!cover.startsWith(StringDecoder.decode(2376367303582305307L)) || !cover.startsWith(StringDecoder.decode(2376367277812501531L))) {
+            if (!cover.startsWith(StringDecoder.decode(2376367303582305307L)) && !cover.startsWith(StringDecoder.decode(2376367277812501531L))) {
                 // The prefix is added only to the returned value; the stored cover field is left
                 // unchanged.
                 return StringDecoder.decode(2376367247747730459L) + cover;

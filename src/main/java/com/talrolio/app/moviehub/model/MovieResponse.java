@@ -96,6 +96,7 @@ public class MovieResponse extends BaseResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
         parcel.writeParcelable(movies, i);
     }
 

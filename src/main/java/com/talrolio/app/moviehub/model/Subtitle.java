@@ -21,8 +21,20 @@ public class Subtitle implements Parcelable {
         this(in.readString(), in.readString(), in.readString(), in.readString());
     }
 
+    public String getMimeType() {
+        return mimeType;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 
     @Override

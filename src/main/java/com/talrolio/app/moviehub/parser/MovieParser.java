@@ -9,20 +9,21 @@ import com.talrolio.app.moviehub.model.MovieDetail;
 import com.talrolio.app.moviehub.model.MovieItem;
 
 import f.b.a.a;
-import f.d.e_2;
+import io.reactivex.Observable;
+import support.reactive.DataStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.c_2;
-import l.b.i.f_2;
-import l.b.i.h_2;
-import l.b.i.m_2;
-import l.b.i.p;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
 
 /**
  * Turns fetched HTML pages into model objects. The public methods defer their work into the
- * returned e_2 and report failures through e_2.d rather than throwing to the caller.
+ * returned DataStream and report failures through Observable.error rather than throwing to the caller.
  */
 public class MovieParser
 {
@@ -34,57 +35,57 @@ public class MovieParser
 	/**
 	 * Builds one MovieItem per matched element. If nothing matches, the result is an empty list.
 	 * Any exception, whether from fetching or a missing element, is passed to logError and to
-	 * e_2.d, so the whole search fails rather than returning a partial list.
+	 * Observable.error, so the whole search fails rather than returning a partial list.
 	 */
-	public static e_2<List<MovieItem>> searchMovies(String url, Context mContext)
+	public static DataStream<List<MovieItem>> searchMovies(String url, Context mContext)
 	{
-		return e_2.c(() -> {
+		return DataStream.from(Observable.defer(() -> {
 			try
 			{
-				f_2 document = c_2.b(url);
+				Document document = Jsoup.parse(url);
 
-				l.b.k.c_2 rootElements = document.C0(a.a(2376349715691228187L));
+				org.jsoup.select.Elements rootElements = document.select(a.a(2376349715691228187L));
 
-				ArrayList<h_2> bodyElementList = rootElements.r(a.a(2376349655561686043L));
+				ArrayList<Element> bodyElementList = rootElements.select(a.a(2376349655561686043L));
 
 				List<MovieItem> list = new ArrayList<>();
-				for (h_2 element : bodyElementList)
+				for (Element element : bodyElementList)
 				{
-					l.b.k.c_2 liList = element.C0(a.a(2376349616906980379L));
+					org.jsoup.select.Elements liList = element.select(a.a(2376349616906980379L));
 
-					l.b.k.c_2 imgElements = liList.r(a.a(2376349556777438235L));
-					l.b.k.c_2 titleElements = liList.r(a.a(2376349539597569051L));
+					org.jsoup.select.Elements imgElements = liList.select(a.a(2376349556777438235L));
+					org.jsoup.select.Elements titleElements = liList.select(a.a(2376349539597569051L));
 
-					String title = titleElements.a(a.a(2376349531007634459L));
+					String title = titleElements.attr(a.a(2376349531007634459L));
 
-					h_2 date = liList.r(a.a(2376349505237830683L)).e();
+					Element date = liList.select(a.a(2376349505237830683L)).first();
 
 
 					MovieItem feedData = new MovieItem();
 
 					// This lookup runs on the whole document, not on the current element, so every
 					// item gets the same nextPage value, taken from the first match. If a match
-					// exists, D0 must find the child element, otherwise the call fails.
-					l.b.k.c_2 nextPageElements = document.C0(a.a(2376349415043517467L));
+					// exists, selectFirst must find the child element, otherwise the call fails.
+					org.jsoup.select.Elements nextPageElements = document.select(a.a(2376349415043517467L));
 
-					ArrayList<h_2> nextPageList = nextPageElements.g();
+					ArrayList<Element> nextPageList = nextPageElements.next();
 
 					if(nextPageList.size() > 0)
 					{
-						h_2 mUrl = nextPageList.get(0);
-						h_2 divUrl = mUrl.D0(a.a(2376349303374367771L));
-						String pageUrl = divUrl.c(a.a(2376349294784433179L));
+						Element mUrl = nextPageList.get(0);
+						Element divUrl = mUrl.selectFirst(a.a(2376349303374367771L));
+						String pageUrl = divUrl.attr(a.a(2376349294784433179L));
 						feedData.setNextPage(pageUrl);
 					}
 					// The date is optional. When the element is missing, the item keeps a null
 					// date.
 					if(date != null)
 					{
-						feedData.setDate(date.H0());
+						feedData.setDate(date.text());
 					}
 					feedData.setTitle(title);
 
-					String imgElement = imgElements.a(a.a(2376349251834760219L));
+					String imgElement = imgElements.attr(a.a(2376349251834760219L));
 					// A relative image path gets a fixed prefix. A value that already starts with
 					// the prefix is left as it is.
 					if (!imgElement.startsWith(a.a(2376349234654891035L)))
@@ -94,52 +95,52 @@ public class MovieParser
 
 					// Quality is searched within element rather than liList. When it is not found,
 					// the item keeps its preset qualityM.
-					h_2 qualityMElem = element.C0(a.a(2376349174525348891L)).e();
+					Element qualityMElem = element.select(a.a(2376349174525348891L)).first();
 					if (qualityMElem != null)
 					{
-						feedData.setQualityM(qualityMElem.H0());
+						feedData.setQualityM(qualityMElem.text());
 					}
 
 					feedData.setImgUrl(imgElement);
 
 
-					l.b.k.c_2 detailVideoUrl = liList.r(a.a(2376349131575675931L));
-					feedData.setDetailVideoUrl(detailVideoUrl.a(a.a(2376349122985741339L)));
+					org.jsoup.select.Elements detailVideoUrl = liList.select(a.a(2376349131575675931L));
+					feedData.setDetailVideoUrl(detailVideoUrl.attr(a.a(2376349122985741339L)));
 
 					list.add(feedData);
 				}
-				return e_2.g(list);
+				return Observable.just(list);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				logError(mContext, null, e);
-				return e_2.d(e);
+				return Observable.error(e);
 			}
-		});
+		}));
 	}
 
-	private static List<Actor> parseActors(f_2 document)
+	private static List<Actor> parseActors(Document document)
 	{
 		try
 		{
 			List<Actor> actorList = new ArrayList<>();
-			l.b.k.c_2 starcast = document.C0(a.a(2376352258311867419L));
+			org.jsoup.select.Elements starcast = document.select(a.a(2376352258311867419L));
 
-			for (m_2 actor : starcast)
+			for (Node actor : starcast)
 			{
 				Actor value = new Actor();
 
-				h_2 element = (h_2) actor;
+				Element element = (Element) actor;
 				if (element != null)
 				{
-					String path = element.c(a.a(2376352159527619611L));
+					String path = element.attr(a.a(2376352159527619611L));
 					if (!path.startsWith(a.a(2376352138052783131L)) ||
 							!path.startsWith(a.a(2376352112282979355L)))
 					{
 						path = a.a(2376352082218208283L) + path;
 					}
-					value.name = element.c(a.a(2376352052153437211L));
+					value.name = element.attr(a.a(2376352052153437211L));
 				}
 				actorList.add(value);
 			}
@@ -152,22 +153,22 @@ public class MovieParser
 		}
 	}
 
-	private static List<Actor> parseCast(f_2 document)
+	private static List<Actor> parseCast(Document document)
 	{
 		try
 		{
 			List<Actor> actorList = new ArrayList<>();
-			l.b.k.c_2 dateElements = document.C0(a.a(2376353078650620955L));
+			org.jsoup.select.Elements dateElements = document.select(a.a(2376353078650620955L));
 			String path;
-			for (m_2 cast : dateElements)
+			for (Node cast : dateElements)
 			{
 				Actor value = new Actor();
-				h_2 li = (h_2) cast;
-				String html = li.c(a.a(2376352979866373147L));
+				Element li = (Element) cast;
+				String html = li.attr(a.a(2376352979866373147L));
 				if (html.contains(a.a(2376352958391536667L)))
 				{
-					value.name = (li.c(a.a(2376352932621732891L)));
-					path = li.c(a.a(2376352906851929115L));
+					value.name = (li.attr(a.a(2376352932621732891L)));
+					path = li.attr(a.a(2376352906851929115L));
 					if (!path.startsWith(a.a(2376352885377092635L)) ||
 							!path.startsWith(a.a(2376352859607288859L)))
 					{
@@ -190,85 +191,85 @@ public class MovieParser
 	 * season and episode label is added, and the detail URL comes from liList. An entry without a
 	 * title element makes the whole call fail through the catch below.
 	 */
-	public static e_2<List<MovieItem>> fetchLatest(String url, Context mContext)
+	public static DataStream<List<MovieItem>> fetchLatest(String url, Context mContext)
 	{
-		return e_2.c(() -> {
+		return DataStream.from(Observable.defer(() -> {
 			try
 			{
-				f_2 document = c_2.b(url);
+				Document document = Jsoup.parse(url);
 
-				l.b.k.c_2 rootElements = document.C0(a.a(2376349101510904859L));
+				org.jsoup.select.Elements rootElements = document.select(a.a(2376349101510904859L));
 
-				ArrayList<h_2> bodyElementList = rootElements.r(a.a(2376349032791428123L));
+				ArrayList<Element> bodyElementList = rootElements.select(a.a(2376349032791428123L));
 
 				List<MovieItem> list = new ArrayList<>();
-				for (h_2 element : bodyElementList)
+				for (Element element : bodyElementList)
 				{
-					l.b.k.c_2 liList = element.C0(a.a(2376348981251820571L));
+					org.jsoup.select.Elements liList = element.select(a.a(2376348981251820571L));
 
-					l.b.k.c_2 imgElements = liList.r(a.a(2376348972661885979L));
-					l.b.k.c_2 titleElements = liList.r(a.a(2376348955482016795L));
+					org.jsoup.select.Elements imgElements = liList.select(a.a(2376348972661885979L));
+					org.jsoup.select.Elements titleElements = liList.select(a.a(2376348955482016795L));
 
-					String title = titleElements.e().H0();
+					String title = titleElements.first().text();
 
-					h_2 date = liList.r(a.a(2376348873877638171L)).e();
+					Element date = liList.select(a.a(2376348873877638171L)).first();
 
 					MovieItem feedData = new MovieItem();
-					l.b.k.c_2 nextPageElements = document.C0(a.a(2376348783683324955L));
-					ArrayList<h_2> nextPageList = nextPageElements.g();
+					org.jsoup.select.Elements nextPageElements = document.select(a.a(2376348783683324955L));
+					ArrayList<Element> nextPageList = nextPageElements.next();
 					if(nextPageList.size() > 0)
 					{
-						h_2 mUrl = nextPageList.get(0);
-						h_2 divUrl = mUrl.D0(a.a(2376348672014175259L));
-						String pageUrl = divUrl.c(a.a(2376348663424240667L));
+						Element mUrl = nextPageList.get(0);
+						Element divUrl = mUrl.selectFirst(a.a(2376348672014175259L));
+						String pageUrl = divUrl.attr(a.a(2376348663424240667L));
 						feedData.setNextPage(pageUrl);
 					}
 					if(date != null)
 					{
-						feedData.setDate(date.H0());
+						feedData.setDate(date.text());
 					}
 					feedData.setTitle(title);
-					String imgElement = imgElements.a(a.a(2376348620474567707L));
+					String imgElement = imgElements.attr(a.a(2376348620474567707L));
 
 					if (!imgElement.startsWith(a.a(2376348560345025563L)))
 					{
 						imgElement = a.a(2376348530280254491L) + imgElement;
 					}
-					h_2 seasonElements = liList.r(a.a(2376348500215483419L)).e();
+					Element seasonElements = liList.select(a.a(2376348500215483419L)).first();
 
 					if (seasonElements != null)
 					{
-						h_2 epsElements = seasonElements.D0(a.a(2376348444380908571L));
+						Element epsElements = seasonElements.selectFirst(a.a(2376348444380908571L));
 
 						// qualityEps joins the first child node of the season element, a fixed
 						// separator and the episode element's text. The season element needs at
 						// least one child node, and the episode child must exist, otherwise the
 						// call fails.
-						feedData.setQualityEps((seasonElements.I0().get(0)).Y()
+						feedData.setQualityEps((seasonElements.textNodes().get(0)).text()
 								+ a.a(2376348435790973979L)
-								+ (epsElements.H0()));
+								+ (epsElements.text()));
 					}
-					h_2 qualityMElem = liList.r(a.a(2376348427201039387L)).e();
+					Element qualityMElem = liList.select(a.a(2376348427201039387L)).first();
 					if (qualityMElem != null)
 					{
-						feedData.setQualityM(qualityMElem.H0());
+						feedData.setQualityM(qualityMElem.text());
 					}
 
 					feedData.setImgUrl(imgElement);
-					feedData.setDetailVideoUrl(liList.a(a.a(2376348354186595355L)));
+					feedData.setDetailVideoUrl(liList.attr(a.a(2376348354186595355L)));
 
 					//Latest Movie
 					list.add(feedData);
 				}
-				return e_2.g(list);
+				return Observable.just(list);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				logError(mContext, null, e);
-				return e_2.d(e);
+				return Observable.error(e);
 			}
-		});
+		}));
 	}
 
 	/**
@@ -277,28 +278,28 @@ public class MovieParser
 	 * marker value (ignoring case) are skipped. Any error gives an empty list, which makes
 	 * loadDetails try parseRelatedVideos.
 	 */
-	private static List<MovieItem> parseEpisodes(l.b.k.c_2 relatedContent,
-												 f_2 document,
+	private static List<MovieItem> parseEpisodes(org.jsoup.select.Elements relatedContent,
+												 Document document,
 												 MovieItem movieItem)
 	{
 		try
 		{
-			ArrayList<h_2> episodeList = relatedContent.r(a.a(2376351472332852251L));
+			ArrayList<Element> episodeList = relatedContent.select(a.a(2376351472332852251L));
 
 			List<MovieItem> episodeResult = new ArrayList<>();
-			for (h_2 episode : episodeList)
+			for (Element episode : episodeList)
 			{
-				if (episode.c(a.a(2376351425088211995L)) != null &&
-						episode.c(a.a(2376351412203310107L)).equalsIgnoreCase(a.a(2376351399318408219L)))
+				if (episode.attr(a.a(2376351425088211995L)) != null &&
+						episode.attr(a.a(2376351412203310107L)).equalsIgnoreCase(a.a(2376351399318408219L)))
 				{
 					continue;
 				}
 
 				MovieItem episodeItem = new MovieItem();
-				l.b.k.c_2 episodeLink = episode.C0(a.a(2376351390728473627L));
+				org.jsoup.select.Elements episodeLink = episode.select(a.a(2376351390728473627L));
 				episodeItem.setImgUrl(movieItem.getImgUrl());
-				episodeItem.setDetailVideoUrl(episodeLink.a(a.a(2376351382138539035L)));
-				episodeItem.setPlayableUrl(episodeLink.a(a.a(2376351360663702555L)));
+				episodeItem.setDetailVideoUrl(episodeLink.attr(a.a(2376351382138539035L)));
+				episodeItem.setPlayableUrl(episodeLink.attr(a.a(2376351360663702555L)));
 				// A playable URL without the expected prefix gets one added in front.
 				if (!episodeItem.getPlayableUrl().startsWith(a.a(2376351309124095003L)))
 				{
@@ -306,7 +307,7 @@ public class MovieParser
 				}
 				//set Title
 				episodeItem.setTitle(movieItem.getTitle());
-				episodeItem.setEpisode(episodeLink.t());
+				episodeItem.setEpisode(episodeLink.text());
 
 				episodeResult.add(episodeItem);
 
@@ -324,39 +325,39 @@ public class MovieParser
 	 * This method has no try/catch of its own, so an entry without a title element makes the
 	 * entire loadDetails call fail.
 	 */
-	private static List<MovieItem> parseAlsoLike(l.b.k.c_2 alsoLike, f_2 document)
+	private static List<MovieItem> parseAlsoLike(org.jsoup.select.Elements alsoLike, Document document)
 	{
-		ArrayList<h_2> alsoLikeSeriesList = alsoLike.r(a.a(2376352026383633435L));
+		ArrayList<Element> alsoLikeSeriesList = alsoLike.select(a.a(2376352026383633435L));
 		List<MovieItem> alsoLikeResult = new ArrayList<>();
-		for (h_2 also : alsoLikeSeriesList)
+		for (Element also : alsoLikeSeriesList)
 		{
-			l.b.k.c_2 liList = also.C0(a.a(2376351974844025883L));
-			l.b.k.c_2 imgElements = liList.r(a.a(2376351966254091291L));
-			l.b.k.c_2 titleElements = liList.r(a.a(2376351949074222107L));
-			String title = titleElements.e().H0();
-			h_2 date = liList.r(a.a(2376351867469843483L)).e();
+			org.jsoup.select.Elements liList = also.select(a.a(2376351974844025883L));
+			org.jsoup.select.Elements imgElements = liList.select(a.a(2376351966254091291L));
+			org.jsoup.select.Elements titleElements = liList.select(a.a(2376351949074222107L));
+			String title = titleElements.first().text();
+			Element date = liList.select(a.a(2376351867469843483L)).first();
 			MovieItem feedData = new MovieItem();
-			l.b.k.c_2 nextPageElements = document.C0(a.a(2376351777275530267L));
-			ArrayList<h_2> nextPageList = nextPageElements.g();
+			org.jsoup.select.Elements nextPageElements = document.select(a.a(2376351777275530267L));
+			ArrayList<Element> nextPageList = nextPageElements.next();
 			if(nextPageList.size() > 0)
 			{
-				h_2 mUrl = nextPageList.get(0);
-				h_2 divUrl = mUrl.D0(a.a(2376351665606380571L));
-				String pageUrl = divUrl.c(a.a(2376351657016445979L));
+				Element mUrl = nextPageList.get(0);
+				Element divUrl = mUrl.selectFirst(a.a(2376351665606380571L));
+				String pageUrl = divUrl.attr(a.a(2376351657016445979L));
 				feedData.setNextPage(pageUrl);
 			}
 			if(date != null)
 			{
-				feedData.setDate(date.H0());
+				feedData.setDate(date.text());
 			}
 			feedData.setTitle(title);
-			String imgElement = imgElements.a(a.a(2376351614066773019L));
+			String imgElement = imgElements.attr(a.a(2376351614066773019L));
 			if (!imgElement.startsWith(a.a(2376351553937230875L)))
 			{
 				imgElement = a.a(2376351523872459803L) + imgElement;
 			}
 			feedData.setImgUrl(imgElement);
-			feedData.setDetailVideoUrl(liList.a(a.a(2376351493807688731L)));
+			feedData.setDetailVideoUrl(liList.attr(a.a(2376351493807688731L)));
 			//also Like Series List
 			alsoLikeResult.add(feedData);
 		}
@@ -367,22 +368,22 @@ public class MovieParser
 	 * Adds one EmptyModel for each entry whose attribute contains the fixed key. Any exception
 	 * gives an empty list.
 	 */
-	private static List<EmptyModel> parseDirectors(f_2 document)
+	private static List<EmptyModel> parseDirectors(Document document)
 	{
 		try
 		{
 			List<EmptyModel> dateResult = new ArrayList<>();
-			l.b.k.c_2 dateElements = document.C0(a.a(2376352584729381915L));
-			for (m_2 date : dateElements)
+			org.jsoup.select.Elements dateElements = document.select(a.a(2376352584729381915L));
+			for (Node date : dateElements)
 			{
 
 				EmptyModel emptyModel = new EmptyModel();
-				h_2 li = (h_2) date;
-				String html = li.c(a.a(2376352503125003291L));
+				Element li = (Element) date;
+				String html = li.attr(a.a(2376352503125003291L));
 				if (html.contains(a.a(2376352481650166811L)))
 				{
-					String name = li.c(a.a(2376352473060232219L));
-					String path = li.c(a.a(2376352447290428443L));
+					String name = li.attr(a.a(2376352473060232219L));
+					String path = li.attr(a.a(2376352447290428443L));
 					dateResult.add(emptyModel);
 				}
 			}
@@ -398,21 +399,21 @@ public class MovieParser
 	/**
 	 * keyIndex is matched with a case-sensitive contains() against each entry's attribute.
 	 */
-	private static List<EmptyModel> parseCredits(f_2 document, String keyIndex)
+	private static List<EmptyModel> parseCredits(Document document, String keyIndex)
 	{
 		try
 		{
 			List<EmptyModel> dateResult = new ArrayList<>();
-			l.b.k.c_2 dateElements = document.C0(a.a(2376352425815591963L));
-			for (m_2 date : dateElements)
+			org.jsoup.select.Elements dateElements = document.select(a.a(2376352425815591963L));
+			for (Node date : dateElements)
 			{
 				EmptyModel emptyModel = new EmptyModel();
-				h_2 li = (h_2) date;
-				String html = li.c(a.a(2376352327031344155L));
+				Element li = (Element) date;
+				String html = li.attr(a.a(2376352327031344155L));
 				if (html.contains(keyIndex))
 				{
-					String name = li.c(a.a(2376352305556507675L));
-					String path = li.c(a.a(2376352279786703899L));
+					String name = li.attr(a.a(2376352305556507675L));
+					String path = li.attr(a.a(2376352279786703899L));
 					dateResult.add(emptyModel);
 				}
 			}
@@ -431,34 +432,34 @@ public class MovieParser
 	 * there is one, otherwise the first. Returns a fixed value when nothing matches or an error
 	 * occurs.
 	 */
-	private static String findInfoValue(f_2 document, String key)
+	private static String findInfoValue(Document document, String key)
 	{
 		String value;
 		try
 		{
-			l.b.k.c_2 doc = document.C0(a.a(2376352799477746715L));
-			for (h_2 info : doc)
+			org.jsoup.select.Elements doc = document.select(a.a(2376352799477746715L));
+			for (Element info : doc)
 			{
-				String pre = info.D0(a.a(2376352713578400795L)).H0();
+				String pre = info.selectFirst(a.a(2376352713578400795L)).text();
 				if (pre.toLowerCase().contains(key))
 				{
 					if (key.equalsIgnoreCase(a.a(2376352683513629723L)))
 					{
-						h_2 important = info.D0(a.a(2376352649153891355L));
-						value = important.H0();
+						Element important = info.selectFirst(a.a(2376352649153891355L));
+						value = important.text();
 						return value;
 					}
 					else
 					{
-						List<p> dataObjects = info.I0();
+						List<TextNode> dataObjects = info.textNodes();
 						if (dataObjects.size() > 1)
 						{
-							value = (dataObjects.get(1)).Y();
+							value = (dataObjects.get(1)).text();
 							return value;
 						}
 						else
 						{
-							value = (dataObjects.get(0)).Y();
+							value = (dataObjects.get(0)).text();
 							return value;
 						}
 					}
@@ -478,22 +479,22 @@ public class MovieParser
 	 * Fallback for episodes. Each item reuses the parent's detail URL, image and title, and uses
 	 * the element text as its episode label.
 	 */
-	private static List<MovieItem> parseRelatedVideos(l.b.k.c_2 relatedContent,
-													  f_2 document,
+	private static List<MovieItem> parseRelatedVideos(org.jsoup.select.Elements relatedContent,
+													  Document document,
 													  MovieItem movieItem)
 	{
 		try
 		{
-			ArrayList<h_2> episodeList = document.D0(a.a(2376351248994552859L)).c0();
+			ArrayList<Element> episodeList = document.selectFirst(a.a(2376351248994552859L)).children();
 			if (episodeList == null)
 			{
 				return new ArrayList<MovieItem>();
 			}
 			List<MovieItem> episodeResult = new ArrayList<>();
-			for (h_2 episode : episodeList)
+			for (Element episode : episodeList)
 			{
-				if (episode.c(a.a(2376351180275076123L)) != null &&
-						episode.c(a.a(2376351124440501275L)).equalsIgnoreCase(a.a(2376351068605926427L)))
+				if (episode.attr(a.a(2376351180275076123L)) != null &&
+						episode.attr(a.a(2376351124440501275L)).equalsIgnoreCase(a.a(2376351068605926427L)))
 				{
 					continue;
 				}
@@ -501,13 +502,13 @@ public class MovieParser
 				MovieItem episodeItem = new MovieItem();
 				episodeItem.setImgUrl(movieItem.getImgUrl());
 				episodeItem.setDetailVideoUrl(movieItem.getDetailVideoUrl());
-				episodeItem.setPlayableUrl(episode.c(a.a(2376351060015991835L)));
+				episodeItem.setPlayableUrl(episode.attr(a.a(2376351060015991835L)));
 				if (!episodeItem.getPlayableUrl().startsWith(a.a(2376351008476384283L)))
 				{
 					episodeItem.setPlayableUrl(a.a(2376350978411613211L) + episodeItem.getPlayableUrl());
 				}
 				episodeItem.setTitle(movieItem.getTitle());
-				episodeItem.setEpisode(episode.H0());
+				episodeItem.setEpisode(episode.text());
 
 				episodeResult.add(episodeItem);
 
@@ -526,21 +527,21 @@ public class MovieParser
 	 * credits and info. The video element and the description element must exist, otherwise the
 	 * outer catch fails the whole load.
 	 */
-	public static e_2<MovieDetail> loadDetails(String url,
+	public static DataStream<MovieDetail> loadDetails(String url,
 											   Context mContext,
 											   final MovieItem movieItem)
 	{
-		return e_2.c(() -> {
+		return DataStream.from(Observable.defer(() -> {
 			try
 			{
-				f_2 document = c_2.b(url);
-				l.b.k.c_2 relatedSeries = document.C0(a.a(2376350604749458459L));
+				Document document = Jsoup.parse(url);
+				org.jsoup.select.Elements relatedSeries = document.select(a.a(2376350604749458459L));
 				MovieDetail movieDetail = new MovieDetail();
 
 				//parse Other similar Series This liked
 				movieDetail.setAlsoLike(parseAlsoLike(relatedSeries, document));
 
-				l.b.k.c_2 relatedEpisodes = document.C0(a.a(2376350536029981723L));
+				org.jsoup.select.Elements relatedEpisodes = document.select(a.a(2376350536029981723L));
 				List<MovieItem> relatedResult = parseEpisodes(relatedEpisodes, document, movieItem);
 				// Only when parseEpisodes finds nothing are the episodes taken from
 				// parseRelatedVideos instead.
@@ -551,17 +552,17 @@ public class MovieParser
 				movieDetail.setRelatedVideos(relatedResult);
 
 				// fall back to a second selector when the first finds no video element
-				l.b.k.c_2 videoElements = document.C0(a.a(2376350463015537691L));
-				h_2 videoEl = videoElements.e();
+				org.jsoup.select.Elements videoElements = document.select(a.a(2376350463015537691L));
+				Element videoEl = videoElements.first();
 				if (videoEl == null)
 				{
-					videoElements = document.C0(a.a(2376350351346387995L));
-					videoEl = videoElements.e();
+					videoElements = document.select(a.a(2376350351346387995L));
+					videoEl = videoElements.first();
 				}
-				String videoSrc = videoEl.c(a.a(2376350089353382939L));
+				String videoSrc = videoEl.attr(a.a(2376350089353382939L));
 
-				h_2 mDescElements = document.D0(a.a(2376350072173513755L));
-				String description = mDescElements.H0();
+				Element mDescElements = document.selectFirst(a.a(2376350072173513755L));
+				String description = mDescElements.text();
 
 				List<Actor> actors = parseActors(document);
 
@@ -599,15 +600,15 @@ public class MovieParser
 				movieDetail.setActors(actors);
 				movieDetail.setDescText(description);
 				movieDetail.setVideoPlayUrl(videoUrl);
-				return e_2.g(movieDetail);
+				return Observable.just(movieDetail);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 				logError(mContext, movieItem, e);
-				return e_2.d(e);
+				return Observable.error(e);
 			}
-		});
+		}));
 	}
 
 	/**

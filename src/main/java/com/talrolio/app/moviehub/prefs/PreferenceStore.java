@@ -210,14 +210,14 @@ public class PreferenceStore {
     }
 
     public String getLanguage() {
-        // When translation is off in the stored config, Q[0] is returned regardless of the saved
+        // When translation is off in the stored config, LANGUAGE_NAMES[0] is returned regardless of the saved
         // language.
         if (!getAds_MODEL().isTranslationEnable) {
-            return NewHomeScreenActivity.Q[0];
+            return NewHomeScreenActivity.LANGUAGE_NAMES[0];
         }
         String lang = preferences.getString(languageKey, decode(2376337002588032027L));
         if (lang.isEmpty()) {
-            return NewHomeScreenActivity.Q[0];
+            return NewHomeScreenActivity.LANGUAGE_NAMES[0];
         } else {
             return lang;
         }

@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import network.remote.api.client.ApiClient;
-import network.remote.api.client.ApiService;
+import network.api.rest.client.ApiClient;
+import network.api.rest.client.ApiService;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class FBMService extends FirebaseMessagingService {
         // Only a completed load posts a notification. A failed load shows nothing.
         ImageLoader.getInstance().loadImage(contentItem.getImg_url(), new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
             @Override
@@ -74,7 +74,7 @@ public class FBMService extends FirebaseMessagingService {
             }
 
             @Override
-            public void d(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
     }
@@ -104,7 +104,7 @@ public class FBMService extends FirebaseMessagingService {
         }
 
         if (appApiInterface == null) {
-            appApiInterface = ApiClient.getClient(decode(2376337423494827035L)
+            appApiInterface = ApiClient.getAppClient(decode(2376337423494827035L)
                     + domain.replace(decode(2376337294645808155L), decode(2376337281760906267L))).create(ApiService.class);
         }
 

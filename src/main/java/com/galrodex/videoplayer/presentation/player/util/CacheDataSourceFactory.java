@@ -5,28 +5,28 @@ import android.util.Log;
 
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
-import com.google.android.exoplayer2.upstream.a0;
-import com.google.android.exoplayer2.upstream.c0;
-import com.google.android.exoplayer2.upstream.n0.r;
-import com.google.android.exoplayer2.upstream.n0.t;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.upstream.x;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import obfuscation.strings.runtime.StringDecoder;
 
 import java.io.File;
 
-public class CacheDataSourceFactory implements o.a {
+public class CacheDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
     private final long maxCacheSize;
     private final long maxFragmentSize;
-    private final c0.c_2 httpDataSourceFactory;
+    private final HttpDataSource.Factory httpDataSourceFactory;
     /**
      * Static, so every instance shares one cache. The first instance to create it fixes its
      * directory and evictor.
      */
-    private static t sharedCache;
+    private static SimpleCache sharedCache;
 
     static {
         StringDecoder.decode(2376485496787323931L);
@@ -38,43 +38,43 @@ public class CacheDataSourceFactory implements o.a {
         this.maxCacheSize = maxCacheSize;
         this.maxFragmentSize = maxFragmentSize;
         StringDecoder.decode(2376486729442937883L);
-        com.google.android.exoplayer2.upstream.t bandwidthLimit = new com.google.android.exoplayer2.upstream.t();
-        new x(StringDecoder.decode(2376486231226731547L), bandwidthLimit).a();
-        httpDataSourceFactory = new c0.a() {
+        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthLimit = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context).build();
+        new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376486231226731547L)).setTransferListener(bandwidthLimit).createDataSource();
+        httpDataSourceFactory = new HttpDataSource.BaseFactory() {
             @Override
-            protected c0 b(c0.g_2 request) {
+            protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties request) {
                 // A new object is built on every call, and the domain is read from PreferenceStore
                 // each time, so later preference changes apply to new requests.
-                c0 response = new x(StringDecoder.decode(2376488121012341787L))
-                        .a();
-                response.d(StringDecoder.decode(2376487622796135451L), new PreferenceStore(context).getDomainN().domainInfo.getDomain());
-                response.d(StringDecoder.decode(2376487592731364379L),
-                        new PreferenceStore(context).getDomainN().domainInfo.getDomain());
-                response.d(StringDecoder.decode(2376487558371626011L),
+                HttpDataSource response = new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376488121012341787L))
+                        .createDataSource();
+                response.setRequestProperty(StringDecoder.decode(2376487622796135451L), new PreferenceStore(context).getDomainN().primaryDomain.getDomain());
+                response.setRequestProperty(StringDecoder.decode(2376487592731364379L),
+                        new PreferenceStore(context).getDomainN().primaryDomain.getDomain());
+                response.setRequestProperty(StringDecoder.decode(2376487558371626011L),
                         StringDecoder.decode(2376487493947116571L));
-                response.d(StringDecoder.decode(2376487468177312795L), StringDecoder.decode(2376487403752803355L));
-                response.d(StringDecoder.decode(2376487382277966875L), StringDecoder.decode(2376487317853457435L));
-                response.d(StringDecoder.decode(2376487274903784475L), StringDecoder.decode(2376487227659144219L));
+                response.setRequestProperty(StringDecoder.decode(2376487468177312795L), StringDecoder.decode(2376487403752803355L));
+                response.setRequestProperty(StringDecoder.decode(2376487382277966875L), StringDecoder.decode(2376487317853457435L));
+                response.setRequestProperty(StringDecoder.decode(2376487274903784475L), StringDecoder.decode(2376487227659144219L));
                 return response;
             }
         };
     }
 
     @Override
-    public o a() {
+    public DataSource createDataSource() {
         // A new evictor is built on each call, but once the cache exists it is ignored, so a later
         // maxCacheSize has no effect.
-        sharedCache = getOrCreateCache(new r(maxCacheSize));
+        sharedCache = getOrCreateCache(new LeastRecentlyUsedCacheEvictor(maxCacheSize));
         Log.d(StringDecoder.decode(2376485733010525211L), StringDecoder.decode(2376485634226277403L) + context.getCacheDir());
         // Each call returns a new source, but all of them share sharedCache.
-        return new com.google.android.exoplayer2.upstream.n0.e_2(sharedCache, httpDataSourceFactory.a(),
-                new a0(),
-                new com.google.android.exoplayer2.upstream.n0.d_2(sharedCache, maxFragmentSize), 3, null);
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(sharedCache, httpDataSourceFactory.createDataSource(),
+                new FileDataSource(),
+                new com.google.android.exoplayer2.upstream.cache.CacheDataSink(sharedCache, maxFragmentSize), 3, null);
     }
 
-    public t getOrCreateCache(r evictor) {
+    public SimpleCache getOrCreateCache(LeastRecentlyUsedCacheEvictor evictor) {
         if (sharedCache == null) {
-            sharedCache = new t(new File(context.getCacheDir(), StringDecoder.decode(2376485522557127707L)), evictor);
+            sharedCache = new SimpleCache(new File(context.getCacheDir(), StringDecoder.decode(2376485522557127707L)), evictor);
         }
         return sharedCache;
     }

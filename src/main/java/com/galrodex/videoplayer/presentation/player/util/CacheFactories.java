@@ -3,14 +3,14 @@ package com.galrodex.videoplayer.presentation.player.util;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.android.exoplayer2.upstream.c0;
-import com.google.android.exoplayer2.upstream.n0.s;
-import com.google.android.exoplayer2.upstream.n0.t;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.upstream.v;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import e.e.a.b.p0;
-import e.e.a.b.v1;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.RenderersFactory;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -29,13 +29,13 @@ public final class CacheFactories {
                     + Build.VERSION.RELEASE
                     + ") "
                     + "ExoPlayerLib/2.13.3";
-    private static o.a cacheDataSourceFactory;
-    private static c0.c_2 httpFactory;
+    private static DataSource.Factory cacheDataSourceFactory;
+    private static HttpDataSource.Factory httpFactory;
     private static File downloadDirectory;
-    private static com.google.android.exoplayer2.upstream.n0.c_2 downloadCache;
-    private static e.e.a.b.e2.b databaseProvider;
+    private static com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
+    private static com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
 
-    public static v1 createRenderersFactory(Context context, boolean preferExtensionRenderer) {
+    public static RenderersFactory createRenderersFactory(Context context, boolean preferExtensionRenderer) {
         // With extensions always enabled this is 2 when preferExtensionRenderer is true and 1
         // otherwise.
         int extensionRendererMode =
@@ -44,8 +44,8 @@ public final class CacheFactories {
                         ? 2
                         : 1
                         : 0;
-        p0 renderersFactory = new p0(context.getApplicationContext());
-        renderersFactory.i(extensionRendererMode);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context.getApplicationContext());
+        renderersFactory.setExtensionRendererMode(extensionRendererMode);
         return renderersFactory;
     }
 
@@ -53,37 +53,37 @@ public final class CacheFactories {
      * Lazily built once under the class lock. Later calls return the same factory whatever context
      * they pass.
      */
-    public static synchronized o.a getCacheDataSourceFactory(Context context) {
+    public static synchronized DataSource.Factory getCacheDataSourceFactory(Context context) {
         if (cacheDataSourceFactory == null) {
             // Stored statically, so the application context is kept rather than the caller's,
             // which may be an Activity.
             context = context.getApplicationContext();
-            v upstreamFactory =
-                    new v(context, getHttpDataSourceFactory(context));
+            DefaultDataSourceFactory upstreamFactory =
+                    new DefaultDataSourceFactory(context, getHttpDataSourceFactory(context));
             cacheDataSourceFactory =
                     createCacheDataSourceFactory(upstreamFactory, getDownloadCache(context));
         }
         return cacheDataSourceFactory;
     }
 
-    private static com.google.android.exoplayer2.upstream.n0.e_2.c_2 createCacheDataSourceFactory(
-            o.a upstreamFactory, com.google.android.exoplayer2.upstream.n0.c_2 cache) {
-        com.google.android.exoplayer2.upstream.n0.e_2.c_2 factory = new com.google.android.exoplayer2.upstream.n0.e_2.c_2();
-        factory.d(cache);
-        factory.g(upstreamFactory);
-        factory.e(null);
-        factory.f(2);
+    private static com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory createCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
+        com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory factory = new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory();
+        factory.setCache(cache);
+        factory.setUpstreamDataSourceFactory(upstreamFactory);
+        factory.setCacheWriteDataSinkFactory(null);
+        factory.setFlags(2);
         return factory;
     }
 
-    private static synchronized com.google.android.exoplayer2.upstream.n0.c_2 getDownloadCache(
+    private static synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache(
             Context context) {
         if (downloadCache == null) {
             File downloadContentDirectory =
                     new File(getDownloadDirectory(context), "downloads");
             downloadCache =
-                    new t(
-                            downloadContentDirectory, new s(),
+                    new SimpleCache(
+                            downloadContentDirectory, new NoOpCacheEvictor(),
                             getDatabaseProvider(context));
         }
         return downloadCache;
@@ -100,23 +100,23 @@ public final class CacheFactories {
         return downloadDirectory;
     }
 
-    private static synchronized e.e.a.b.e2.b getDatabaseProvider(Context context) {
+    private static synchronized com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new e.e.a.b.e2.c_2(context);
+            databaseProvider = new com.google.android.exoplayer2.database.ExoDatabaseProvider(context);
         }
         return databaseProvider;
     }
 
-    public static synchronized c0.c_2 getHttpDataSourceFactory(
+    public static synchronized HttpDataSource.Factory getHttpDataSourceFactory(
             Context context) {
         if (httpFactory == null) {
             context = context.getApplicationContext();
             // This local shadows the static field. The field is assigned through the class name,
             // and the return reads the field.
-            e.e.a.b.i2.a.c_2 httpFactory = new e.e.a.b.i2.a.c_2(context, userAgent,
+            com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper httpFactory = new com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper(context, userAgent,
                     false);
             // Created once, so all requests share one single-thread executor.
-            CacheFactories.httpFactory = new e.e.a.b.i2.a.b.b_2(httpFactory, Executors.newSingleThreadExecutor());
+            CacheFactories.httpFactory = new com.google.android.exoplayer2.ext.cronet.CronetDataSource.Factory(httpFactory, Executors.newSingleThreadExecutor());
         }
         return httpFactory;
     }

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 
 import app.moviehub.freemoviesonlinE.R;
 
-import com.google.android.exoplayer2.ui.c0;
-import com.google.android.exoplayer2.ui.z0;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
+import com.google.android.exoplayer2.ui.TrackNameProvider;
 
-import e.e.a.b.n2.u0;
-import e.e.a.b.n2.v0;
-import e.e.a.b.p2.f_2;
-import e.e.a.b.p2.j_2;
-import e.e.a.b.w0;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.Format;
 
 import obfuscation.strings.runtime.StringDecoder;
 
@@ -41,14 +41,14 @@ public class MyTrackSelectionView extends LinearLayout {
     private final int selectableItemBackgroundRes;
     private final LayoutInflater layoutInflater;
     private final CheckedTextView autoSelectionView;
-    private f_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private int rendererIndex;
-    private v0 trackGroups;
+    private TrackGroupArray trackGroups;
     private boolean isDisabled;
-    private f_2.f_3 selectionOverride;
+    private DefaultTrackSelector.SelectionOverride selectionOverride;
     private boolean allowAdaptiveSelections;
     private CheckedTextView[][] trackViews;
-    private z0 trackNameProvider;
+    private TrackNameProvider trackNameProvider;
 
     static {
         StringDecoder.decode(2376484152462560283L);
@@ -72,7 +72,7 @@ public class MyTrackSelectionView extends LinearLayout {
 
         layoutInflater = LayoutInflater.from(context);
         clickListener = new TrackClickListener();
-        trackNameProvider = new c0(getResources());
+        trackNameProvider = new DefaultTrackNameProvider(getResources());
 
         disableView =
                 (CheckedTextView)
@@ -100,17 +100,17 @@ public class MyTrackSelectionView extends LinearLayout {
     }
 
     /**
-     * Applies the selection to the {@link f_2} for the current renderer.
+     * Applies the selection to the {@link DefaultTrackSelector} for the current renderer.
      */
     private void applySelectionParameters() {
         // Runs only when OK is pressed in the dialog. Clicks before that change just this view's
         // fields, so Cancel leaves the selector untouched.
-        f_2.e_2 selectionParameters = trackSelector.k();
-        selectionParameters.h(rendererIndex, isDisabled);
+        DefaultTrackSelector.Parameters.Builder selectionParameters = trackSelector.buildUponParameters();
+        selectionParameters.setRendererDisabled(rendererIndex, isDisabled);
         if (selectionOverride != null) {
-            selectionParameters.i(rendererIndex, trackGroups, selectionOverride);
+            selectionParameters.setSelectionOverride(rendererIndex, trackGroups, selectionOverride);
         } else {
-            selectionParameters.d(rendererIndex);
+            selectionParameters.clearSelectionOverrides(rendererIndex);
         }
         trackSelector.setParameters(selectionParameters);
     }
@@ -119,8 +119,8 @@ public class MyTrackSelectionView extends LinearLayout {
      * Bands are tested in ascending order, so the first match wins. For example, 350000 gets the
      * second label and exactly 300000 gets the first.
      */
-    private String buildTrackName(w0 format) {
-        int bitRate = format.i;
+    private String buildTrackName(Format format) {
+        int bitRate = format.bitrate;
         boolean selected;
         if (MyTrackSelectionView.selectedBitrate == bitRate) {
             selected = true;
@@ -130,7 +130,7 @@ public class MyTrackSelectionView extends LinearLayout {
 
         // A bitrate of -1 skips the bands and uses the provider's name, still decorated.
         if (bitRate == -1) {
-            return decorateTrackName(selected, this.trackNameProvider.a(format));
+            return decorateTrackName(selected, this.trackNameProvider.getTrackName(format));
         }
         if (bitRate <= 300000)
             return decorateTrackName(selected, StringDecoder.decode(2376484985686215707L));
@@ -146,13 +146,13 @@ public class MyTrackSelectionView extends LinearLayout {
             return decorateTrackName(selected, StringDecoder.decode(2376484856837196827L));
         // Above 2800000 the provider's name is returned undecorated, so such a track never gets
         // the selected mark.
-        return this.trackNameProvider.a(format);
+        return this.trackNameProvider.getTrackName(format);
     }
 
     /**
      * Builds a dialog holding a track selection view; pressing OK applies the selection.
      */
-    public static Pair<AlertDialog, MyTrackSelectionView> createDialog(Activity activity, f_2 trackSelector,
+    public static Pair<AlertDialog, MyTrackSelectionView> createDialog(Activity activity, DefaultTrackSelector trackSelector,
             int rendererIndex, long selectedBitrate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Must be set before init, because init rebuilds the rows and buildTrackName reads this
@@ -218,12 +218,12 @@ public class MyTrackSelectionView extends LinearLayout {
         // Both branches end with an override holding just the clicked track of the clicked group,
         // so at most one track is selected at a time.
         if (selectionOverride == null) {
-            selectionOverride = new f_2.f_3(groupIndex, trackIndex);
+            selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
         } else {
-            int idx = selectionOverride.c[0];
-            int[] newArray = removeElement(selectionOverride.c, idx);
-            selectionOverride = new f_2.f_3(groupIndex, newArray);
-            selectionOverride = new f_2.f_3(groupIndex, trackIndex);
+            int idx = selectionOverride.tracks[0];
+            int[] newArray = removeElement(selectionOverride.tracks, idx);
+            selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, newArray);
+            selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex);
         }
     }
 
@@ -254,8 +254,8 @@ public class MyTrackSelectionView extends LinearLayout {
             for (int trackIndex = 0; trackIndex < trackViews[groupIndex].length; trackIndex++) {
                 trackViews[groupIndex][trackIndex].setChecked(
                         selectionOverride != null
-                                && selectionOverride.b == groupIndex
-                                && selectionOverride.a(trackIndex));
+                                && selectionOverride.groupIndex == groupIndex
+                                && selectionOverride.containsTrack(trackIndex));
             }
         }
     }
@@ -269,7 +269,7 @@ public class MyTrackSelectionView extends LinearLayout {
         for (int i = getChildCount() - 1; i >= 3; i--) {
             removeViewAt(i);
         }
-        j_2.a mappedTrackInfo =
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo =
                 trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
         // With no selector or no mapped info the controls are disabled and trackGroups,
         // selectionOverride and trackViews keep their earlier values.
@@ -282,23 +282,23 @@ public class MyTrackSelectionView extends LinearLayout {
 
         disableView.setEnabled(true);
         autoSelectionView.setEnabled(true);
-        trackGroups = mappedTrackInfo.f(rendererIndex);
-        f_2.d_2 selectionParameters = trackSelector.getParameters();
+        trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        DefaultTrackSelector.Parameters selectionParameters = trackSelector.getParameters();
         // Disabled flag and override are reloaded from the selector, discarding any unapplied
         // clicks.
-        isDisabled = selectionParameters.i(rendererIndex);
-        selectionOverride = selectionParameters.j(rendererIndex, trackGroups);
+        isDisabled = selectionParameters.getRendererDisabled(rendererIndex);
+        selectionOverride = selectionParameters.getSelectionOverride(rendererIndex, trackGroups);
 
 
         // Add per-track views.
-        trackViews = new CheckedTextView[trackGroups.b][];
-        for (int groupIndex = 0; groupIndex < trackGroups.b; groupIndex++) {
-            u0 trackGroup = trackGroups.a(groupIndex);
-            if (allowAdaptiveSelections && this.trackGroups.a(groupIndex).b > 1) {
-                mappedTrackInfo.a(rendererIndex, groupIndex, false);
+        trackViews = new CheckedTextView[trackGroups.length][];
+        for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+            TrackGroup trackGroup = trackGroups.get(groupIndex);
+            if (allowAdaptiveSelections && this.trackGroups.get(groupIndex).length > 1) {
+                mappedTrackInfo.getAdaptiveSupport(rendererIndex, groupIndex, false);
             }
-            trackViews[groupIndex] = new CheckedTextView[trackGroup.b];
-            for (int trackIndex = 0; trackIndex < trackGroup.b; trackIndex++) {
+            trackViews[groupIndex] = new CheckedTextView[trackGroup.length];
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
                 if (trackIndex == 0) {
                     // One divider precedes each group's first track, so a group with no tracks
                     // adds no divider.
@@ -309,10 +309,10 @@ public class MyTrackSelectionView extends LinearLayout {
                                 layoutInflater.inflate(
                                         android.R.layout.simple_list_item_single_choice, this, false);
                 trackView.setBackgroundResource(selectableItemBackgroundRes);
-                trackView.setText(Html.fromHtml(buildTrackName(trackGroup.a(trackIndex))));
-                // Only tracks for which g returns 4 get a tag and a click listener. The others are
+                trackView.setText(Html.fromHtml(buildTrackName(trackGroup.getFormat(trackIndex))));
+                // Only tracks for which getTrackSupport returns 4 get a tag and a click listener. The others are
                 // shown disabled.
-                if (mappedTrackInfo.g(rendererIndex, groupIndex, trackIndex)
+                if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex)
                         == 4) {
                     trackView.setFocusable(true);
                     trackView.setTag(Pair.create(groupIndex, trackIndex));
@@ -329,14 +329,14 @@ public class MyTrackSelectionView extends LinearLayout {
     }
 
     /**
-     * Initialize the view to select tracks for a specified renderer using {@link j_2} and
-     * {@link f_2} info.
+     * Initialize the view to select tracks for a specified renderer using {@link MappingTrackSelector.MappedTrackInfo} and
+     * {@link DefaultTrackSelector} info.
      *
-     * @param trackSelector              {@link f_2} from which to obtain the current track
+     * @param trackSelector              {@link DefaultTrackSelector} from which to obtain the current track
      *                                   selection and track information.
      * @param rendererIndex              The index of the renderer.
      */
-    public void init(f_2 trackSelector, int rendererIndex) {
+    public void init(DefaultTrackSelector trackSelector, int rendererIndex) {
         // Must be called before the view is usable; until then the disable and auto rows stay
         // disabled.
         this.trackSelector = trackSelector;
@@ -375,10 +375,10 @@ public class MyTrackSelectionView extends LinearLayout {
     /**
      * Sets the provider for user-facing track names.
      * <p>
-     * By default a {@link c0} is used.
+     * By default a {@link DefaultTrackNameProvider} is used.
      */
-    public void setTrackNameProvider(z0 trackNameProvider) {
-        e.e.a.b.q2.f_2.e(trackNameProvider);
+    public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
+        com.google.android.exoplayer2.util.Assertions.checkNotNull(trackNameProvider);
         this.trackNameProvider = trackNameProvider;
         // Rebuilds so the existing rows are relabelled with the new provider.
         rebuildTrackViews();

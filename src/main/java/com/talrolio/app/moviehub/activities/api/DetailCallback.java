@@ -22,8 +22,8 @@ class DetailCallback extends BaseActivity.BaseObserver<MovieResponse> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.loader.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);
         activity.mainLayout.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class DetailCallback extends BaseActivity.BaseObserver<MovieResponse> {
         super.onNext(detail);
         if (detail.movies != null) {
             activity.movieDetail = detail;
-            activity.descriptionView.setText(detail.movies.description);
+            activity.descriptionView.setText(detail.movies.summary);
             activity.mainLayout.setVisibility(View.VISIBLE);
             activity.bindMovieDetails(detail);
 
@@ -47,32 +47,32 @@ class DetailCallback extends BaseActivity.BaseObserver<MovieResponse> {
                 activity.findViewById(R.id.castmain).setVisibility(View.GONE);
             }
 
-            if (detail.movies.relatedEpisodes != null && detail.movies.relatedEpisodes.size() > 0 && !activity.currentVideo.isMovie()) {
+            if (detail.movies.episodes != null && detail.movies.episodes.size() > 0 && !activity.currentVideo.isInvalidEpisode()) {
                 // More than one episode shows the list with watch history. A single episode whose
                 // label matches the marker hides the list. Any other single episode is listed
                 // without history.
-                if (detail.movies.relatedEpisodes.size() > 1) {
+                if (detail.movies.episodes.size() > 1) {
                     activity.findViewById(R.id.relatedRec).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.relHeader).setVisibility(View.VISIBLE);
-                    activity.episodesAdapter.setListHistory(activity.loadHistoryItems(detail.movies.relatedEpisodes));
-                    activity.episodesAdapter.setList(detail.movies.relatedEpisodes);
-                } else if (detail.movies.relatedEpisodes.get(0).getEpisode().equalsIgnoreCase(f.b.a.a.a(2376471774366813211L))) {
+                    activity.episodesAdapter.setListHistory(activity.loadHistoryItems(detail.movies.episodes));
+                    activity.episodesAdapter.setList(detail.movies.episodes);
+                } else if (detail.movies.episodes.get(0).getEpisode().equalsIgnoreCase(f.b.a.a.a(2376471774366813211L))) {
                     activity.findViewById(R.id.relatedRec).setVisibility(View.GONE);
                     activity.findViewById(R.id.relHeader).setVisibility(View.GONE);
                 } else {
                     activity.findViewById(R.id.relatedRec).setVisibility(View.VISIBLE);
                     activity.findViewById(R.id.relHeader).setVisibility(View.VISIBLE);
-                    activity.episodesAdapter.setList(detail.movies.relatedEpisodes);
+                    activity.episodesAdapter.setList(detail.movies.episodes);
                 }
             } else {
                 activity.findViewById(R.id.relatedRec).setVisibility(View.GONE);
                 activity.findViewById(R.id.relHeader).setVisibility(View.GONE);
             }
 
-            if (detail.movies.suggestedMovies != null && detail.movies.suggestedMovies.size() > 0) {
+            if (detail.movies.relatedVideos != null && detail.movies.relatedVideos.size() > 0) {
                 activity.findViewById(R.id.alsolikeframe).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.suggestedRec).setVisibility(View.VISIBLE);
-                activity.suggestedAdapter.setList(detail.movies.suggestedMovies);
+                activity.suggestedAdapter.setList(detail.movies.relatedVideos);
             } else {
                 activity.findViewById(R.id.alsolikeframe).setVisibility(View.GONE);
                 activity.findViewById(R.id.suggestedRec).setVisibility(View.GONE);

@@ -9,13 +9,13 @@ import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 import com.google.gson.Gson;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Final stage of stream resolution. There is no 404 check and no retry, and failures open the
  * fallback players.
  */
-class FallbackStreamCallback extends BaseActivity.BaseObserver<h0> {
+class FallbackStreamCallback extends BaseActivity.BaseObserver<ResponseBody> {
 
     final NewSingle2VidActivity activity;
     final boolean fromChooser;
@@ -29,8 +29,8 @@ class FallbackStreamCallback extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.hideProgress();
         if (!fromChooser) {
             activity.openDefaultPlayer();
@@ -40,12 +40,12 @@ class FallbackStreamCallback extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onNext(h0 responseBody) {
+    public void onNext(ResponseBody responseBody) {
         super.onNext(responseBody);
         String json = f.b.a.a.a(2376471950460472347L);
 
         try {
-            json = responseBody.n();
+            json = responseBody.string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,8 +90,8 @@ class FallbackStreamCallback extends BaseActivity.BaseObserver<h0> {
         } else {
             // An episode needs at least one link to play; otherwise it opens directly.
             if (streamResponse != null &&
-                    ((streamResponse.streamLinks != null && streamResponse.streamLinks.size() > 0) ||
-                            (streamResponse.fileLinks != null && streamResponse.fileLinks.size() > 0))) {
+                    ((streamResponse.source != null && streamResponse.source.size() > 0) ||
+                            (streamResponse.sourceBackup != null && streamResponse.sourceBackup.size() > 0))) {
                 activity.playStreams(streamResponse, true, episode);
             } else if (episode != null) {
                 activity.openPlayer(episode);

@@ -20,8 +20,8 @@ class ListObserver extends BaseActivity.BaseObserver<List<MovieItem>> {
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         searchActivity.isLoading = false;
         searchActivity.loader.setVisibility(View.GONE);
         searchActivity.loaderBottom.setVisibility(View.GONE);

@@ -25,11 +25,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.moviehub.freemoviesonlinE.R;
@@ -77,6 +78,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.unity3d.ads.UnityAds;
 
 import java.security.InvalidKeyException;
@@ -107,11 +109,11 @@ public class NewHomeScreenActivity extends BaseActivity
     private PreferenceStore prefs;
 
     private AdManager adManager;
-    public static final String[] encryptedStrings;
+    public static final String[] LANGUAGE_NAMES;
     static {
         StringDecoder.decode(2376473311965105179L);
         StringDecoder.decode(2376473226065759259L);
-        encryptedStrings =
+        LANGUAGE_NAMES =
                 new String[] {
                     StringDecoder.decode(2376473170231184411L),
                     StringDecoder.decode(2376473135871446043L),
@@ -133,7 +135,7 @@ public class NewHomeScreenActivity extends BaseActivity
      * Pager adapter over a fixed list owned by the caller; requested positions must be below the
      * list size.
      */
-    private static class MainPagerAdapter extends t {
+    private static class MainPagerAdapter extends FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -142,7 +144,7 @@ public class NewHomeScreenActivity extends BaseActivity
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
@@ -152,11 +154,11 @@ public class NewHomeScreenActivity extends BaseActivity
         }
 
         @Override
-        public void d(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             // Any exception from the superclass call is printed and swallowed, so a failure there
             // does not crash the activity.
             try {
-                super.d(container);
+                super.finishUpdate(container);
             } catch (Exception e) {
                 System.out.println(StringDecoder.decode(2376480098013432859L));
             }
@@ -239,7 +241,7 @@ public class NewHomeScreenActivity extends BaseActivity
 
     private void setupBottomNavigation() {
         bottomNav = findViewById(R.id.bottom_navigation);
-        bottomNav.d(true);
+        bottomNav.enableAnimation(true);
         NonSwipeableViewPager viewPager = findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new HomeTabsFragment());
@@ -253,7 +255,7 @@ public class NewHomeScreenActivity extends BaseActivity
 
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        bottomNav.h(viewPager);
+        bottomNav.setupWithViewPager(viewPager);
         viewPager.setPageTransformer(true, new DepthPageTransformer());
         bottomNav.setOnNavigationItemSelectedListener(item -> onBottomNavItemSelected(item));
     }
@@ -298,10 +300,10 @@ public class NewHomeScreenActivity extends BaseActivity
 
     private void showFragment(Fragment newFragment) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.g(null);
-        transaction.p(R.id.frame_layout, newFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.frame_layout, newFragment);
+        transaction.commit();
     }
 
     private void setUpDrawer(Toolbar toolbar) {
@@ -334,9 +336,9 @@ public class NewHomeScreenActivity extends BaseActivity
 
             // The login button is hidden only when a logged-in user also has a display name;
             // otherwise it stays visible.
-            if (prefs.getUserMODEL().displayName != null) {
+            if (prefs.getUserMODEL().name != null) {
 
-                version.setText(prefs.getUserMODEL().displayName);
+                version.setText(prefs.getUserMODEL().name);
                 header.findViewById(R.id.login).setVisibility(View.GONE);
             }
         }
@@ -351,12 +353,12 @@ public class NewHomeScreenActivity extends BaseActivity
 
     private void onAdButtonClick(AdData ad, View view) {
 
-        AppHelper.openLink(this, ad.link);
+        AppHelper.openLink(this, ad.url);
     }
 
     private void onAdBannerClick(AdData ad, View view) {
 
-        AppHelper.openLink(this, ad.link);
+        AppHelper.openLink(this, ad.url);
     }
 
     private void showCustomAd(AdData adData) {
@@ -366,18 +368,18 @@ public class NewHomeScreenActivity extends BaseActivity
         // A null ad hides the banner container instead of showing stale content.
         if (adData != null) {
             view.setVisibility(View.VISIBLE);
-            TextView title = findViewById(com.facebook.stetho.R.id.title);
+            TextView title = findViewById(R.id.title);
             TextView body = findViewById(R.id.body);
             TextView button = findViewById(R.id.button);
 
             ImageView appLogo = findViewById(R.id.appLogo);
             ImageView playIcon = findViewById(R.id.play_icon);
 
-            ImageLoaderUtils.displayImage(NewHomeScreenActivity.this, playIcon, adData.imageUrl);
-            if (adData.showPlayIcon) playIcon.setVisibility(View.VISIBLE);
+            ImageLoaderUtils.displayImage(NewHomeScreenActivity.this, playIcon, adData.playIconUrl);
+            if (adData.playIcon) playIcon.setVisibility(View.VISIBLE);
             else playIcon.setVisibility(View.GONE);
 
-            ImageLoaderUtils.displayImage(NewHomeScreenActivity.this, appLogo, adData.logoUrl);
+            ImageLoaderUtils.displayImage(NewHomeScreenActivity.this, appLogo, adData.appLogo);
             title.setText(adData.title);
             body.setText(adData.body);
             button.setText(adData.buttonText);
@@ -405,10 +407,10 @@ public class NewHomeScreenActivity extends BaseActivity
         // The interstitial depends only on its own flag, not on premium. The custom banner shows
         // only when custom ads are enabled, the user is not premium and provider 1 is not the
         // active enabled provider; every other case hides it.
-        if (prefs.getAds_MODEL().interstitialEnabled) {
-            showInterstitialAd(prefs.getAds_MODEL());
+        if (prefs.getAds_MODEL().adEnable) {
+            showInterstitialIfDue();
         }
-        if (prefs.getAds_MODEL().customAdsEnabled) {
+        if (prefs.getAds_MODEL().customAdEnabled) {
             if (!prefs.isPremium()) {
                 if (prefs.getAds_MODEL().providerEnabled && 1 == prefs.getAds_MODEL().adProvider) {
                     findViewById(R.id.customAds).setVisibility(View.GONE);
@@ -827,7 +829,7 @@ public class NewHomeScreenActivity extends BaseActivity
 
         // A count of 0 is also a multiple of 20, so the interstitial shows at 0, 20, 40 and so on.
         if (prefs.getHow_many_download() % 20 == 0) {
-            adManager.showInterstitial(NewHomeScreenActivity.this,
+            adManager.loadInterstitialWithFallback(NewHomeScreenActivity.this,
                     prefs.getAds_MODEL().getFbInter(), false);
         }
     }
@@ -866,7 +868,7 @@ public class NewHomeScreenActivity extends BaseActivity
         feedbackButtonText = getString(R.string.submit_feedback);
         submitText = getString(R.string.submit);
         cancelText = getString(R.string.cancel);
-        rateTitle = getString(R.string.how_to_improve);
+        laterText = getString(R.string.how_to_improve);
     }
 
     private void sendFeedback(String ratingString, String email) {
@@ -875,11 +877,11 @@ public class NewHomeScreenActivity extends BaseActivity
         progressDialog.show();
         FeedbackReport feedback = new FeedbackReport();
 
-        feedback.versionCode = String.valueOf(1);
+        feedback.appVersion = String.valueOf(1);
         feedback.brand = Build.BRAND;
         feedback.manufacturer = Build.MANUFACTURER;
-        feedback.osVersion = String.valueOf(Build.VERSION.RELEASE);
-        feedback.feedback = ratingString;
+        feedback.os = String.valueOf(Build.VERSION.RELEASE);
+        feedback.text = ratingString;
         feedback.rating = rating;
         feedback.email = email;
         feedback.date = AppHelper.getCurDate();
@@ -898,7 +900,7 @@ public class NewHomeScreenActivity extends BaseActivity
      */
     public void openPrivacyPolicy() {
         try {
-            String policyLink = prefs.getAds_MODEL().policyUrl;
+            String policyLink = prefs.getAds_MODEL().policy;
             Intent browserIntent = new Intent(StringDecoder.decode(2376475558233000987L));
             browserIntent.setData(Uri.parse(policyLink));
             startActivity(browserIntent);
@@ -937,7 +939,7 @@ public class NewHomeScreenActivity extends BaseActivity
     private boolean onBottomNavItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            case com.facebook.stetho.R.id.home:
+            case R.id.home:
                 homeSelected = true;
                 toolbar.setTitle(getString(R.string.app_name));
                 break;
@@ -1021,28 +1023,28 @@ public class NewHomeScreenActivity extends BaseActivity
 
     private void showRateDialog() {
 
-        e.b.a.g_2.c_2 builder = new e.b.a.g_2.c_2(this);
-        builder.F(d.g.e.a.f(this, R.mipmap.ic_launcher));
-        builder.N(5);
-        builder.O(rateTitle);
-        builder.P(R.color.black);
-        builder.L(getString(R.string.not_now));
-        builder.H(getString(R.string.never));
-        builder.A(R.color.black_background_color);
-        builder.E(feedbackButtonText);
-        builder.C(laterText);
-        builder.D(submitText);
-        builder.B(cancelText);
-        builder.M(R.color.blue_dialog);
-        builder.K(StringDecoder.decode(2376475794456202267L) + getPackageName());
-        builder.I(
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.icon(ContextCompat.getDrawable(this, R.mipmap.ic_launcher));
+        builder.threshold(5);
+        builder.title(rateTitle);
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(getString(R.string.not_now));
+        builder.negativeButtonText(getString(R.string.never));
+        builder.feedbackTextColor(R.color.black_background_color);
+        builder.formTitle(feedbackButtonText);
+        builder.formHint(laterText);
+        builder.formSubmitText(submitText);
+        builder.formCancelText(cancelText);
+        builder.ratingBarColor(R.color.blue_dialog);
+        builder.playstoreUrl(StringDecoder.decode(2376475794456202267L) + getPackageName());
+        builder.onRatingBarFormSumbit(
                 ratingString -> {
                     showRateFeedback(ratingString);
                 });
 
-        builder.J((ratingNumber, isFinal) -> setRating(ratingNumber, isFinal));
+        builder.onRatingChanged((ratingNumber, isFinal) -> setRating(ratingNumber, isFinal));
 
-        builder.z().show();
+        builder.build().show();
     }
 
     private void showSubscriptionDialog() {
@@ -1089,7 +1091,7 @@ public class NewHomeScreenActivity extends BaseActivity
         // handling, so one press can close the drawer and act here too.
         if (!homeSelected) {
 
-            bottomNav.f(0);
+            bottomNav.setCurrentItem(0);
 
         } else {
 
@@ -1132,7 +1134,7 @@ public class NewHomeScreenActivity extends BaseActivity
         try {   if(!prefs.isPremium()){
             UnityAds.initialize(
                     App.getApp(),
-                    prefs.getAds_MODEL().unityGameId);
+                    prefs.getAds_MODEL().unityId);
         }
 
         } catch (Exception e) {
@@ -1198,7 +1200,7 @@ public class NewHomeScreenActivity extends BaseActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_rate:
-                AppHelper.openAppStore(this);
+                AppHelper.openAppPage(this);
                 break;
             case R.id.menu_search:
                 startActivity(new Intent(getApplicationContext(), NewSearchActivity.class));
@@ -1253,7 +1255,7 @@ public class NewHomeScreenActivity extends BaseActivity
      */
     private void showPolicyDialog() {
         i.a.a.a.d_2 dialog =
-                new i.a.a.a.d_2(this, prefs.getAds_MODEL().policyUrl, prefs.getAds_MODEL().policyUrl);
+                new i.a.a.a.d_2(this, prefs.getAds_MODEL().policy, prefs.getAds_MODEL().policy);
         dialog.c(getString(R.string.policy_1));
         dialog.c(getString(R.string.policy_2));
         dialog.c(getString(R.string.policy_3));

@@ -65,13 +65,13 @@ public class NewSearchActivity extends BaseActivity {
     }
 
     /**
-     * Enter or action 3 resets to page 1, empties the list and searches again. IME_ACTION_PREVIOUS
+     * Enter or the search action resets to page 1, empties the list and searches again. IME_ACTION_PREVIOUS
      * only hides the keyboard. The method returns true only when a search was started.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
             hideKeyboard();
-        } else if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getAction() == 3)) {
+        } else if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             currentPage = 1;
             // Emptying whichever adapter is current makes the next search take its first-page
             // path.
@@ -109,6 +109,8 @@ public class NewSearchActivity extends BaseActivity {
             // No request is made once the last known page is reached, and currentPage advances
             // only for a page that is actually requested.
             if (currentPage >= maxPages) {
+                isLoading = false;
+                hideBottomLoader();
                 return;
             }
             currentPage++;
@@ -125,7 +127,7 @@ public class NewSearchActivity extends BaseActivity {
         checkBody.put(StringDecoder.decode(2376472908238179355L), appConfig.getAds_MODEL().apiToken);
         checkBody.put(StringDecoder.decode(2376472882468375579L), currentPage);
         checkBody.put(StringDecoder.decode(2376472860993539099L), query);
-        domain += appConfig.getAds_MODEL().apiDetails.searchPath;
+        domain += appConfig.getAds_MODEL().apiDetails.search;
         subscribeRequest(this.getAppApiInterface().search(domain, checkBody), new SearchObserver(this, query));
     }
 
@@ -216,7 +218,7 @@ public class NewSearchActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(this.adapter);
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -224,7 +226,7 @@ public class NewSearchActivity extends BaseActivity {
                     if (canLoadMore) {
                         if (AppHelper.isNetworkConnected(NewSearchActivity.this) && adapter.getItemCount() > 0) {
                             canLoadMore = false;
-                            recyclerView.f1(adapter.getItemCount() - 1);
+                            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                             if (!nextPageMode) {
                                 // No more API pages. Because canLoadMore stays false, scrolling
                                 // does nothing further.

@@ -44,7 +44,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.galrodex.videoplayer.data.database.AppDatabase;
-import com.galrodex.videoplayer.presentation.player.EPlayerActivity;
+import com.galrodex.videoplayer.presentation.player.PlayerActivity;
 import com.talrolio.app.moviehub.activities.BaseActivity;
 import com.talrolio.app.moviehub.activities.FavouriteActivity;
 import com.talrolio.app.moviehub.activities.PlayVidActivity;
@@ -62,6 +62,7 @@ import com.talrolio.app.moviehub.helper.ThanksDialogHelper;
 import com.talrolio.app.moviehub.callback.ObjectCallback;
 import com.talrolio.app.moviehub.model.DataHolder;
 import com.talrolio.app.moviehub.model.Episode;
+import com.talrolio.app.moviehub.model.MovieDetail;
 import com.talrolio.app.moviehub.model.MovieItem;
 import com.talrolio.app.moviehub.model.MovieResponse;
 import com.talrolio.app.moviehub.model.PlaybackResponse;
@@ -77,6 +78,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.unity3d.ads.UnityAds;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,7 +220,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         // setupRecyclers.
         setUpData(getIntent());
 
-        // Assumes setUpData has set currentVideo.
+        if (currentVideo == null) return; // setUpData has finished the screen
         toolbar.setTitle(currentVideo.getName());
 
         setupRetryButton();
@@ -281,9 +284,9 @@ public class NewSingle2VidActivity extends BaseActivity {
         request.put(f.b.a.a.a(2376467913191214107L), f.b.a.a.a(2376467874536508443L));
 
         HashMap<String, Object> data = new HashMap<>();
-        data.put(f.b.a.a.a(2376467853061671963L), currentVideo.link);
+        data.put(f.b.a.a.a(2376467853061671963L), currentVideo.name);
         data.put(f.b.a.a.a(2376467827291868187L), f.b.a.a.a(2376467805817031707L));
-        data.put(f.b.a.a.a(2376467801522064411L), currentVideo.link);
+        data.put(f.b.a.a.a(2376467801522064411L), currentVideo.name);
         data.put(f.b.a.a.a(2376467749982456859L), currentVideo.alias);
         data.put(f.b.a.a.a(2376467707032783899L), coverChanged ? currentVideo.getCover() : normalizeCover(currentVideo.getCover()));
         data.put(f.b.a.a.a(2376467672673045531L), true);
@@ -291,7 +294,7 @@ public class NewSingle2VidActivity extends BaseActivity {
 
         request.put(f.b.a.a.a(2376467595363634203L), data);
 
-        f.d.e_2 call = getFBApiInterface().postVote(request, apiPath);
+        Observable call = getFBApiInterface().postVote(request, apiPath);
         subscribeRequest(call, new VoteCallback(this));
     }
 
@@ -322,9 +325,9 @@ public class NewSingle2VidActivity extends BaseActivity {
         request.put(f.b.a.a.a(2376469201681402907L), f.b.a.a.a(2376469163026697243L));
 
         HashMap<String, Object> data = new HashMap<>();
-        data.put(f.b.a.a.a(2376469141551860763L), currentVideo.link);
+        data.put(f.b.a.a.a(2376469141551860763L), currentVideo.name);
         data.put(f.b.a.a.a(2376469115782056987L), f.b.a.a.a(2376469094307220507L));
-        data.put(f.b.a.a.a(2376469090012253211L), currentVideo.link);
+        data.put(f.b.a.a.a(2376469090012253211L), currentVideo.name);
         data.put(f.b.a.a.a(2376469038472645659L), currentVideo.alias);
         data.put(f.b.a.a.a(2376468995522972699L), coverChanged ? currentVideo.getCover() : normalizeCover(currentVideo.getCover()));
         data.put(f.b.a.a.a(2376468961163234331L), true);
@@ -333,7 +336,7 @@ public class NewSingle2VidActivity extends BaseActivity {
 
         request.put(f.b.a.a.a(2376468810839378971L), data);
 
-        f.d.e_2 call = getFBApiInterface().postVote(request, apiPath);
+        Observable call = getFBApiInterface().postVote(request, apiPath);
         subscribeRequest(call, new RatingCallback(this));
     }
 
@@ -353,16 +356,16 @@ public class NewSingle2VidActivity extends BaseActivity {
         HashMap<String, Object> request = new HashMap<>();
         request.put(f.b.a.a.a(2376466757845011483L), getString(R.string.app_name));
         request.put(f.b.a.a.a(2376466719190305819L), getPackageName());
-        request.put(f.b.a.a.a(2376466667650698267L), episode.slug);
+        request.put(f.b.a.a.a(2376466667650698267L), episode.episodeAlias);
         request.put(f.b.a.a.a(2376466641880894491L), 1);
         request.put(f.b.a.a.a(2376466607521156123L), category);
         request.put(f.b.a.a.a(2376466586046319643L), message);
         request.put(f.b.a.a.a(2376466551686581275L), prefs.isPremium());
         request.put(f.b.a.a.a(2376466504441941019L), email);
 
-        String path = prefs.getAds_MODEL().apiConfig.reportPath;
+        String path = prefs.getAds_MODEL().apiDetails.addReport;
 
-        f.d.e_2 call = getAppApiInterface().postReport(path, request);
+        Observable call = getAppApiInterface().postReport(path, request);
         subscribeRequest(call, new ReportCallback(this));
     }
 
@@ -603,8 +606,8 @@ public class NewSingle2VidActivity extends BaseActivity {
         // Example: count 5 loads at 15 downloads but not at 16. adShown records that a load was
         // requested; onDestroy uses it to decide on a Unity ad. Native ad errors are caught so the
         // screen still opens.
-        if (prefs.getAds_MODEL().adsEnabled && !prefs.isPremium()) {
-            maybeShowInterstitial(prefs.getAds_MODEL());
+        if (prefs.getAds_MODEL().adEnable && !prefs.isPremium()) {
+            maybeShowInterstitial();
         }
         if (prefs.getHow_many_download() % prefs.getAds_MODEL().getCount() == 0) {
             adManager.loadInterstitialAd(this, prefs.getAds_MODEL().getFbInter());
@@ -637,7 +640,7 @@ public class NewSingle2VidActivity extends BaseActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     Log.e(f.b.a.a.a(2376472397137071131L), f.b.a.a.a(2376472319827659803L) + adError.getErrorMessage());
-                    if (prefs.getAds_MODEL().isUnityEnabled() && !prefs.isPremium()) {
+                    if (prefs.getAds_MODEL().isUnityEnable() && !prefs.isPremium()) {
                         if (UnityAds.isReady(f.b.a.a.a(2376472178093739035L))) {
                             try {
                                 UnityAds.show(NewSingle2VidActivity.this, f.b.a.a.a(2376472152323935259L));
@@ -721,7 +724,7 @@ public class NewSingle2VidActivity extends BaseActivity {
      * Series get the extra episode-mismatch option. Needs currentVideo to be non-null.
      */
     private void onReportClicked(View v) {
-        showSourceDialog(!currentVideo.isMovie(), currentVideo);
+        showSourceDialog(!currentVideo.isInvalidEpisode(), currentVideo);
     }
 
     /***
@@ -743,30 +746,30 @@ public class NewSingle2VidActivity extends BaseActivity {
             return;
         }
         HashMap<String, Object> data = new HashMap<>();
-        data.put(f.b.a.a.a(2376470430042049563L), prefs.getAds_MODEL().apiKey);
+        data.put(f.b.a.a.a(2376470430042049563L), prefs.getAds_MODEL().apiToken);
 
-        String baseUrl = prefs.getAds_MODEL().baseUrl;
+        String baseUrl = prefs.getAds_MODEL().apiDomain;
         // The proxy prefix is added only when the proxy is on and proxyType is 1.
-        if (prefs.getAds_MODEL().useProxy && 1 == prefs.getAds_MODEL().proxyType) {
+        if (prefs.getAds_MODEL().shouldBlock && 1 == prefs.getAds_MODEL().blockVersion) {
             baseUrl = f.b.a.a.a(2376470404272245787L) + baseUrl;
         }
 
-        f.d.e_2 call;
+        Observable call;
         if (fallbackTried) {
-            String url = baseUrl + prefs.getAds_MODEL().apiConfig.streamPath + currentVideo.alias;
+            String url = baseUrl + prefs.getAds_MODEL().apiDetails.single + currentVideo.alias;
             call = getAppApiInterface().getMovieByAlias(url, data);
-        } else if ((currentVideo.slug != null && !currentVideo.slug.isEmpty())
+        } else if ((currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty())
                 && (currentVideo.detailId != null && !currentVideo.detailId.isEmpty())) {
-            String url = baseUrl + prefs.getAds_MODEL().apiConfig.detailPath + currentVideo.detailId;
+            String url = baseUrl + prefs.getAds_MODEL().apiDetails.info + currentVideo.detailId;
             call = getAppApiInterface().getMovieByPath(url, data);
-        } else if (currentVideo.slug != null && !currentVideo.slug.isEmpty()) {
-            String url = baseUrl + prefs.getAds_MODEL().apiConfig.detailPath + currentVideo.slug;
+        } else if (currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) {
+            String url = baseUrl + prefs.getAds_MODEL().apiDetails.info + currentVideo.episodeAlias;
             call = getAppApiInterface().getMovieByPath(url, data);
-        } else if ((!currentVideo.isMovie()) || currentVideo.detailInfo == null) {
-            String url = baseUrl + prefs.getAds_MODEL().apiConfig.streamPath + currentVideo.alias;
+        } else if ((!currentVideo.isInvalidEpisode()) || currentVideo.extra == null) {
+            String url = baseUrl + prefs.getAds_MODEL().apiDetails.single + currentVideo.alias;
             call = getAppApiInterface().getMovieByAlias(url, data);
         } else {
-            String url = baseUrl + prefs.getAds_MODEL().apiConfig.detailPath + currentVideo.alias;
+            String url = baseUrl + prefs.getAds_MODEL().apiDetails.info + currentVideo.alias;
             call = getAppApiInterface().getMovieByPath(url, data);
         }
         subscribeRequest(call, new DetailCallback(this));
@@ -784,10 +787,10 @@ public class NewSingle2VidActivity extends BaseActivity {
         TextView rating = findViewById(R.id.imdbtv);
         TextView quality = findViewById(R.id.qualitytv);
 
-        if (data.movies.releaseDate == null) {
+        if (data.movies.released == null) {
             release.setText(f.b.a.a.a(2376470249653423131L));
-        } else if (!data.movies.releaseDate.isEmpty() && !data.movies.releaseDate.equalsIgnoreCase(f.b.a.a.a(2376470232473553947L))) {
-            release.setText(data.movies.releaseDate);
+        } else if (!data.movies.released.isEmpty() && !data.movies.released.equalsIgnoreCase(f.b.a.a.a(2376470232473553947L))) {
+            release.setText(data.movies.released);
         } else {
             release.setText(f.b.a.a.a(2376470223883619355L));
         }
@@ -800,10 +803,10 @@ public class NewSingle2VidActivity extends BaseActivity {
             time.setText(f.b.a.a.a(2376470180933946395L));
         }
 
-        if (data.movies.imdbRating == null) {
+        if (data.movies.rate == null) {
             rating.setText(f.b.a.a.a(2376470163754077211L));
-        } else if (!data.movies.imdbRating.isEmpty() && !data.movies.imdbRating.equalsIgnoreCase(f.b.a.a.a(2376470146574208027L))) {
-            rating.setText(data.movies.imdbRating);
+        } else if (!data.movies.rate.isEmpty() && !data.movies.rate.equalsIgnoreCase(f.b.a.a.a(2376470146574208027L))) {
+            rating.setText(data.movies.rate);
         } else {
             rating.setText(f.b.a.a.a(2376470137984273435L));
         }
@@ -836,7 +839,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         for (Episode episode : episodeList) {
             paths.add(episode.alias);
         }
-        return AppDatabaseHolder.getInstance(this).getAppDatabase().historyDao().findByAliases(paths);
+        return AppDatabaseHolder.getInstance(this).getAppDatabase().getHistoryDao().findByUrls(paths);
     }
 
 
@@ -850,7 +853,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         // alias.
         if (movieDetail.getVideoUrl(this) != null) {
             Intent intent = new Intent(this, PlayVidActivity.class);
-            intent.putExtra(f.b.a.a.a(2376471396409691163L), AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.slug == null ? currentVideo.alias : currentVideo.slug));
+            intent.putExtra(f.b.a.a.a(2376471396409691163L), AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.episodeAlias == null ? currentVideo.alias : currentVideo.episodeAlias));
             intent.putExtra(f.b.a.a.a(2376471357754985499L), movieDetail.getVideoUrl(this));
             startActivity(intent);
         }
@@ -866,7 +869,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         // Does nothing without a play URL.
         if (episode.buildPlayUrl(this) != null) {
             Intent intent = new Intent(this, PlayVidActivity.class);
-            intent.putExtra(f.b.a.a.a(2376471340575116315L), AppHelper.toVideoItemWithAlias(episode, currentVideo.slug != null ? episode.slug : episode.alias));
+            intent.putExtra(f.b.a.a.a(2376471340575116315L), AppHelper.toVideoItemWithAlias(episode, currentVideo.episodeAlias != null ? episode.episodeAlias : episode.alias));
             intent.putExtra(f.b.a.a.a(2376471301920410651L), episode.buildPlayUrl(this));
             startActivity(intent);
         }
@@ -938,7 +941,7 @@ public class NewSingle2VidActivity extends BaseActivity {
 
     private void showPlayerChooser(boolean fromChooser, Episode episode) {
         // Index 1 (player_2) opens PlayVidActivity directly. Index 0 resolves streams for
-        // EPlayerActivity.
+        // PlayerActivity.
         final String[] options = {getString(R.string.player_1), getString(R.string.player_2)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -979,19 +982,19 @@ public class NewSingle2VidActivity extends BaseActivity {
         if (streamResponse != null) {
             VideoList list = buildPlaylist(streamResponse, fromChooser, episode);
             if (list.getVideos() != null && list.getVideos().size() > 0) {
-                Intent intent = new Intent(getApplicationContext(), EPlayerActivity.class);
+                Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
                 intent.putExtra(f.b.a.a.a(2376471284740541467L), list);
                 DataHolder.setData(movieDetail);
                 intent.putExtra(f.b.a.a.a(2376471233200933915L), movieDetail.getVideoUrl(this));
 
                 if (episode != null) {
-                    if (!currentVideo.isMovie()) {
+                    if (!currentVideo.isInvalidEpisode()) {
                         intent.putExtra(f.b.a.a.a(2376471211726097435L), episode.buildPlayUrl(this));
                     }
-                    intent.putExtra(f.b.a.a.a(2376471190251260955L), AppHelper.toVideoItemWithAlias(episode, currentVideo.slug == null ? currentVideo.alias : currentVideo.slug));
+                    intent.putExtra(f.b.a.a.a(2376471190251260955L), AppHelper.toVideoItemWithAlias(episode, currentVideo.episodeAlias == null ? currentVideo.alias : currentVideo.episodeAlias));
                 } else {
                     intent.putExtra(f.b.a.a.a(2376471151596555291L), movieDetail.getVideoUrl(this));
-                    intent.putExtra(f.b.a.a.a(2376471130121718811L), AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.slug == null ? currentVideo.alias : currentVideo.slug));
+                    intent.putExtra(f.b.a.a.a(2376471130121718811L), AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.episodeAlias == null ? currentVideo.alias : currentVideo.episodeAlias));
                 }
                 startActivity(intent);
             } else {
@@ -1008,16 +1011,16 @@ public class NewSingle2VidActivity extends BaseActivity {
         showProgress(getString(R.string.fetching));
         HashMap<String, Object> data = new HashMap<>();
         if (episode == null) {
-            if (currentVideo.slug != null && !currentVideo.slug.isEmpty()) {
-                data.put(f.b.a.a.a(2376471078582111259L), currentVideo.slug);
+            if (currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) {
+                data.put(f.b.a.a.a(2376471078582111259L), currentVideo.episodeAlias);
             } else {
                 data.put(f.b.a.a.a(2376471052812307483L), currentVideo.alias);
             }
         } else {
             data.put(f.b.a.a.a(2376471027042503707L), episode.alias);
         }
-        String serverUrl = prefs.getAds_MODEL().apiConfig.host;
-        f.d.e_2 call = getAppApiInterface().postStreams(serverUrl, data, f.b.a.a.a(2376471001272699931L));
+        String serverUrl = prefs.getAds_MODEL().apiDetails.link;
+        Observable call = getAppApiInterface().postStreams(serverUrl, data, f.b.a.a.a(2376471001272699931L));
         subscribeRequest(call, new StreamCallback(this, fromChooser, episode, url, url));
     }
 
@@ -1028,16 +1031,16 @@ public class NewSingle2VidActivity extends BaseActivity {
         showProgress(getString(R.string.fetching));
         HashMap data = new HashMap<>();
         if (episode == null) {
-            if (currentVideo.slug != null && !currentVideo.slug.isEmpty()) {
-                data.put(f.b.a.a.a(2376470996977732635L), currentVideo.slug);
+            if (currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) {
+                data.put(f.b.a.a.a(2376470996977732635L), currentVideo.episodeAlias);
             } else {
                 data.put(f.b.a.a.a(2376470971207928859L), currentVideo.alias);
             }
         } else {
             data.put(f.b.a.a.a(2376470945438125083L), episode.alias);
         }
-        String host = prefs.getAds_MODEL().apiConfig.host;
-        f.d.e_2 call = getAppApiInterface().getStreams(alias, f.b.a.a.a(2376470919668321307L));
+        String host = prefs.getAds_MODEL().apiDetails.link;
+        Observable call = getAppApiInterface().getStreams(alias, f.b.a.a.a(2376470919668321307L));
         subscribeRequest(call, new FallbackStreamCallback(this, fromChooser, episode));
     }
 
@@ -1048,9 +1051,9 @@ public class NewSingle2VidActivity extends BaseActivity {
      * thread.
      */
     private VideoList buildPlaylist(PlaybackResponse streamResponse, boolean fromChooser, Episode episode) {
-        EPlayerActivity.sourceItems.clear();
+        PlayerActivity.subtitles.clear();
         if (database == null) {
-            database = AppDatabase.Companion.getInstance(getApplicationContext());
+            database = AppDatabase.getDatabase(getApplicationContext());
         }
         if (database.videoDao().findByAlias(episode.alias) == null) {
             database.videoDao().insert(new TimedLink(f.b.a.a.a(2376471091467013147L), episode.alias, 0L));
@@ -1061,31 +1064,31 @@ public class NewSingle2VidActivity extends BaseActivity {
         List<Track> tracks = null;
 
         // Track entries become subtitles, which are attached only to file links.
-        if (streamResponse.trackList != null) {
-            tracks = streamResponse.trackList.tracks;
+        if (streamResponse.track != null) {
+            tracks = streamResponse.track.tracks;
             for (int i = 0; i < tracks.size(); i++) {
                 Track track = tracks.get(i);
-                EPlayerActivity.sourceItems.add(new Subtitle(f.b.a.a.a(2376471087172045851L), track.label, track.url, track.language));
+                PlayerActivity.subtitles.add(new Subtitle(f.b.a.a.a(2376471087172045851L), track.label, track.file, track.type));
             }
         }
 
         if (streamResponse != null) {
-            if (streamResponse.fileLinks != null) {
-                for (int i = 0; i < streamResponse.fileLinks.size(); i++) {
-                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.fileLinks.get(i);
+            if (streamResponse.sourceBackup != null) {
+                for (int i = 0; i < streamResponse.sourceBackup.size(); i++) {
+                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.sourceBackup.get(i);
                     if (tracks != null && tracks.size() > 0) {
-                        list.add(i, new VideoList.Video(mediaFile.url, episode.alias, EPlayerActivity.sourceItems, timedLink.position));
+                        list.add(i, new VideoList.Video(mediaFile.file, episode.alias, PlayerActivity.subtitles, timedLink.timestamp));
                     } else {
-                        list.add(i, new VideoList.Video(mediaFile.url, episode.alias, new ArrayList<>(), timedLink.position));
+                        list.add(i, new VideoList.Video(mediaFile.file, episode.alias, new ArrayList<>(), timedLink.timestamp));
                     }
                 }
             }
             // Stream links are inserted at index i, ahead of file links. Example: file links F0,
             // F1 and stream links S0, S1 give [S0, S1, F0, F1].
-            if (streamResponse.streamLinks != null) {
-                for (int i = 0; i < streamResponse.streamLinks.size(); i++) {
-                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.streamLinks.get(i);
-                    list.add(i, new VideoList.Video(mediaFile.url, episode.alias, new ArrayList<>(), timedLink.position));
+            if (streamResponse.source != null) {
+                for (int i = 0; i < streamResponse.source.size(); i++) {
+                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.source.get(i);
+                    list.add(i, new VideoList.Video(mediaFile.file, episode.alias, new ArrayList<>(), timedLink.timestamp));
                 }
             }
         }
@@ -1216,8 +1219,8 @@ public class NewSingle2VidActivity extends BaseActivity {
                 } else {
                     playStreams(streamData, false, currentVideo);
                 }
-            } else if (episode != null && movieDetail.movies.relatedEpisodes.size() > 1) {
-                fetchStreams(episode.getVideoUrl(this), true, episode);
+            } else if (episode != null && movieDetail.movies.episodes.size() > 1) {
+                fetchStreams(episode.buildPlayUrl(this), true, episode);
             } else {
                 fetchStreams(movieDetail.getVideoUrlLinks(this), false, null);
             }
@@ -1227,16 +1230,16 @@ public class NewSingle2VidActivity extends BaseActivity {
     }
 
     public void shareMovie(View view) {
-        AppHelper.shareApp(this, currentVideo.link);
+        AppHelper.shareApp(this, currentVideo.name);
     }
 
     /**
      * Needs movieDetail to be loaded. A null or empty trailer shows a toast.
      */
     private void onTrailerClicked(View view) {
-        String trailerUrl = movieDetail.movies.trailerUrl;
+        String trailerUrl = movieDetail.movies.trailer;
         if (trailerUrl != null && !trailerUrl.isEmpty()) {
-            AppHelper.openInVideoPlayer(trailerUrl, this);
+            AppHelper.openWithPreferredApp(trailerUrl, this);
         } else {
             Toast.makeText(this, getString(R.string.no_trailer), Toast.LENGTH_SHORT).show();
         }
@@ -1309,18 +1312,30 @@ public class NewSingle2VidActivity extends BaseActivity {
         // The boolean extra marks the related-episodes list (true) versus suggestions (false).
         if (view.getId() == R.id.relatedMore) {
             Intent intent = new Intent(this, ViewMoreActivity.class);
-            intent.putExtra(f.b.a.a.a(2376467573888797723L), movieDetail);
+            intent.putExtra(f.b.a.a.a(2376467573888797723L), toMovieDetail(movieDetail));
             intent.putExtra(f.b.a.a.a(2376467535234092059L), true);
             startActivity(intent);
         } else if (view.getId() == R.id.alsoLikeMore) {
             Intent intent = new Intent(this, ViewMoreActivity.class);
-            intent.putExtra(f.b.a.a.a(2376467487989451803L), movieDetail);
+            intent.putExtra(f.b.a.a.a(2376467487989451803L), toMovieDetail(movieDetail));
             intent.putExtra(f.b.a.a.a(2376467449334746139L), false);
             startActivity(intent);
         }
     }
 
-
+    /**
+     * ViewMoreActivity reads a MovieDetail: the related episodes and the suggestions as MovieItems.
+     */
+    private MovieDetail toMovieDetail(MovieResponse response) {
+        MovieDetail detail = new MovieDetail();
+        List<MovieItem> related = new ArrayList<>();
+        if (response.movies.episodes != null) for (Episode episode : response.movies.episodes) related.add(AppHelper.toVideoItem(episode));
+        List<MovieItem> alsoLike = new ArrayList<>();
+        if (response.movies.relatedVideos != null) for (Episode episode : response.movies.relatedVideos) alsoLike.add(AppHelper.toVideoItem(episode));
+        detail.setRelatedVideos(related);
+        detail.setAlsoLike(alsoLike);
+        return detail;
+    }
 
     /**
      * Fallback screen used when details cannot be loaded. The detail URL uses the slug when it is
@@ -1328,9 +1343,9 @@ public class NewSingle2VidActivity extends BaseActivity {
      */
     final void openSingleVideo() {
         Intent intent = new Intent(this, SingleVidActivity.class);
-        MovieItem item = AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.slug == null ? currentVideo.alias : currentVideo.slug);
-        if (currentVideo.slug != null && !currentVideo.slug.isEmpty()) {
-            item.setDetailVideoUrl(f.b.a.a.a(2376470365617540123L) + currentVideo.slug);
+        MovieItem item = AppHelper.toVideoItemWithAlias(currentVideo, currentVideo.episodeAlias == null ? currentVideo.alias : currentVideo.episodeAlias);
+        if (currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) {
+            item.setDetailVideoUrl(f.b.a.a.a(2376470365617540123L) + currentVideo.episodeAlias);
         } else {
             item.setDetailVideoUrl(f.b.a.a.a(2376470326962834459L) + currentVideo.alias);
         }
@@ -1443,7 +1458,7 @@ public class NewSingle2VidActivity extends BaseActivity {
                         }
                     }
                 };
-                billingClient.consume(consumePurchaseParam, callback);
+                billingClient.consumeAsync(consumePurchaseParam, callback);
             }
         }
     }
@@ -1463,8 +1478,8 @@ public class NewSingle2VidActivity extends BaseActivity {
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(unityReceiver);
 
-        if (adManager != null && !adManager.isInterstitialShown() && adShown && prefs.getAds_MODEL().isUnityEnabled()) {
-            if (prefs.getAds_MODEL().isUnityEnabled() && !prefs.isPremium()) {
+        if (adManager != null && !adManager.showInterstitialAd() && adShown && prefs.getAds_MODEL().isUnityEnable()) {
+            if (prefs.getAds_MODEL().isUnityEnable() && !prefs.isPremium()) {
                 if (UnityAds.isReady(f.b.a.a.a(2376467402090105883L))) {
                     try {
                         UnityAds.show(this, f.b.a.a.a(2376467376320302107L));
@@ -1481,19 +1496,20 @@ public class NewSingle2VidActivity extends BaseActivity {
     /*load favourite*/
     public class FavLoadTask extends AsyncTask<Void, Void, MovieItem> {
         /**
-         * Looks up by slug only. A null slug logs and leaves the favourite icon as laid out.
+         * Looks up by the slug, or the alias without one, as FavToggleTask stores it. No alias logs
+         * and leaves the favourite icon as laid out.
          */
         private boolean invalidVideo = false;
 
         @Override
         protected MovieItem doInBackground(Void... videos) {
-            if (currentVideo == null || currentVideo.slug == null) {
+            if (currentVideo == null || currentVideo.alias == null) {
                 invalidVideo = true;
                 return null;
             }
             invalidVideo = false;
 
-            return AppDatabaseHolder.getInstance(NewSingle2VidActivity.this).getAppDatabase().watchDao().findByAlias(currentVideo.slug);
+            return AppDatabaseHolder.getInstance(NewSingle2VidActivity.this).getAppDatabase().getMovieDao().findByDetailVideoUrl((currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) ? currentVideo.episodeAlias : currentVideo.alias);
         }
 
         @Override
@@ -1534,22 +1550,22 @@ public class NewSingle2VidActivity extends BaseActivity {
             f.b.a.a.a(2376471443654331419L);
 
             // Prefer the slug, fall back to the alias
-            String alias = (currentVideo.slug != null && !currentVideo.slug.isEmpty()) ? currentVideo.slug : currentVideo.alias;
+            String alias = (currentVideo.episodeAlias != null && !currentVideo.episodeAlias.isEmpty()) ? currentVideo.episodeAlias : currentVideo.alias;
 
             MovieItem currentFav = AppDatabaseHolder.getInstance(NewSingle2VidActivity.this)
                     .getAppDatabase()
-                    .watchDao()
-                    .findByAlias(alias);
+                    .getMovieDao()
+                    .findByDetailVideoUrl(alias);
 
             if (currentFav == null) {
                 AppDatabaseHolder.getInstance(NewSingle2VidActivity.this)
                         .getAppDatabase()
-                        .watchDao()
+                        .getMovieDao()
                         .insert(AppHelper.toEpisodeItem(currentVideo));
             } else {
                 AppDatabaseHolder.getInstance(NewSingle2VidActivity.this)
                         .getAppDatabase()
-                        .watchDao()
+                        .getMovieDao()
                         .delete(currentFav);
             }
 

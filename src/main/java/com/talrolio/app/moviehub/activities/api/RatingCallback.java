@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.talrolio.app.moviehub.activities.BaseActivity;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Reports the postMovieStatus result as a toast. On failure the exception message is appended.
  */
-class RatingCallback extends BaseActivity.BaseObserver<h0> {
+class RatingCallback extends BaseActivity.BaseObserver<ResponseBody> {
 
     final NewSingle2VidActivity activity;
 
@@ -19,13 +19,13 @@ class RatingCallback extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         Toast.makeText(activity, f.b.a.a.a(2376471765776878619L) + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onNext(h0 responseBody) {
+    public void onNext(ResponseBody responseBody) {
         super.onNext(responseBody);
         Toast.makeText(activity, f.b.a.a.a(2376471735712107547L), Toast.LENGTH_SHORT).show();
     }

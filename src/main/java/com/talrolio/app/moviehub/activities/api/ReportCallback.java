@@ -23,8 +23,8 @@ class ReportCallback extends BaseActivity.BaseObserver<BaseResponse> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         activity.hideProgress();
         Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_LONG).show();
     }

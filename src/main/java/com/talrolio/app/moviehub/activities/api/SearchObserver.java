@@ -22,8 +22,8 @@ class SearchObserver extends BaseActivity.BaseObserver<MoviesResponse> {
     }
 
     @Override
-    public void b(Throwable e) {
-        super.b(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         searchActivity.isLoading = false;
         searchActivity.canLoadMore = true;
         // The error panel appears only when nothing is listed. The scraper fallback runs in either
@@ -41,8 +41,8 @@ class SearchObserver extends BaseActivity.BaseObserver<MoviesResponse> {
         searchActivity.isLoading = false;
         if (list.movies != null && list.movies.size() > 0) {
             // Paging state comes from the server so that the scroll listener knows when to stop.
-            searchActivity.currentPage = list.paginator.currentPage;
-            searchActivity.maxPages = list.paginator.totalPages;
+            searchActivity.currentPage = list.paginator.current;
+            searchActivity.maxPages = list.paginator.total;
             if (searchActivity.adapter.getItemCount() <= 0) {
                 ((NewMovieAdapter) searchActivity.adapter).setList(list.movies);
             } else {

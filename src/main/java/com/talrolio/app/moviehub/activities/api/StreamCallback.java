@@ -9,13 +9,13 @@ import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 import com.google.gson.Gson;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the first stream request. It retries once, may hand off to the fallback request, and
  * stores whole-title results in the activity.
  */
-class StreamCallback extends BaseActivity.BaseObserver<h0> {
+class StreamCallback extends BaseActivity.BaseObserver<ResponseBody> {
 
     final NewSingle2VidActivity activity;
     final boolean fromChooser;
@@ -33,8 +33,8 @@ class StreamCallback extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onError(Throwable e) {
+        super.onError(e);
         // Once retryCount has passed 1, a failure opens the fallback player instead of retrying.
         if (activity.retryCount > 1) {
             activity.hideProgress();
@@ -50,11 +50,11 @@ class StreamCallback extends BaseActivity.BaseObserver<h0> {
     }
 
     @Override
-    public void onNext(h0 responseBody) {
+    public void onNext(ResponseBody responseBody) {
         super.onNext(responseBody);
         String json = f.b.a.a.a(2376472126554131483L);
         try {
-            json = responseBody.n();
+            json = responseBody.string();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,8 +108,8 @@ class StreamCallback extends BaseActivity.BaseObserver<h0> {
             // Episode path: links with a 404 code, or no links with a 404 code, go to the fallback
             // request. Otherwise playable links play or the episode opens directly.
             if (streamResponse != null &&
-                    ((streamResponse.streamLinks != null && streamResponse.streamLinks.size() > 0) ||
-                            (streamResponse.fileLinks != null && streamResponse.fileLinks.size() > 0))) {
+                    ((streamResponse.source != null && streamResponse.source.size() > 0) ||
+                            (streamResponse.sourceBackup != null && streamResponse.sourceBackup.size() > 0))) {
                 if (streamResponse.resCode == 404) {
                     activity.fetchStreamsFallback(fallbackAlias, fromChooser, episode);
                     return;

@@ -8,17 +8,17 @@ import com.talrolio.app.moviehub.model.MovieDetail;
  * onNext stores the detail that watchMovie, openPlayer and viewMore depend on; until then
  * watchMovie only shows a toast. onFailure shows the error layout with its retry button.
  */
-class DetailObserver extends BaseActivity.BaseObserver<MovieDetail> {
+class SingleVidDetailObserver extends BaseActivity.BaseObserver<MovieDetail> {
   final SingleVidActivity activity;
 
-  DetailObserver(SingleVidActivity activity) {
-    this.activity = activity;
+  SingleVidDetailObserver(SingleVidActivity activity) {
     activity.super();
+    this.activity = activity;
   }
 
   @Override
-  public void onFailure(Throwable e) {
-    super.onFailure(e);
+  public void onError(Throwable e) {
+    super.onError(e);
     activity.loaderView.setVisibility(View.GONE);
     activity.errorLayout.setVisibility(View.VISIBLE);
     activity.mainLayout.setVisibility(View.GONE);

@@ -1,0 +1,109 @@
+package com.talrolio.app.moviehub.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.moviehub.freemoviesonlinE.R;
+
+import com.google.gson.Gson;
+import com.talrolio.app.moviehub.adapters2.NewMovieAdapter;
+import com.talrolio.app.moviehub.model.AppConfig;
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import network.api.rest.client.ApiClient;
+import network.api.rest.client.ApiService;
+import network.api.rest.client.StandInServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The first bottom tab of the API home (HomeTabsFragment and its browse.HomeFragment pages) against
+ * the stand-in server, with the config stored as the splash screen stores it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HomeTabsFragmentTest {
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    private HomeFragment openFirstTab() {
+        ApiService api = ApiClient.getAppClient(f.b.a.a.a(2376462540187126811L)).create(ApiService.class);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put(f.b.a.a.a(2376415810942946331L), "app.moviehub.freemoviesonlinE");
+        AppConfig config = api.h(f.b.a.a.a(2376415793763077147L), body).blockingFirst();
+
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setAdsModel(new Gson().toJson(config));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.LightTheme);
+        AppCompatActivity activity = controller.setup().get();
+        HomeTabsFragment tabs = new HomeTabsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        waitFor(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
+        HomeFragment home = (HomeFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0 && home.canLoadMore);
+        return home;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void firstTabListsTheStandInTitles() {
+        HomeFragment home = openFirstTab();
+        NewMovieAdapter adapter = (NewMovieAdapter) home.adapter;
+        assertEquals(6, adapter.getItemCount());
+        assertNotNull(adapter.getLastItem().name);
+        assertEquals(1, home.currentPage);
+        assertEquals(2, home.totalPages);
+        home.recyclerView.measure(0, 0);
+        home.recyclerView.layout(0, 0, 480, 2000);
+        assertTrue(home.recyclerView.getChildCount() > 0);
+    }
+
+    @Test
+    public void nextPageIsAppendedAndPagingStopsAtTheLastPage() throws Exception {
+        HomeFragment home = openFirstTab();
+        String firstOfPageOne = ((NewMovieAdapter) home.adapter).getLastItem().alias;
+        // The scroll listener's next-page step (behind the connectivity check, which is always
+        // offline here).
+        Method next = HomeFragment.class.getDeclaredMethod("getHomeVideos");
+        next.setAccessible(true);
+        next.invoke(home);
+        waitFor(() -> home.adapter.getItemCount() > 6 && home.canLoadMore);
+        assertEquals(2, home.currentPage);
+        int total = home.adapter.getItemCount();
+        assertTrue(!((NewMovieAdapter) home.adapter).getLastItem().alias.equals(firstOfPageOne));
+
+        next.invoke(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.currentPage);
+        assertEquals(total, home.adapter.getItemCount());
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk), not served here:
+// banner sizes.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+
+    private AdSize(int width, int height) {
+    }
+}

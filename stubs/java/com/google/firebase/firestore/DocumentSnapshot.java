@@ -1,0 +1,20 @@
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), not served here:
+// a document as read; toObject fills a new instance of the class from the stored fields.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class DocumentSnapshot {
+
+    private final String id;
+    private final Map<String, Object> data;
+
+    DocumentSnapshot(String id, Map<String, Object> data) {
+        this.id = id;
+        this.data = data;
+    }
+
+    public <T> T toObject(Class<T> valueType) {
+        return Mapper.fromMap(data, valueType);
+    }
+}

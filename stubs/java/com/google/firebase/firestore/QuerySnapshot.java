@@ -1,0 +1,18 @@
+// Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), not served here:
+// the documents a query returned.
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
