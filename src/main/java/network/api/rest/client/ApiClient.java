@@ -14,6 +14,7 @@ public class ApiClient {
 
     public static void resetClient() {
         appClient = null;
+        fbClient = null;
     }
 
     public static Retrofit getAppClient(String baseUrl) {

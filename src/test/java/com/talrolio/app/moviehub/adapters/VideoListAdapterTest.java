@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.moviehub.freemoviesonlinE.R;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talrolio.app.moviehub.model.MovieItem;
 
 import java.util.ArrayList;
@@ -21,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The next page of a list (appendList, as the list observers call it) shows up as new rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoListAdapterTest {
 
     private static List<MovieItem> page(int from, int count) {
@@ -49,8 +45,6 @@ public class VideoListAdapterTest {
     public void appendedPageAppearsAsNewRows() {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        // App.onCreate does this before any list binds an image
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx));
         RecyclerView list = new RecyclerView(ctx);
         list.setLayoutManager(new LinearLayoutManager(ctx));
         VideoListAdapter adapter = new VideoListAdapter(ctx, R.layout.item_video_small, null);

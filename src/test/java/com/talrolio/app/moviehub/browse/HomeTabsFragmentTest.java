@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import app.moviehub.freemoviesonlinE.R;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.talrolio.app.moviehub.activities.api.NewHomeScreenActivity;
 import com.talrolio.app.moviehub.adapters2.NewMovieAdapter;
 import com.talrolio.app.moviehub.model.AppConfig;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
@@ -30,15 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
- * The first bottom tab of the API home (HomeTabsFragment and its browse.HomeFragment pages) against
- * the stand-in server, with the config stored as the splash screen stores it.
+ * The first bottom tab of the API home (NewHomeScreenActivity > HomeTabsFragment > browse.HomeFragment)
+ * against the stand-in server, with the server's config stored as the splash screen stores it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HomeTabsFragmentTest {
     @Rule
     public final StandInServer server = new StandInServer();
@@ -50,13 +46,13 @@ public class HomeTabsFragmentTest {
         AppConfig config = api.h(f.b.a.a.a(2376415793763077147L), body).blockingFirst();
 
         new PreferenceStore(RuntimeEnvironment.getApplication()).setAdsModel(new Gson().toJson(config));
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.LightTheme);
-        AppCompatActivity activity = controller.setup().get();
-        HomeTabsFragment tabs = new HomeTabsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
-        waitFor(() -> !tabs.getChildFragmentManager().getFragments().isEmpty());
-        HomeFragment home = (HomeFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        NewHomeScreenActivity activity = Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get();
+        HomeTabsFragment tabs = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeTabsFragment) tabs = (HomeTabsFragment) f;
+        HomeTabsFragment firstTab = tabs;
+        waitFor(() -> !firstTab.getChildFragmentManager().getFragments().isEmpty());
+        HomeFragment home = (HomeFragment) firstTab.getChildFragmentManager().getFragments().get(0);
         waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0 && home.canLoadMore);
         return home;
     }
@@ -82,8 +78,6 @@ public class HomeTabsFragmentTest {
         assertNotNull(adapter.getLastItem().name);
         assertEquals(1, home.currentPage);
         assertEquals(2, home.totalPages);
-        home.recyclerView.measure(0, 0);
-        home.recyclerView.layout(0, 0, 480, 2000);
         assertTrue(home.recyclerView.getChildCount() > 0);
     }
 

@@ -7,32 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-import app.moviehub.freemoviesonlinE.R;
+import com.talrolio.app.moviehub.activities.HomeScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
- * HomeScreenActivity's first page is a fragments.HomeFragment with no arguments.
+ * HomeScreenActivity's first page is a fragments.HomeFragment with no arguments (no URL).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HomeFragmentTest {
 
     @Test
     public void pageWithoutUrlLoadsTheDefaultListingInsteadOfClosingItsScreen() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.LightTheme);
-        AppCompatActivity activity = controller.setup().get();
-        HomeFragment page = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f.getClass() == HomeFragment.class) page = (HomeFragment) f;
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, page.loader.getVisibility());
     }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * MovieParser parses the HTML handed over by the page script through jsoup. The selectors are hidden strings
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
  * video element fails through the stream.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MovieParserTest {
 
     private static final String PAGE = "<html><body><div class='list'><ul><li><a href='/m/1'>"
