@@ -1,12 +1,14 @@
 #!/usr/bin/env python3
 # Stand-in for the app's API server (which cannot be had): answers every request the app's
 # ApiService makes, from the catalogue in catalogue.json, keeping users, reports, votes, support
-# messages, error logs and tokens (in memory and in a state file in a new temp dir per start).
+# messages, error logs and tokens (in memory and in a state file in a temp dir removed on exit).
 # Usage: python3 stubs/server/server.py <port>   (listens on 127.0.0.1:<port>)
 # Point the app at it with the JVM property -Dmoviehub.api.url=http://127.0.0.1:<port>/
 import json
 import os
 import re
+import shutil
+import signal
 import sys
 import tempfile
 import threading
@@ -296,10 +298,13 @@ def main():
     server.catalogue = load_catalogue()
     server.store = Store(os.path.join(state_dir, "state.json"))
     print("stand-in API on http://127.0.0.1:%d/ (state in %s)" % (port, state_dir), flush=True)
+    signal.signal(signal.SIGTERM, lambda *_: (_ for _ in ()).throw(KeyboardInterrupt()))
     try:
         server.serve_forever()
     except KeyboardInterrupt:
         pass
+    finally:
+        shutil.rmtree(state_dir, ignore_errors=True)
 
 
 if __name__ == "__main__":

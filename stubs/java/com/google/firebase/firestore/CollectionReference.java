@@ -13,11 +13,9 @@ public class CollectionReference extends Query {
 
     final List<DocumentReference> documents = new ArrayList<>();
     final List<Runnable> watchers = new CopyOnWriteArrayList<>();
-    private final String path;
 
-    CollectionReference(String path) {
+    CollectionReference() {
         super(null, Long.MAX_VALUE);
-        this.path = path;
     }
 
     @Override
@@ -31,7 +29,7 @@ public class CollectionReference extends Query {
     }
 
     public Task<DocumentReference> add(Object data) {
-        DocumentReference doc = new DocumentReference(path + "/" + (documents.size() + 1), Mapper.toMap(data));
+        DocumentReference doc = new DocumentReference(Mapper.toMap(data));
         synchronized (documents) {
             documents.add(doc);
         }

@@ -6,15 +6,9 @@ import java.util.Map;
 
 public class DocumentReference {
 
-    private final String path;
     final Map<String, Object> data;
 
-    DocumentReference(String path, Map<String, Object> data) {
-        this.path = path;
+    DocumentReference(Map<String, Object> data) {
         this.data = data;
-    }
-
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
     }
 }

@@ -21,7 +21,7 @@ public class FirebaseFirestore {
     public synchronized CollectionReference collection(String collectionPath) {
         CollectionReference ref = collections.get(collectionPath);
         if (ref == null) {
-            ref = new CollectionReference(collectionPath);
+            ref = new CollectionReference();
             collections.put(collectionPath, ref);
         }
         return ref;

@@ -3,7 +3,4 @@
 package com.google.firebase.firestore;
 
 public class FirebaseFirestoreException extends Exception {
-    public FirebaseFirestoreException(String message) {
-        super(message);
-    }
 }

@@ -41,7 +41,7 @@ public class Query {
                 if (docs.size() >= limit) {
                     break;
                 }
-                docs.add(new DocumentSnapshot(doc.getId(), doc.data));
+                docs.add(new DocumentSnapshot(doc.data));
             }
         }
         return new QuerySnapshot(docs);

@@ -25,10 +25,12 @@ public class StandInServer extends ExternalResource {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        File log = File.createTempFile("stand-in-server", ".log");
+        log.deleteOnExit();
         process = new ProcessBuilder("python3", "stubs/server/server.py", String.valueOf(port))
                 .directory(new File(System.getProperty("user.dir")))
                 .redirectErrorStream(true)
-                .redirectOutput(File.createTempFile("stand-in-server", ".log"))
+                .redirectOutput(log)
                 .start();
         for (int i = 0; ; i++) {
             try (Socket s = new Socket()) {

@@ -58,6 +58,7 @@ public class SavedListsTest {
 
     @Test
     public void favourites() throws Exception {
+        db.getMovieDao().deleteAll(); // the database holder is a singleton that outlives a test
         for (String title : new String[] {"Night Train", "Iron Orchard"}) {
             MovieItem item = new MovieItem();
             item.setTitle(title);
@@ -69,6 +70,7 @@ public class SavedListsTest {
 
     @Test
     public void watchHistory() throws Exception {
+        db.getHistoryDao().deleteAll();
         for (String title : new String[] {"Night Train", "Iron Orchard"}) {
             WatchHistory item = new WatchHistory();
             item.setTitle(title);

@@ -1,7 +1,9 @@
 package com.talrolio.app.moviehub.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchActivityTest {
 
     @Test
-    public void theKeyboardSearchActionStartsASearch() {
+    public void theKeyboardSearchActionRunsTheSearchToItsEnd() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText field = activity.findViewById(R.id.toolbar_search_edit_text);
         field.setText("night");
@@ -26,5 +28,13 @@ public class SearchActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loader).getVisibility());
+
+        // With no site to reach here, the primary source fails, the alternate one too, and the screen
+        // ends on its error panel with the retry button.
+        for (int i = 0; i < 100 && activity.findViewById(R.id.loader).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_panel).getVisibility());
     }
 }
