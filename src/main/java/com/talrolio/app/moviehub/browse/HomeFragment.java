@@ -130,6 +130,10 @@ public class HomeFragment extends WebSourceFragment {
         // otherwise.
         if( isAdded() || getContext() != null )
             appConfig = new PreferenceStore(requireContext());
+        // Tab pages get their type only through setType, so a recreated page takes it back from
+        // its saved state.
+        if (savedInstanceState != null)
+            setType(savedInstanceState.getString(a.a(2376395766330575899L)));
         if (args != null) {
             setUrl( args.getString(a.a(2376395946719202331L)) );
             setBrowseAlias(args.getString(a.a(2376395912359463963L)));
@@ -143,6 +147,12 @@ public class HomeFragment extends WebSourceFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(a.a(2376395766330575899L), type);
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The first bottom tab of the API home (NewHomeScreenActivity > HomeTabsFragment > browse.HomeFragment)
@@ -46,15 +47,18 @@ public class HomeTabsFragmentTest {
         AppConfig config = api.h(f.b.a.a.a(2376415793763077147L), body).blockingFirst();
 
         new PreferenceStore(RuntimeEnvironment.getApplication()).setAdsModel(new Gson().toJson(config));
-        NewHomeScreenActivity activity = Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get();
+        HomeFragment home = firstPage(Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get());
+        waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0 && home.canLoadMore);
+        return home;
+    }
+
+    private static HomeFragment firstPage(NewHomeScreenActivity activity) {
         HomeTabsFragment tabs = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (f instanceof HomeTabsFragment) tabs = (HomeTabsFragment) f;
         HomeTabsFragment firstTab = tabs;
         waitFor(() -> !firstTab.getChildFragmentManager().getFragments().isEmpty());
-        HomeFragment home = (HomeFragment) firstTab.getChildFragmentManager().getFragments().get(0);
-        waitFor(() -> home.adapter != null && home.adapter.getItemCount() > 0 && home.canLoadMore);
-        return home;
+        return (HomeFragment) firstTab.getChildFragmentManager().getFragments().get(0);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -99,5 +103,14 @@ public class HomeTabsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, home.currentPage);
         assertEquals(total, home.adapter.getItemCount());
+    }
+
+    @Test
+    public void recreatedTabPageKeepsItsType() {
+        ActivityController<NewHomeScreenActivity> controller = Robolectric.buildActivity(NewHomeScreenActivity.class).setup();
+        String type = firstPage(controller.get()).getType();
+        controller.recreate();
+        assertEquals(type, firstPage(controller.get()).getType());
+        assertTrue(!controller.get().isFinishing());
     }
 }
