@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
 
     @Test
     public void tabsTurnThePagesBackReturnsHomeAndTheDrawerOpensItsScreens() {
-        HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        HomeScreenActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, pager.getAdapter().getCount());
@@ -37,5 +39,6 @@ public class HomeScreenActivityTest {
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_history));
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

@@ -3,7 +3,13 @@ package com.talrolio.app.moviehub.activities.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -11,10 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 import app.moviehub.freemoviesonlinE.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talrolio.app.moviehub.model.FeedbackReport;
 import com.google.gson.Gson;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import network.api.rest.client.ApiClient;
 import network.api.rest.client.ApiService;
@@ -27,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2: the home screen's bottom tabs switch the pager and the title; back from another tab returns home. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +73,48 @@ public class NewHomeScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void lowRatingFeedbackIsStoredInFirestore() {
+        NewHomeScreenActivity activity = Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        View rating = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(activity.getString(R.string.how_experience), find(rating, TextView.class, activity.getString(R.string.how_experience)).getText().toString());
+
+        find(rating, RatingBar.class, null).setRating(2);
+        EditText form = find(rating, EditText.class, null);
+        assertEquals(activity.getString(R.string.how_to_improve), form.getHint().toString());
+        form.setText("More subtitles please");
+        find(rating, TextView.class, activity.getString(R.string.submit)).performClick();
+
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.edt)).setText("viewer@example.com");
+        email.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<FeedbackReport> stored = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection(obfuscation.strings.runtime.StringDecoder.decode(2376475596887706651L))
+                .addSnapshotListener((snapshot, error) -> {
+                    for (DocumentSnapshot doc : snapshot.getDocuments()) stored.add(doc.toObject(FeedbackReport.class));
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedbackReport last = stored.get(stored.size() - 1);
+        assertEquals("More subtitles please", last.getText());
+        assertEquals("viewer@example.com", last.getEmail());
     }
 }

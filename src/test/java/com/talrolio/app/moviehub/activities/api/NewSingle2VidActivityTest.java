@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.moviehub.freemoviesonlinE.R;
@@ -17,7 +19,11 @@ import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.model.MovieDetail;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import network.api.rest.client.ApiClient;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J6: NewSingle2VidActivity started with an Episode under the key it reads, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +111,32 @@ public class NewSingle2VidActivityTest {
         ImageView secondIcon = second.findViewById(R.id.favImg);
         waitFor(() -> shadowOf(secondIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_white);
         assertEquals(R.drawable.ic_favorite_white, shadowOf(secondIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * The report categories' action sheet parses hidden colour strings (digits here), so the test
+     * opens the problem dialog that a category tap opens, through the screen's own method.
+     */
+    @Test
+    public void problemReportReachesTheStandIn() throws Exception {
+        NewSingle2VidActivity activity = loaded(start(true));
+        Method openDialog = NewSingle2VidActivity.class.getDeclaredMethod("showProblemDialog", String.class, Episode.class);
+        openDialog.setAccessible(true);
+        openDialog.invoke(activity, "Video does not play", activity.currentVideo);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("No sound at all");
+        ((EditText) dialog.findViewById(R.id.email)).setText("viewer@example.com");
+        dialog.findViewById(R.id.sendReport).performClick();
+
+        String state = "";
+        for (int i = 0; i < 100 && !state.contains("No sound at all"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (InputStream in = new URL(server.baseUrl() + "_state").openStream()) {
+                state = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        }
+        assertTrue(state.contains("No sound at all"));
+        assertTrue(state.contains("viewer@example.com"));
     }
 }
