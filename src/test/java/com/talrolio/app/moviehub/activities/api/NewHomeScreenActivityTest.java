@@ -1,9 +1,13 @@
 package com.talrolio.app.moviehub.activities.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,5 +120,21 @@ public class NewHomeScreenActivityTest {
         FeedbackReport last = stored.get(stored.size() - 1);
         assertEquals("More subtitles please", last.getText());
         assertEquals("viewer@example.com", last.getEmail());
+    }
+
+    @Test
+    public void policyDeclineClosesTheScreenAndAcceptIsRemembered() {
+        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
+        prefs.setPOLICY_DIALOG(false);
+        NewHomeScreenActivity declined = Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(declined.isFinishing());
+        assertFalse(prefs.getPoLicyDialog());
+
+        Robolectric.buildActivity(NewHomeScreenActivity.class).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getPoLicyDialog());
     }
 }
