@@ -5,7 +5,13 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import com.google.gson.Gson;
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+
+import java.util.HashMap;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs stubs/server/server.py on a free port for one test and points ApiClient at it
@@ -17,6 +23,13 @@ public class StandInServer extends ExternalResource {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** Stores the server's config as SplashActivity does: the app's own config call, kept as JSON. */
+    public void storeConfig() {
+        ApiService api = ApiClient.getAppClient(baseUrl).create(ApiService.class);
+        new PreferenceStore(RuntimeEnvironment.getApplication())
+                .setAdsModel(new Gson().toJson(api.h(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class AccountScreensTest {
     @Before
     public void storeTheServersConfig() throws Exception {
         prefs = new PreferenceStore(app);
-        prefs.setAdsModel(get(server.baseUrl() + "config"));
+        server.storeConfig();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -25,15 +25,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.talrolio.app.moviehub.model.FeedbackReport;
-import com.google.gson.Gson;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import network.api.rest.client.ApiClient;
-import network.api.rest.client.ApiService;
 import network.api.rest.client.StandInServer;
 
 import org.junit.Before;
@@ -54,10 +50,8 @@ public class NewHomeScreenActivityTest {
     /** The config as SplashActivity stores it, and the policy already accepted. */
     @Before
     public void storeConfig() {
-        ApiService api = ApiClient.getAppClient(f.b.a.a.a(2376462540187126811L)).create(ApiService.class);
-        PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-        prefs.setAdsModel(new Gson().toJson(api.h(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
-        prefs.setPOLICY_DIALOG(true);
+        server.storeConfig();
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setPOLICY_DIALOG(true);
     }
 
     @Test

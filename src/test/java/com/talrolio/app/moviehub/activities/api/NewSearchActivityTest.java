@@ -9,17 +9,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import app.moviehub.freemoviesonlinE.R;
 
-import com.google.gson.Gson;
-import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
-import java.util.HashMap;
 
-import network.api.rest.client.ApiClient;
-import network.api.rest.client.ApiService;
 import network.api.rest.client.StandInServer;
 
 import org.junit.Before;
@@ -38,9 +32,7 @@ public class NewSearchActivityTest {
     /** The config as SplashActivity stores it: the server's answer, kept as JSON. */
     @Before
     public void storeConfig() {
-        ApiService api = ApiClient.getAppClient(f.b.a.a.a(2376462540187126811L)).create(ApiService.class);
-        new PreferenceStore(RuntimeEnvironment.getApplication())
-                .setAdsModel(new Gson().toJson(api.h(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
+        server.storeConfig();
     }
 
     @Test

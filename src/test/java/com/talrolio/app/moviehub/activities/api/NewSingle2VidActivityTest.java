@@ -12,22 +12,17 @@ import android.widget.ImageView;
 
 import app.moviehub.freemoviesonlinE.R;
 
-import com.google.gson.Gson;
 import com.talrolio.app.moviehub.activities.ViewMoreActivity;
 import com.talrolio.app.moviehub.dao.AppDatabaseHolder;
 import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.model.MovieDetail;
-import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import network.api.rest.client.ApiClient;
-import network.api.rest.client.ApiService;
 import network.api.rest.client.StandInServer;
 
 import org.junit.Before;
@@ -48,9 +43,7 @@ public class NewSingle2VidActivityTest {
     /** The config as SplashActivity stores it: the server's answer, kept as JSON. */
     @Before
     public void storeConfig() {
-        ApiService api = ApiClient.getAppClient(f.b.a.a.a(2376462540187126811L)).create(ApiService.class);
-        new PreferenceStore(RuntimeEnvironment.getApplication())
-                .setAdsModel(new Gson().toJson(api.h(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
+        server.storeConfig();
     }
 
     /** A list card of the stand-in's title "The Long Voyage" (episodeAlias left out when withEpisodeAlias is false). */
