@@ -1325,8 +1325,10 @@ public class NewSingle2VidActivity extends BaseActivity {
 
     /**
      * ViewMoreActivity reads a MovieDetail: the related episodes and the suggestions as MovieItems.
+     * Before the title has loaded there is none, and ViewMoreActivity closes on the missing detail.
      */
     private MovieDetail toMovieDetail(MovieResponse response) {
+        if (response == null) return null;
         MovieDetail detail = new MovieDetail();
         List<MovieItem> related = new ArrayList<>();
         if (response.movies.episodes != null) for (Episode episode : response.movies.episodes) related.add(AppHelper.toVideoItem(episode));

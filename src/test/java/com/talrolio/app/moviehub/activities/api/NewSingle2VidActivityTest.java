@@ -1,6 +1,7 @@
 package com.talrolio.app.moviehub.activities.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.moviehub.freemoviesonlinE.R;
 
+import com.galrodex.videoplayer.data.database.AppDatabase;
+import com.talrolio.app.moviehub.activities.PlayVidActivity;
 import com.talrolio.app.moviehub.activities.ViewMoreActivity;
 import com.talrolio.app.moviehub.dao.AppDatabaseHolder;
 import com.talrolio.app.moviehub.model.Episode;
@@ -68,6 +73,9 @@ public class NewSingle2VidActivityTest {
 
     /** The connectivity check says offline here, so the detail load is started through the screen's own method. */
     private static NewSingle2VidActivity loaded(Intent intent) throws InterruptedException {
+        // Both databases opened first, before the screen applies the stored language (notes/acts.md).
+        AppDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().getMovieDao().getAll();
+        AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).videoDao().findByAlias("the-long-voyage");
         NewSingle2VidActivity activity = Robolectric.buildActivity(NewSingle2VidActivity.class, intent).setup().get();
         activity.getVideoDetailJ();
         waitFor(() -> activity.movieDetail != null);
@@ -75,18 +83,37 @@ public class NewSingle2VidActivityTest {
     }
 
     @Test
-    public void showsTheTitleFromTheStandInAndViewMoreSendsAMovieDetail() throws InterruptedException {
+    public void showsTheTitleAndItsListsFromTheStandInAndViewMoreSendsAMovieDetail() throws InterruptedException {
         NewSingle2VidActivity activity = loaded(start(true));
 
         assertEquals("A cargo crew crosses the northern sea in winter.", activity.descriptionView.getText().toString());
+        assertEquals(2, activity.castAdapter.getItemCount());
+        assertEquals("Nora Vale", activity.castAdapter.getLastItem().name);
+        assertEquals(1, activity.episodesAdapter.getItemCount());
+        assertEquals("the-long-voyage-full", activity.episodesAdapter.getLastItem().alias);
+        // The titles sharing a genre with it, in catalogue order.
+        assertEquals(5, activity.suggestedAdapter.getItemCount());
+        assertEquals("shadow-of-the-peak", activity.suggestedAdapter.getLastItem().alias);
         int suggestions = activity.suggestedAdapter.getItemCount();
-        assertTrue(suggestions > 0);
 
         activity.findViewById(R.id.alsoLikeMore).performClick();
         Intent viewMore = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewMoreActivity.class.getName(), viewMore.getComponent().getClassName());
         MovieDetail sent = viewMore.getParcelableExtra(f.b.a.a.a(2376467487989451803L));
         assertEquals(suggestions, sent.getAlsoLike().size());
+    }
+
+    /** Online, the lists' "more" buttons show while the title loads; a tap then sends no detail. */
+    @Test
+    public void viewMoreBeforeTheTitleHasLoadedSendsNoDetail() {
+        AppDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().getMovieDao().getAll();
+        NewSingle2VidActivity activity = Robolectric.buildActivity(NewSingle2VidActivity.class, start(true)).setup().get();
+        activity.getVideoDetailJ();
+
+        activity.findViewById(R.id.alsoLikeMore).performClick();
+        Intent viewMore = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewMoreActivity.class.getName(), viewMore.getComponent().getClassName());
+        assertNull(viewMore.getParcelableExtra(f.b.a.a.a(2376467487989451803L)));
     }
 
     @Test
@@ -104,6 +131,29 @@ public class NewSingle2VidActivityTest {
         ImageView secondIcon = second.findViewById(R.id.favImg);
         waitFor(() -> shadowOf(secondIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_favorite_white);
         assertEquals(R.drawable.ic_favorite_white, shadowOf(secondIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * Player 1 fetches the title's streams from the stand-in. ResponseParser reads hidden keys, so
+     * they parse empty (accepted) and the screen falls back to the web player with the title's
+     * watch link. The play button stops at the connectivity check, so the chooser it opens is
+     * opened through the screen's own method, with the first listed episode as watchMovie does.
+     */
+    @Test
+    public void playerOneFetchesTheStreamsAndFallsBackToTheWebPlayer() throws Exception {
+        NewSingle2VidActivity activity = loaded(start(true));
+        Method chooser = NewSingle2VidActivity.class.getDeclaredMethod("showPlayerChooser", boolean.class, Episode.class);
+        chooser.setAccessible(true);
+        chooser.invoke(activity, true, activity.episodesAdapter.getLastItem());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(0);
+
+        waitFor(() -> activity.streamLoaded);
+        assertTrue(activity.streamLoaded);
+        assertNull(activity.streamData.source);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayVidActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "watch/the-long-voyage", player.getStringExtra(f.b.a.a.a(2376471357754985499L)));
     }
 
     /**
