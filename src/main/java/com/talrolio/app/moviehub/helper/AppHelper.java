@@ -417,10 +417,7 @@ public class AppHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Request code 0 means every notification that targets the same activity shares one
-        // PendingIntent, and FLAG_UPDATE_CURRENT replaces its extras. Tapping an older
-        // notification then opens the newest item.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         androidx.core.app.NotificationCompat.Builder
                 mBuilder = new androidx.core.app.NotificationCompat.Builder(context);

@@ -7,11 +7,13 @@ import static text.strings.codec.StringDecoder.decode;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talrolio.app.moviehub.activities.api.NewSingle2VidActivity;
 import com.talrolio.app.moviehub.appConfig.App;
+import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
 import org.junit.Before;
@@ -20,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * A data message delivered to FBMService, as FCM delivers it, through AppHelper's notification code.
@@ -39,12 +46,12 @@ public class FBMServiceTest {
         shadowOf(app).setSystemService(f.b.a.a.a(2376377074632903707L), notificationManager);
     }
 
-    private RemoteMessage message() {
+    private RemoteMessage message(String title) {
         Bundle data = new Bundle();
         data.putString(decode(2376338329732926491L), "A new episode is out");
-        data.putString(decode(2376338308258090011L), "Some Title");
+        data.putString(decode(2376338308258090011L), title);
         data.putString(decode(2376338282488286235L), "http://127.0.0.1/cover.jpg");
-        data.putString(decode(2376338248128547867L), "Some Title");
+        data.putString(decode(2376338248128547867L), title);
         data.putString(decode(2376338196588940315L), "some-title-alias");
         data.putString(decode(2376338153639267355L), "site");
         data.putString(decode(2376338123574496283L), "no");
@@ -52,15 +59,24 @@ public class FBMServiceTest {
     }
 
     @Test
-    public void messagePostsNotificationThatOpensTheTitle() {
+    public void eachMessagePostsNotificationThatOpensItsOwnTitle() throws InterruptedException {
         FBMService service = Robolectric.setupService(FBMService.class);
 
-        service.onMessageReceived(message());
+        service.onMessageReceived(message("Clockwork Garden"));
+        Thread.sleep(5); // AppHelper takes the notification's id and request code from the clock
+        service.onMessageReceived(message("Polar Night Diner"));
 
-        Notification posted = shadowOf(notificationManager).getAllNotifications().get(0);
-        assertEquals("Some Title", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(NewSingle2VidActivity.class.getName(),
-                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(2, posted.size());
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : posted) {
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(NewSingle2VidActivity.class.getName(), intent.getComponent().getClassName());
+            Episode episode = intent.getParcelableExtra(f.b.a.a.a(2376377147647347739L));
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE), episode.name);
+            opened.add(episode.name);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Clockwork Garden", "Polar Night Diner")), opened);
     }
 
     @Test
@@ -68,7 +84,7 @@ public class FBMServiceTest {
         new PreferenceStore(app).setENABLE_NOTI(false);
         FBMService service = Robolectric.setupService(FBMService.class);
 
-        service.onMessageReceived(message());
+        service.onMessageReceived(message("Some Title"));
 
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
