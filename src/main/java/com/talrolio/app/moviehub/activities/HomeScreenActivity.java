@@ -35,6 +35,7 @@ import com.talrolio.app.moviehub.model.FeedbackReport;
 import com.talrolio.app.moviehub.helper.NonSwipeableViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.unity3d.ads.UnityAds;
@@ -43,6 +44,8 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import obfuscation.strings.runtime.StringDecoder;
 
 public class HomeScreenActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
@@ -174,7 +177,10 @@ public class HomeScreenActivity extends BaseActivity
         prefs.isPremium();
         Toast.makeText(this, f.b.a.a.a(2376459306076752923L
         ), Toast.LENGTH_LONG).show();
-
+        FirebaseFirestore.getInstance()
+                .collection(StringDecoder.decode(2376475596887706651L))
+                .add(feedbackReport)
+                .addOnCompleteListener(task -> progressDialog.cancel());
     }
 
     private void setupViewPager() {

@@ -48,6 +48,7 @@ import com.talrolio.app.moviehub.model.FeedbackReport;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.unity3d.ads.UnityAds;
@@ -56,6 +57,8 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import obfuscation.strings.runtime.StringDecoder;
 
 /**
  * Home screen hosting a five-page pager driven by the bottom navigation, plus the drawer and
@@ -203,6 +206,10 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
 
         prefs.isPremium();
         Toast.makeText(JHomeScreenActivity.this, f.b.a.a.a(2376453314597375003L), Toast.LENGTH_LONG).show();
+        FirebaseFirestore.getInstance()
+                .collection(StringDecoder.decode(2376475596887706651L))
+                .add(report)
+                .addOnCompleteListener(task -> progressDialog.cancel());
     }
 
     /**

@@ -3,7 +3,17 @@ package com.talrolio.app.moviehub.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static com.talrolio.app.moviehub.activities.api.NewHomeScreenActivityTest.find;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,12 +21,19 @@ import app.moviehub.freemoviesonlinE.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.talrolio.app.moviehub.model.FeedbackReport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
@@ -40,5 +57,32 @@ public class HomeScreenActivityTest {
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void lowRatingFeedbackReachesFirestoreAndTheProgressCloses() {
+        HomeScreenActivity activity = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_rate));
+        View rating = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(rating, RatingBar.class, null).setRating(2);
+        find(rating, EditText.class, null).setText("Clockwork Garden has no sound");
+        find(rating, TextView.class, f.b.a.a.a(2376459623904332827L)).performClick();
+
+        Dialog email = ShadowDialog.getLatestDialog();
+        ((EditText) email.findViewById(R.id.edt)).setText("viewer@example.com");
+        email.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<FeedbackReport> stored = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection(obfuscation.strings.runtime.StringDecoder.decode(2376475596887706651L))
+                .addSnapshotListener((snapshot, error) -> {
+                    for (DocumentSnapshot doc : snapshot.getDocuments()) stored.add(doc.toObject(FeedbackReport.class));
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Clockwork Garden has no sound", stored.get(stored.size() - 1).getText());
+        assertEquals("viewer@example.com", stored.get(stored.size() - 1).getEmail());
     }
 }

@@ -73,7 +73,7 @@ public class NewHomeScreenActivityTest {
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle().toString());
     }
 
-    private static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
             return type.cast(root);
         }
