@@ -32,7 +32,7 @@ public class DMCAActivity extends AppCompatActivity {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            toolbar.setTitle(StringDecoder.decode(2376462166524972059L));
+            getSupportActionBar().setTitle(StringDecoder.decode(2376462166524972059L));
             ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             ((ActionBar) actionBar).setDisplayHomeAsUpEnabled(true);

@@ -166,7 +166,7 @@ public class FavouriteActivity extends BaseActivity {
         emptyStateView = findViewById(R.id.empty_state_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getString(R.string.favourite) + StringDecoder.decode(2376461805747719195L));
+        getSupportActionBar().setTitle(getString(R.string.favourite) + StringDecoder.decode(2376461805747719195L));
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         ((ActionBar) actionBar).setDisplayHomeAsUpEnabled(true);

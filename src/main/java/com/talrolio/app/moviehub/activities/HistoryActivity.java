@@ -102,7 +102,7 @@ public class HistoryActivity extends BaseActivity {
         emptyStateView = findViewById(R.id.empty_state_view);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getString(R.string.history));
+        getSupportActionBar().setTitle(getString(R.string.history));
         ActionBar actionbar = getSupportActionBar();
         Objects.requireNonNull(actionbar);
         actionbar.setDisplayHomeAsUpEnabled(true);

@@ -583,7 +583,7 @@ public class Single2VidActivity extends BaseActivity {
         titleTv.setSelected(true);
         setUpData(getIntent());
         if (videoItem != null) {
-            toolbar.setTitle(videoItem.getTitle());
+            getSupportActionBar().setTitle(videoItem.getTitle());
         }
         setupRetryButton();
         // Called from onCreate, which already runs on the UI thread, so runOnUiThread runs these

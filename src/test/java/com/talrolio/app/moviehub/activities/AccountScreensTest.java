@@ -95,6 +95,7 @@ public class AccountScreensTest {
 
         prefs.setIsLogin(false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(app.getString(R.string.login), login.getSupportActionBar().getTitle().toString());
         type(login, R.id.email, "ada@example.com");
         login.findViewById(R.id.button_sign_in).performClick();
         assertEquals(app.getString(R.string.fill_all_fields), toast());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.moviehub.freemoviesonlinE.R;
@@ -77,6 +78,8 @@ public class SavedListsTest {
             item.setDetailVideoUrl("http://127.0.0.1/title/" + title.replace(' ', '-'));
             db.getHistoryDao().insert(item);
         }
-        openDeleteAndClear(Robolectric.buildActivity(HistoryActivity.class).setup().get());
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.history), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        openDeleteAndClear(screen);
     }
 }

@@ -221,7 +221,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         setUpData(getIntent());
 
         if (currentVideo == null) return; // setUpData has finished the screen
-        toolbar.setTitle(currentVideo.getName());
+        getSupportActionBar().setTitle(currentVideo.getName());
 
         setupRetryButton();
 
