@@ -1,14 +1,17 @@
 #!/usr/bin/env python3
 # Stand-in for the app's API server (which cannot be had): answers every request the app's
 # ApiService makes, from the catalogue in catalogue.json, keeping users, reports, votes, support
-# messages, error logs and tokens (in memory and in a state file in a temp dir removed on exit).
+# messages, error logs and tokens (in memory and in a state file in a temp dir removed on exit). The media
+# files that its stream answers name are made here (a few seconds of a tone), nothing is fetched.
 # Usage: python3 stubs/server/server.py <port>   (listens on 127.0.0.1:<port>)
 # Point the app at it with the JVM property -Dmoviehub.api.url=http://127.0.0.1:<port>/
 import json
+import math
 import os
 import re
 import shutil
 import signal
+import struct
 import sys
 import tempfile
 import threading
@@ -71,6 +74,24 @@ def fill(value, base):
     return value
 
 
+def alaw(sample):
+    """One 16-bit linear sample as a G.711 A-law byte."""
+    mask = 0xD5 if sample >= 0 else 0x55
+    value = (sample if sample >= 0 else -sample - 1) >> 3
+    seg = next((i for i, end in enumerate((0x1F, 0x3F, 0x7F, 0xFF, 0x1FF, 0x3FF, 0x7FF, 0xFFF)) if value <= end), 8)
+    if seg == 8:
+        return 0x7F ^ mask
+    return ((seg << 4) | ((value >> (1 if seg < 2 else seg)) & 0xF)) ^ mask
+
+
+def media_file(seconds=5, rate=8000):
+    """A playable media file made here: a few seconds of a 440 Hz tone, G.711 A-law in a WAV file."""
+    data = bytes(alaw(int(8000 * math.sin(2 * math.pi * 440 * i / rate))) for i in range(seconds * rate))
+    fmt = struct.pack("<HHIIHHH", 6, 1, rate, rate, 1, 8, 0)  # A-law, mono, 8 bits a sample
+    return (b"RIFF" + struct.pack("<I", 4 + 8 + len(fmt) + 8 + len(data)) + b"WAVE"
+            + b"fmt " + struct.pack("<I", len(fmt)) + fmt + b"data" + struct.pack("<I", len(data)) + data)
+
+
 def slug(text):
     return re.sub(r"[^a-z0-9]+", "-", str(text).lower()).strip("-")
 
@@ -91,7 +112,8 @@ class Handler(BaseHTTPRequestHandler):
         return "http://%s:%d/" % self.server.server_address[:2]
 
     def reply(self, status, obj=None, text=None, ctype="application/json; charset=utf-8"):
-        body = (json.dumps(obj, ensure_ascii=False) if obj is not None else (text or "")).encode("utf-8")
+        body = text if isinstance(text, bytes) else (
+            json.dumps(obj, ensure_ascii=False) if obj is not None else (text or "")).encode("utf-8")
         self.send_response(status)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
@@ -197,6 +219,12 @@ class Handler(BaseHTTPRequestHandler):
             for i, line in enumerate(sub["lines"]):
                 cues += ["00:00:%02d.000 --> 00:00:%02d.000" % (i * 4, i * 4 + 4), line, ""]
             return self.reply(200, text="\n".join(cues), ctype="text/vtt; charset=utf-8")
+        m = re.match(r"media/([^/]+)/([0-9]+)\.mp4$", path)
+        if m:
+            t, _ = self.find(m.group(1))
+            if t is None or m.group(2) not in t["qualities"]:
+                return self.reply(404, {"status_code": 404, "message": "no such media"})
+            return self.reply(200, text=media_file(), ctype="audio/wav")
         if path.startswith("img/"):
             # A 1x1 grey PNG for every cover.
             png = bytes.fromhex("89504e470d0a1a0a0000000d4948445200000001000000010806000000"

@@ -1,7 +1,7 @@
 package com.galrodex.videoplayer.presentation.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,8 +21,11 @@ import com.talrolio.app.moviehub.model.Subtitle;
 import com.talrolio.app.moviehub.model.TimedLink;
 import com.talrolio.app.moviehub.model.VideoList;
 
+import network.api.rest.client.StandInServer;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +35,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
+    @Rule
+    public final StandInServer server = new StandInServer();
     private final Context context = RuntimeEnvironment.getApplication();
     /** Accepts connections and never answers, so the player stays on its source, buffering. */
     private ServerSocket silentServer;
@@ -90,15 +97,28 @@ public class PlayerActivityTest {
         return ((PlayerView) activity.findViewById(R.id.demo_player_view)).getPlayer();
     }
 
-    @Test
-    public void preparesItsPlayerOnTheFirstSource() {
-        ActivityController<PlayerActivity> controller = started(Robolectric.buildActivity(PlayerActivity.class, playerIntent(0L)));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the player's own threads load and play while the clock moves on, until done holds. */
+    private static void playUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
+    @Test
+    public void playsTheFirstOfTheStandInServersStreams() throws InterruptedException {
+        firstUrl = server.baseUrl() + "media/the-long-voyage-full/1080.mp4";
+        secondUrl = server.baseUrl() + "media/the-long-voyage-full/720.mp4";
+        ActivityController<PlayerActivity> controller = started(Robolectric.buildActivity(PlayerActivity.class, playerIntent(0L)));
         Player player = playerOf(controller.get());
+        playUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+
         assertEquals(firstUrl, player.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
-        assertEquals(true, player.getPlayWhenReady());
+        assertEquals(5_000L, player.getDuration());
+        assertTrue(player.getPlayWhenReady());
+        long readyAt = player.getCurrentPosition();
+        playUntil(() -> player.getCurrentPosition() >= readyAt + 1_000L);
         controller.pause().stop().destroy();
     }
 
