@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.talrolio.app.moviehub.activities.api.NewHomeScreenActivityTest.find;
+import static com.talrolio.app.moviehub.activities.api.NewHomeScreenActivityTest.lastStoredFeedback;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,12 +22,7 @@ import app.moviehub.freemoviesonlinE.R;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.talrolio.app.moviehub.model.FeedbackReport;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,13 +72,8 @@ public class HomeScreenActivityTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        List<FeedbackReport> stored = new ArrayList<>();
-        FirebaseFirestore.getInstance().collection(obfuscation.strings.runtime.StringDecoder.decode(2376475596887706651L))
-                .addSnapshotListener((snapshot, error) -> {
-                    for (DocumentSnapshot doc : snapshot.getDocuments()) stored.add(doc.toObject(FeedbackReport.class));
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Clockwork Garden has no sound", stored.get(stored.size() - 1).getText());
-        assertEquals("viewer@example.com", stored.get(stored.size() - 1).getEmail());
+        FeedbackReport last = lastStoredFeedback();
+        assertEquals("Clockwork Garden has no sound", last.getText());
+        assertEquals("viewer@example.com", last.getEmail());
     }
 }

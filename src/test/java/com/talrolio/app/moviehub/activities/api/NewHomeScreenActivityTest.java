@@ -86,6 +86,17 @@ public class NewHomeScreenActivityTest {
         return null;
     }
 
+    /** The newest feedback report in the home screens' Firestore collection. */
+    public static FeedbackReport lastStoredFeedback() {
+        List<FeedbackReport> stored = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection(obfuscation.strings.runtime.StringDecoder.decode(2376475596887706651L))
+                .addSnapshotListener((snapshot, error) -> {
+                    for (DocumentSnapshot doc : snapshot.getDocuments()) stored.add(doc.toObject(FeedbackReport.class));
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return stored.get(stored.size() - 1);
+    }
+
     @Test
     public void lowRatingFeedbackIsStoredInFirestore() {
         NewHomeScreenActivity activity = Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get();
@@ -105,13 +116,7 @@ public class NewHomeScreenActivityTest {
         email.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<FeedbackReport> stored = new ArrayList<>();
-        FirebaseFirestore.getInstance().collection(obfuscation.strings.runtime.StringDecoder.decode(2376475596887706651L))
-                .addSnapshotListener((snapshot, error) -> {
-                    for (DocumentSnapshot doc : snapshot.getDocuments()) stored.add(doc.toObject(FeedbackReport.class));
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        FeedbackReport last = stored.get(stored.size() - 1);
+        FeedbackReport last = lastStoredFeedback();
         assertEquals("More subtitles please", last.getText());
         assertEquals("viewer@example.com", last.getEmail());
     }
