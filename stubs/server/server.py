@@ -229,11 +229,7 @@ class Handler(BaseHTTPRequestHandler):
             # A 1x1 grey PNG for every cover.
             png = bytes.fromhex("89504e470d0a1a0a0000000d4948445200000001000000010806000000"
                                 "1f15c4890000000d49444154789c6360606060000000050001a5f645400000000049454e44ae426082")
-            self.send_response(200)
-            self.send_header("Content-Type", "image/png")
-            self.send_header("Content-Length", str(len(png)))
-            self.end_headers()
-            return self.wfile.write(png)
+            return self.reply(200, text=png, ctype="image/png")
         if path.startswith("watch/"):
             return self.reply(200, self.streams(*self.find(path[len("watch/"):])))
         if path.startswith("embed/"):
