@@ -5,6 +5,7 @@
 # files that its stream answers name are made here (a few seconds of a tone), nothing is fetched.
 # Usage: python3 stubs/server/server.py <port>   (listens on 127.0.0.1:<port>)
 # Point the app at it with the JVM property -Dmoviehub.api.url=http://127.0.0.1:<port>/
+import functools
 import json
 import math
 import os
@@ -84,6 +85,7 @@ def alaw(sample):
     return ((seg << 4) | ((value >> (1 if seg < 2 else seg)) & 0xF)) ^ mask
 
 
+@functools.lru_cache(maxsize=None)
 def media_file(seconds=5, rate=8000):
     """A playable media file made here: a few seconds of a 440 Hz tone, G.711 A-law in a WAV file."""
     data = bytes(alaw(int(8000 * math.sin(2 * math.pi * 440 * i / rate))) for i in range(seconds * rate))
