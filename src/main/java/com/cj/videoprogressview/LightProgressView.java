@@ -112,12 +112,13 @@ public class LightProgressView extends View {
         // For example, stored progress 0.5 gives 0.5 / (1/16) = 8, so 16 - 8 = 8 ticks.
         int drawCount = tickCount - (int) (progress / tickStep);
         float halfWidth = tickWidth / 2;
+        float outer = radius + tickLength + tickWidth * 2;
         fillPaint.setColor(tickColor);
         for (int i = 0; i < drawCount; i++) {
-            // After the translate, this rect starts at the top padding edge. It is tickLength
-            // long, pointing toward the centre.
-            canvas.drawRoundRect(new RectF(-halfWidth, -bounds.centerY() + getPaddingTop(), halfWidth,
-                    tickLength - bounds.centerY() + getPaddingTop()), halfWidth, halfWidth, fillPaint);
+            // After the translate, this rect starts tickLength + 2 * tickWidth outside the circle
+            // (the padding edge of a square view). It is tickLength long, pointing toward the centre.
+            canvas.drawRoundRect(new RectF(-halfWidth, -outer, halfWidth,
+                    tickLength - outer), halfWidth, halfWidth, fillPaint);
             // Positive degrees turn clockwise on screen, so the ticks run clockwise from 12
             // o'clock.
             canvas.rotate(tickAngle);

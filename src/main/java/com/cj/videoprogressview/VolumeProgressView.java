@@ -64,26 +64,29 @@ public class VolumeProgressView extends View {
         // 1.5 gives the low icon, below 0.33 gives the zero icon, and any type other than 0 or 1
         // gives the high icon.
         int drawType = (int) ((1 - normalProgress) / 0.33f);
+        // An icon that could not be decoded (null) is not drawn.
         if (drawType == 0) {
             // The whole bitmap is scaled to fill bounds, so a non-square view stretches it. The
             // paint's alpha also fades it.
-            canvas.drawBitmap(zeroBitmap, null, bounds, paint);
+            if (zeroBitmap != null) canvas.drawBitmap(zeroBitmap, null, bounds, paint);
         } else if (drawType == 1) {
-            canvas.drawBitmap(lowBitmap, null, bounds, paint);
+            if (lowBitmap != null) canvas.drawBitmap(lowBitmap, null, bounds, paint);
         } else {
-            canvas.drawBitmap(highBitmap, null, bounds, paint);
+            if (highBitmap != null) canvas.drawBitmap(highBitmap, null, bounds, paint);
         }
         canvas.save();
         canvas.translate(bounds.centerX(), bounds.centerY());
         // For example, a caller value of 0.25 stores 0.75, and 16 - (int)(0.75 * 16) = 4 ticks.
         int drawCount = tickCount - (int) (normalProgress / tickStep);
         float halfWidth = tickWidth / 2;
+        float outer = Math.min(bounds.width(), bounds.height()) / 2 + tickLength + tickWidth * 2;
         for (int i = 0; i < drawCount; i++) {
-            // Relative to the centre, each tick starts at the top padding edge and points inward,
+            // Relative to the centre, each tick starts tickLength + 2 * tickWidth outside the
+            // inscribed circle of bounds (the padding edge of a square view) and points inward,
             // turning clockwise per tick.
             canvas.drawRoundRect(
-                    new RectF(-halfWidth, -bounds.centerY() + getPaddingTop(), halfWidth,
-                            tickLength - bounds.centerY() + getPaddingTop()), halfWidth, halfWidth, paint);
+                    new RectF(-halfWidth, -outer, halfWidth,
+                            tickLength - outer), halfWidth, halfWidth, paint);
             canvas.rotate(tickAngle);
         }
         canvas.restore();
@@ -118,7 +121,7 @@ public class VolumeProgressView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The bitmaps exist only while attached. decodeResource yields null for resources it
-        // cannot decode as bitmaps, so the icons must be bitmap images.
+        // cannot decode as bitmaps, and such an icon is then not drawn.
         zeroBitmap = BitmapFactory.decodeResource(getResources(), zeroIconRes);
         lowBitmap = BitmapFactory.decodeResource(getResources(), lowIconRes);
         highBitmap = BitmapFactory.decodeResource(getResources(), highIconRes);

@@ -3,6 +3,7 @@ package com.galrodex.videoplayer.presentation.player;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.PictureInPictureParams;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -34,7 +35,6 @@ import com.talrolio.app.moviehub.model.Subtitle;
 import com.talrolio.app.moviehub.model.VideoList;
 import com.talrolio.app.moviehub.model.WatchHistory;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
-import com.facebook.ads.BuildConfig;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.unity3d.ads.UnityAds;
@@ -676,9 +676,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 watchItem.setParentAlias(detailVideo.getParentAlias());
                 AppDatabaseHolder.getInstance(PlayerActivity.this).getAppDatabase().getHistoryDao().insert(watchItem);
             } catch (Exception ignored) {
-                // DEBUG here comes from the imported com.facebook.ads BuildConfig. Errors are
-                // otherwise silently dropped.
-                if (BuildConfig.DEBUG) {
+                // Printed when the app itself is a debuggable build.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     ignored.printStackTrace();
                 }
             }

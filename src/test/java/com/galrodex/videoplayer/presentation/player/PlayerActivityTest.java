@@ -123,6 +123,19 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aStartWithoutTheTitleOrWithoutVideosClosesTheScreen() {
+        Intent noTitle = playerIntent(0L);
+        noTitle.removeExtra(f.b.a.a.a(2376490040862723099L));
+        Intent noVideos = playerIntent(0L).putExtra(f.b.a.a.a(2376490092402330651L), new VideoList(null));
+        for (Intent intent : Arrays.asList(noTitle, noVideos)) {
+            // As on a device, a screen that finishes in onCreate goes straight to onDestroy.
+            ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
+    }
+
+    @Test
     public void leavingStoresThePositionTheNextStartResumesFrom() {
         // A launcher stores the row for the title before starting the player (SingleVidActivity.buildPlaylist).
         AppDatabase.getDatabase(context).videoDao().insert(new TimedLink(firstUrl, "detail-url", 0L));
