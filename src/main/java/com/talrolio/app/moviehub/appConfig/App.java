@@ -2,11 +2,11 @@ package com.talrolio.app.moviehub.appConfig;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.ads.BuildConfig;
 import com.facebook.stetho.Stetho;
 
 import androidx.multidex.MultiDexApplication;
@@ -75,7 +75,7 @@ public class App extends MultiDexApplication {
         // logged, so startup continues and the channel below is still created.
         try {
             AudienceNetworkAds.initialize(this);
-            if (BuildConfig.DEBUG) {
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 Stetho.initializeWithDefaults(this);
             }
 
