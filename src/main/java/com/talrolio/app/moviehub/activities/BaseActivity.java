@@ -129,7 +129,7 @@ public class BaseActivity extends AppCompatActivity {
                 String url = request.getUrl().toString();
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
-                if (host.equals(domain)) {
+                if (domain.equals(host)) {
                     return false;
                 }
                 return false;
@@ -408,6 +408,8 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        hideProgress();
+        if (webView != null) webView.destroy();
         super.onDestroy();
     }
 

@@ -69,9 +69,9 @@ public class FavouriteActivity extends BaseActivity {
 
     private void maybeShowInterstitial() {
         // Requests an ad when the stored counter is a multiple of the configured count. For
-        // example, 6 with a count of 3 requests one and 7 does not. A count of 0 throws
-        // ArithmeticException.
-        if (this.appSettings.getHow_many_download() % this.appSettings.getAds_MODEL().getCount() == 0) {
+        // example, 6 with a count of 3 requests one and 7 does not. A count of 0 requests
+        // none.
+        if (this.appSettings.getAds_MODEL().getCount() > 0 && this.appSettings.getHow_many_download() % this.appSettings.getAds_MODEL().getCount() == 0) {
             loadInterstitialAd();
         }
     }

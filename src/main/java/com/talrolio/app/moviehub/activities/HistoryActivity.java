@@ -54,8 +54,8 @@ public class HistoryActivity extends BaseActivity {
 
     private void maybeShowInterstitial() {
         // Same rule as the favourites screen: request when the counter is a multiple of the
-        // configured count. A count of 0 throws ArithmeticException.
-        if (this.appSettings.getHow_many_download() % this.appSettings.getAds_MODEL().getCount() == 0) {
+        // configured count. A count of 0 requests none.
+        if (this.appSettings.getAds_MODEL().getCount() > 0 && this.appSettings.getHow_many_download() % this.appSettings.getAds_MODEL().getCount() == 0) {
             this.interstitialShown = true;
             this.interstitialHelper.loadInterstitialAd(this, this.appSettings.getAds_MODEL().getFbInter());
         }

@@ -58,6 +58,8 @@ public class HomeScreenActivity extends BaseActivity
     private boolean homeSelected = true;
     private float rating = 0;
     private boolean backPressedOnce = false;
+    /** The policy dialog on screen, so a resume does not stack a second one over it. */
+    private androidx.appcompat.app.AlertDialog policyDialog;
     private BottomNavigationViewEx bottomNavigation;
 
     static {
@@ -175,12 +177,15 @@ public class HomeScreenActivity extends BaseActivity
         feedbackReport.date = (
                 com.talrolio.app.moviehub.helper.AppHelper.getCurDate());
         prefs.isPremium();
-        Toast.makeText(this, f.b.a.a.a(2376459306076752923L
-        ), Toast.LENGTH_LONG).show();
         FirebaseFirestore.getInstance()
                 .collection(StringDecoder.decode(2376475596887706651L))
                 .add(feedbackReport)
-                .addOnCompleteListener(task -> progressDialog.cancel());
+                .addOnCompleteListener(task -> {
+                    progressDialog.cancel();
+                    // Thanks only once the report is stored.
+                    Toast.makeText(this, task.isSuccessful() ? f.b.a.a.a(2376459306076752923L
+                    ) : getString(R.string.general_error), Toast.LENGTH_LONG).show();
+                });
     }
 
     private void setupViewPager() {
@@ -411,7 +416,7 @@ public class HomeScreenActivity extends BaseActivity
         ), (dialogInterface, i) -> onPolicyAccepted(dialogInterface, i));
         builder.setNegativeButton(f.b.a.a.a(2376458008996629531L
         ), (dialogInterface, i) -> onPolicyDeclined(dialogInterface, i));
-        builder.show();
+        if (policyDialog == null || !policyDialog.isShowing()) policyDialog = builder.show();
 
     }
 
@@ -621,10 +626,10 @@ public class HomeScreenActivity extends BaseActivity
 
         // if drawer is open on back pressed close drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Closing the drawer does not end this press. The tab and exit checks below still run in
-        // the same call.
+        // Closing the drawer ends this press; the tab and exit checks below wait for the next one.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // return to the home tab when another tab is selected
         if (!homeSelected) {

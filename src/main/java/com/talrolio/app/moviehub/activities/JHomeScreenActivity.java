@@ -86,6 +86,8 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
      * Set by the first back press on the home tab and cleared by resetBackPressed 1500 ms later.
      */
     private boolean doubleBackToExitPressedOnce = false;
+    /** The policy dialog on screen, so a resume does not stack a second one over it. */
+    private AlertDialog policyDialog;
 
     static {
         f.b.a.a.a(2376449019630079003L);
@@ -205,11 +207,15 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         report.date = AppHelper.getCurDate();
 
         prefs.isPremium();
-        Toast.makeText(JHomeScreenActivity.this, f.b.a.a.a(2376453314597375003L), Toast.LENGTH_LONG).show();
         FirebaseFirestore.getInstance()
                 .collection(StringDecoder.decode(2376475596887706651L))
                 .add(report)
-                .addOnCompleteListener(task -> progressDialog.cancel());
+                .addOnCompleteListener(task -> {
+                    progressDialog.cancel();
+                    // Thanks only once the report is stored.
+                    Toast.makeText(JHomeScreenActivity.this, task.isSuccessful() ? f.b.a.a.a(2376453314597375003L)
+                            : getString(R.string.general_error), Toast.LENGTH_LONG).show();
+                });
     }
 
     /**
@@ -568,7 +574,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
                 .setMessage(f.b.a.a.a(2376452361114635291L))
                 .setPositiveButton(f.b.a.a.a(2376452047582022683L), (dialogInterface, i) -> onPolicyAccepted(dialogInterface, i))
                 .setNegativeButton(f.b.a.a.a(2376452017517251611L), (dialogInterface, i) -> onPolicyDeclined(dialogInterface, i));
-        alertDialogBuilder.show();
+        if (policyDialog == null || !policyDialog.isShowing()) policyDialog = alertDialogBuilder.show();
     }
 
     /**
@@ -657,6 +663,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         if (!isHome) {
             bottomNavigationView.setCurrentItem(0);

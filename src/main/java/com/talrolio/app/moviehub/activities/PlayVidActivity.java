@@ -43,7 +43,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -208,7 +208,7 @@ public class PlayVidActivity extends BaseActivity {
          * Caches the host-block verdict per full URL. It is never pruned, so it grows for the life
          * of this client.
          */
-        private Map<String, Boolean> resultCache = new HashMap();
+        private Map<String, Boolean> resultCache = new ConcurrentHashMap<>();
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

@@ -194,11 +194,11 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Loads an interstitial when the download count is a multiple of the configured count; a count
-     * of 0 or less qualifies. A configured count of zero throws ArithmeticException. adShown also
+     * of 0 or less qualifies. A configured count of zero loads none. adShown also
      * gates the Unity fallback in onDestroy.
      */
     private void showInterstitialIfDue() {
-        if (appContext.getHow_many_download() % appContext.getAds_MODEL().getCount() == 0) {
+        if (appContext.getAds_MODEL().getCount() > 0 && appContext.getHow_many_download() % appContext.getAds_MODEL().getCount() == 0) {
             adShown = true;
             interstitialHelper.loadInterstitialAd(this, appContext.getAds_MODEL().getFbInter());
         }

@@ -459,7 +459,7 @@ public class Single2VidActivity extends BaseActivity {
      */
     private void loadNativeAd() {
         int count = prefs.getHow_many_download();
-        if (count % prefs.getAds_MODEL().getCount() == 0) {
+        if (prefs.getAds_MODEL().getCount() > 0 && count % prefs.getAds_MODEL().getCount() == 0) {
             adHelper.loadInterstitialAd(Single2VidActivity.this, prefs.getAds_MODEL().getFbInter());
             adShown = true;
         }

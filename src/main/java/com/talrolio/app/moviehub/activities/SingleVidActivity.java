@@ -122,8 +122,8 @@ public class SingleVidActivity extends BaseActivity {
 
   private void loadNativeAd() {
     // The interstitial loads on every getCount()-th download count, including 0. A count of zero
-    // makes the modulo throw ArithmeticException, which this method does not catch.
-    if (adSettings.getHow_many_download() % adSettings.getAds_MODEL().getCount() == 0) {
+    // loads none.
+    if (adSettings.getAds_MODEL().getCount() > 0 && adSettings.getHow_many_download() % adSettings.getAds_MODEL().getCount() == 0) {
       adHelper.loadInterstitialAd(this, adSettings.getAds_MODEL().getFbInter());
       adShown = true;
     }

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.moviehub.freemoviesonlinE.R;
@@ -52,6 +54,25 @@ public class HomeScreenActivityTest {
         activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_history));
         assertEquals(HistoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesItAndAResumeKeepsOnePolicyDialog() {
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        HomeScreenActivity activity = controller.get();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // Twice on the home tab: without the drawer open, the second press would close the app.
+        for (int i = 0; i < 2; i++) {
+            drawer.openDrawer(GravityCompat.START, false);
+            activity.onBackPressed();
+        }
+        assertFalse(activity.isFinishing());
+
+        // The policy is not accepted yet, so its dialog is up; leaving and coming back keeps that one.
+        int shown = ShadowDialog.getShownDialogs().size();
+        controller.pause().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
         controller.pause().stop().destroy();
     }
 

@@ -1,6 +1,7 @@
 package com.talrolio.app.moviehub.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,10 +11,15 @@ import android.widget.EditText;
 
 import app.moviehub.freemoviesonlinE.R;
 
+import com.google.gson.Gson;
+import com.talrolio.app.moviehub.model.AppConfig;
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -36,5 +42,14 @@ public class SearchActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_panel).getVisibility());
+    }
+
+    /** An interstitial count of zero, as a config that turns the ads off sends it. */
+    @Test
+    public void aConfigWithNoInterstitialCountOpensTheScreen() {
+        AppConfig config = new AppConfig();
+        config.setCount(0);
+        new PreferenceStore(RuntimeEnvironment.getApplication()).setAdsModel(new Gson().toJson(config));
+        assertFalse(Robolectric.buildActivity(SearchActivity.class).setup().get().isFinishing());
     }
 }

@@ -1,23 +1,31 @@
 package com.talrolio.app.moviehub.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import app.moviehub.freemoviesonlinE.R;
 
+import com.talrolio.app.moviehub.callback.StringCallback;
 import com.talrolio.app.moviehub.dao.AppDatabaseHolder;
 import com.talrolio.app.moviehub.dao.MoviesDao;
 import com.talrolio.app.moviehub.model.Actor;
 import com.talrolio.app.moviehub.model.MovieDetail;
 import com.talrolio.app.moviehub.model.MovieItem;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -103,5 +111,24 @@ public class Single2VidActivityTest {
         activity.findViewById(R.id.shareLly).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getStringExtra(f.b.a.a.a(2376373608594295835L)).contains("Desert Signal"));
+    }
+
+    /** The detail page's loader (BaseActivity.loadWebPage) is asked about a mail link, which has no host. */
+    @Test
+    public void theDetailPageLoaderLetsALinkWithoutAHostThrough() throws Exception {
+        Single2VidActivity activity = open(title("Desert Signal", "/movie/desert-signal"));
+        activity.loadWebPage("example.org", new StringCallback() { });
+        Field field = BaseActivity.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView webView = (WebView) field.get(activity);
+        WebResourceRequest mailLink = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("mailto:viewer@example.com"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, mailLink));
     }
 }

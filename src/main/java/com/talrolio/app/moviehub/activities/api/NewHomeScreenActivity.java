@@ -858,7 +858,8 @@ public class NewHomeScreenActivity extends BaseActivity
 
     private void onFeedbackSent(ProgressDialog dialog, Task<DocumentReference> task) {
         dialog.cancel();
-        Toast.makeText(NewHomeScreenActivity.this, getString(R.string.thanks_feedback), Toast.LENGTH_LONG)
+        // Thanks only once the report is stored.
+        Toast.makeText(NewHomeScreenActivity.this, getString(task.isSuccessful() ? R.string.thanks_feedback : R.string.general_error), Toast.LENGTH_LONG)
                 .show();
     }
 
@@ -887,7 +888,6 @@ public class NewHomeScreenActivity extends BaseActivity
         feedback.date = AppHelper.getCurDate();
         prefs.isPremium();
 
-        Toast.makeText(this, getString(R.string.thanks_feedback), Toast.LENGTH_LONG).show();
         FirebaseFirestore.getInstance()
                 .collection(StringDecoder.decode(2376475596887706651L))
                 .add(feedback)
@@ -1084,11 +1084,11 @@ public class NewHomeScreenActivity extends BaseActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+            return;
         }
 
         // When homeSelected is false, back is handed to bottomNav with index 0 instead of exiting.
-        // Only from home does the double-press exit apply. The drawer close above does not end the
-        // handling, so one press can close the drawer and act here too.
+        // Only from home does the double-press exit apply.
         if (!homeSelected) {
 
             bottomNav.setCurrentItem(0);

@@ -341,8 +341,8 @@ public class NewSearchActivity extends BaseActivity {
 
     private void showInterstitialAd() {
         // The ad loads only when the download count is a multiple of the count. For example, with
-        // a count of 3 it loads at 0, 3, 6 and so on. A count of 0 throws ArithmeticException.
-        if (appConfig.getHow_many_download() % appConfig.getAds_MODEL().getCount() == 0) {
+        // a count of 3 it loads at 0, 3, 6 and so on. A count of 0 loads none.
+        if (appConfig.getAds_MODEL().getCount() > 0 && appConfig.getHow_many_download() % appConfig.getAds_MODEL().getCount() == 0) {
             showAdOnExit = true;
             adManager.loadInterstitialAd(this, appConfig.getAds_MODEL().getFbInter());
         }

@@ -602,14 +602,14 @@ public class NewSingle2VidActivity extends BaseActivity {
      */
 
     private void loadAds() {
-        // The count check divides by getCount(), so a zero count throws ArithmeticException.
+        // A zero count loads no ad.
         // Example: count 5 loads at 15 downloads but not at 16. adShown records that a load was
         // requested; onDestroy uses it to decide on a Unity ad. Native ad errors are caught so the
         // screen still opens.
         if (prefs.getAds_MODEL().adEnable && !prefs.isPremium()) {
             maybeShowInterstitial();
         }
-        if (prefs.getHow_many_download() % prefs.getAds_MODEL().getCount() == 0) {
+        if (prefs.getAds_MODEL().getCount() > 0 && prefs.getHow_many_download() % prefs.getAds_MODEL().getCount() == 0) {
             adManager.loadInterstitialAd(this, prefs.getAds_MODEL().getFbInter());
             adShown = true;
         }
@@ -1234,10 +1234,10 @@ public class NewSingle2VidActivity extends BaseActivity {
     }
 
     /**
-     * Needs movieDetail to be loaded. A null or empty trailer shows a toast.
+     * Before movieDetail has loaded, or with a null or empty trailer, it shows a toast.
      */
     private void onTrailerClicked(View view) {
-        String trailerUrl = movieDetail.movies.trailer;
+        String trailerUrl = movieDetail == null ? null : movieDetail.movies.trailer;
         if (trailerUrl != null && !trailerUrl.isEmpty()) {
             AppHelper.openWithPreferredApp(trailerUrl, this);
         } else {

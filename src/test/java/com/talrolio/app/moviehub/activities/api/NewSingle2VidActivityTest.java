@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J6: NewSingle2VidActivity started with an Episode under the key it reads, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +104,9 @@ public class NewSingle2VidActivityTest {
         assertEquals(suggestions, sent.getAlsoLike().size());
     }
 
-    /** Online, the lists' "more" buttons show while the title loads; a tap then sends no detail. */
+    /** Online, the lists' "more" buttons show while the title loads; a tap then sends no detail, and the trailer button no trailer. */
     @Test
-    public void viewMoreBeforeTheTitleHasLoadedSendsNoDetail() {
+    public void viewMoreAndTrailerBeforeTheTitleHasLoadedSendNothing() {
         AppDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().getMovieDao().getAll();
         NewSingle2VidActivity activity = Robolectric.buildActivity(NewSingle2VidActivity.class, start(true)).setup().get();
         activity.getVideoDetailJ();
@@ -114,6 +115,9 @@ public class NewSingle2VidActivityTest {
         Intent viewMore = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewMoreActivity.class.getName(), viewMore.getComponent().getClassName());
         assertNull(viewMore.getParcelableExtra(f.b.a.a.a(2376467487989451803L)));
+
+        activity.findViewById(R.id.trailerLly).performClick();
+        assertEquals(activity.getString(R.string.no_trailer), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
