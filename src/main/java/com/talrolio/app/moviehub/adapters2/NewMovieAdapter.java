@@ -52,7 +52,7 @@ public class NewMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         return new NewMovieViewHolder(view);
     }
 

@@ -53,6 +53,7 @@ public class HomeFragment extends WebSourceFragment {
         @Override
         public void onError(String error) {
             super.onError(error);
+            canLoadMore = true;
             if (adapter.getItemCount() <= 0)
                 errorLayout.setVisibility(View.VISIBLE);
             loader.setVisibility(View.GONE);
@@ -65,10 +66,12 @@ public class HomeFragment extends WebSourceFragment {
             searchVideos(message);
         }
 
-        // onStart hides both loaders. It shows the error layout while the list is still empty.
+        // onStart hides both loaders and reopens paging. It shows the error layout while the list
+        // is still empty.
         @Override
         public void onStart() {
             super.onStart();
+            canLoadMore = true;
             if (adapter.getItemCount() <= 0)
                 errorLayout.setVisibility(View.VISIBLE);
             loader.setVisibility(View.GONE);

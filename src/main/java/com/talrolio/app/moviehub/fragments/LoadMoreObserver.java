@@ -63,7 +63,8 @@ class LoadMoreObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>>
     }
 
     /**
-     * Hides both loaders and reopens paging once the request completes.
+     * Hides both loaders and reopens paging once the request completes. The error layout stays
+     * while nothing is listed.
      */
     @Override
     public void onComplete() {
@@ -71,6 +72,7 @@ class LoadMoreObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>>
         fragment.loader.setVisibility(View.GONE);
         fragment.loaderBottom.setVisibility(View.GONE);
         fragment.canLoadMore = true;
-        fragment.errorLayout.setVisibility(View.GONE);
+        if (fragment.adapter.getItemCount() > 0)
+            fragment.errorLayout.setVisibility(View.GONE);
     }
 }

@@ -51,12 +51,14 @@ public class VideoListFragment extends WebSourceFragment {
 
     /**
      * Receives raw responses from loadStream. Errors show the error layout only while the list is
-     * empty, so a failed later page leaves the loaded items visible.
+     * empty, so a failed later page leaves the loaded items visible, and reopen paging so the next
+     * scroll retries.
      */
     private StringCallback loadCallback = new StringCallback() {
         @Override
         public void onError(String error) {
             super.onError(error);
+            canLoadMore = true;
             if (adapter.getItemCount() <= 0)
                 errorLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
@@ -77,6 +79,7 @@ public class VideoListFragment extends WebSourceFragment {
         @Override
         public void onStart() {
             super.onStart();
+            canLoadMore = true;
             if (adapter.getItemCount() <= 0)
                 errorLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);

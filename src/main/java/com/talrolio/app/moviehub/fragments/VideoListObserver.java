@@ -61,7 +61,9 @@ class VideoListObserver extends WebSourceFragment.SimpleObserver<List<MovieItem>
     public void onComplete() {
         super.onComplete();
         fragment.canLoadMore = true;
-        fragment.errorLayout.setVisibility(View.GONE);
+        // The error layout stays while nothing is listed.
+        if (fragment.adapter.getItemCount() > 0)
+            fragment.errorLayout.setVisibility(View.GONE);
         fragment.bottomLoadingView.setVisibility(View.GONE);
 
     }

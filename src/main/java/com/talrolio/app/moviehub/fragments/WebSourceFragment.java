@@ -77,10 +77,11 @@ public class WebSourceFragment extends Fragment {
 
     /**
      * Takes the raw result of evaluateJavascript, which arrives escaped, so it is unescaped before
-     * use. A result containing the decoded marker is dropped silently, so the callback may never
-     * fire for that page.
+     * use. A result containing the decoded marker, or one arriving once the fragment is no longer
+     * added, is dropped silently, so the callback may never fire for that page.
      */
     private void deliverDomainUrl(StringCallback callback, String url) {
+        if (!isAdded()) return;
         PreferenceStore config = new PreferenceStore(requireContext());
         String cured = AppHelper.unescapeJava(url);
         String MAIN_SERVER = new PreferenceStore(requireContext()).getDomainN().secondaryDomain.getDomain();
@@ -162,9 +163,10 @@ public class WebSourceFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // onStart is signalled only when offline, and it comes before onError. This
-                // callback also fires for failed subresources, so one page can report several
-                // errors.
+                // onStart is signalled only when offline, and it comes before onError. Failed
+                // subresources, and errors arriving once the fragment is no longer added, are not
+                // reported.
+                if (!isAdded() || !request.isForMainFrame()) return;
                 if (!AppHelper.isNetworkConnected(requireContext())) {
                     callback.onStart();
                 }
@@ -235,8 +237,10 @@ public class WebSourceFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Subscriptions are disposed before super, so none outlive the fragment's teardown.
+        // Subscriptions are disposed before super, so none outlive the fragment's teardown; the
+        // loader page goes with them.
         disposeAll();
+        if (webView != null) webView.destroy();
         super.onDestroy();
 
     }

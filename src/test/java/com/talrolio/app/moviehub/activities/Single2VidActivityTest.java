@@ -68,8 +68,10 @@ public class Single2VidActivityTest {
 
     @Test
     public void theFavouriteIsStoredAndShownWhenTheTitleOpensAgain() throws InterruptedException {
-        // Opened here first, so the screen's background tasks and this thread share one open database.
+        // Opened here first (a query opens it), before the screen applies the stored language, so the
+        // screen's background tasks and this thread share one open database.
         MoviesDao dao = AppDatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().getMovieDao();
+        dao.getAll();
         Single2VidActivity first = open(title("Iron Orchard", "/movie/iron-orchard"));
 
         first.findViewById(R.id.favlayout).performClick();
@@ -121,14 +123,18 @@ public class Single2VidActivityTest {
         Field field = BaseActivity.class.getDeclaredField("webView");
         field.setAccessible(true);
         WebView webView = (WebView) field.get(activity);
-        WebResourceRequest mailLink = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("mailto:viewer@example.com"); }
-            public boolean isForMainFrame() { return true; }
+        assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, request("mailto:viewer@example.com", true)));
+    }
+
+    /** A web view's request for url, as its client is handed one. */
+    public static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
-        assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, mailLink));
     }
 }
