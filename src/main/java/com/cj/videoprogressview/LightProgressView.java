@@ -72,7 +72,6 @@ public class LightProgressView extends View {
     }
 
     private void drawProgress(Canvas canvas) {
-        float progress = this.progress;
         float[] start = { 0, 0 };
         float[] pos = { 0, 0 };
         // Both samplers walk backwards around the circle as progress grows. At progress 1 the
@@ -298,19 +297,19 @@ public class LightProgressView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, VPEStyleableResIds.lightProgressView);
+        TypedArray array = context.obtainStyledAttributes(attrs, ProgressStyleableResIds.lightProgressView);
         // Defaults are converted to px first, so they share units with getDimension, which returns
         // px.
         tickLength = dpToPx(tickLength);
         tickWidth = dpToPx(tickWidth);
-        tickLength = array.getDimension(VPEStyleableResIds.lightTickLength, tickLength);
-        tickWidth = array.getDimension(VPEStyleableResIds.lightTickWidth, tickWidth);
-        tickCount = array.getInteger(VPEStyleableResIds.lightTickCount, tickCount);
+        tickLength = array.getDimension(ProgressStyleableResIds.lightTickLength, tickLength);
+        tickWidth = array.getDimension(ProgressStyleableResIds.lightTickWidth, tickWidth);
+        tickCount = array.getInteger(ProgressStyleableResIds.lightTickCount, tickCount);
         tickAngle = 360f / tickCount;
         tickStep = 1f / tickCount;
-        curveRatio = array.getFloat(VPEStyleableResIds.lightCurveRatio, curveRatio);
-        fillColor = array.getColor(VPEStyleableResIds.lightFillColor, fillColor);
-        tickColor = array.getColor(VPEStyleableResIds.lightTickColor, tickColor);
+        curveRatio = array.getFloat(ProgressStyleableResIds.lightCurveRatio, curveRatio);
+        fillColor = array.getColor(ProgressStyleableResIds.lightFillColor, fillColor);
+        tickColor = array.getColor(ProgressStyleableResIds.lightTickColor, tickColor);
         array.recycle();
     }
 }

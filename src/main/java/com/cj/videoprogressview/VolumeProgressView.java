@@ -33,11 +33,11 @@ public class VolumeProgressView extends View {
     /** 进度递增差值 */
     private float tickStep = 1f / 16;
     /** 默认零图标 */
-    private int zeroIconRes = ProgressResourceIds.progressTrackId;
+    private int zeroIconRes = ProgressResourceIds.volumeZeroIconId;
     /** 默认低图标 */
-    private int lowIconRes = ProgressResourceIds.progressThumbId;
+    private int lowIconRes = ProgressResourceIds.volumeLowIconId;
     /** 默认高图标 */
-    private int highIconRes = ProgressResourceIds.progressIconId;
+    private int highIconRes = ProgressResourceIds.volumeHighIconId;
     /** 绘制的颜色 */
     private int fillColor = 0xFFFFFFFF;
 
@@ -59,11 +59,10 @@ public class VolumeProgressView extends View {
     }
 
     private void drawProgress(Canvas canvas) {
-        float normalProgress = this.progress;
         // Converts back to the caller's value and splits it into thirds. For example, 0.5 / 0.33 =
         // 1.5 gives the low icon, below 0.33 gives the zero icon, and any type other than 0 or 1
         // gives the high icon.
-        int drawType = (int) ((1 - normalProgress) / 0.33f);
+        int drawType = (int) ((1 - progress) / 0.33f);
         // An icon that could not be decoded (null) is not drawn.
         if (drawType == 0) {
             // The whole bitmap is scaled to fill bounds, so a non-square view stretches it. The
@@ -77,7 +76,7 @@ public class VolumeProgressView extends View {
         canvas.save();
         canvas.translate(bounds.centerX(), bounds.centerY());
         // For example, a caller value of 0.25 stores 0.75, and 16 - (int)(0.75 * 16) = 4 ticks.
-        int drawCount = tickCount - (int) (normalProgress / tickStep);
+        int drawCount = tickCount - (int) (progress / tickStep);
         float halfWidth = tickWidth / 2;
         float outer = Math.min(bounds.width(), bounds.height()) / 2 + tickLength + tickWidth * 2;
         for (int i = 0; i < drawCount; i++) {
@@ -102,18 +101,18 @@ public class VolumeProgressView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, VPEStyleableResIds.volumeProgressView);
+        TypedArray array = context.obtainStyledAttributes(attrs, ProgressStyleableResIds.volumeProgressView);
         tickLength = dpToPx(tickLength);
         tickWidth = dpToPx(tickWidth);
-        tickLength = array.getDimension(VPEStyleableResIds.volumeTickLength, tickLength);
-        tickWidth = array.getDimension(VPEStyleableResIds.volumeTickWidth, tickWidth);
-        tickCount = array.getInteger(VPEStyleableResIds.volumeTickCount, tickCount);
+        tickLength = array.getDimension(ProgressStyleableResIds.volumeTickLength, tickLength);
+        tickWidth = array.getDimension(ProgressStyleableResIds.volumeTickWidth, tickWidth);
+        tickCount = array.getInteger(ProgressStyleableResIds.volumeTickCount, tickCount);
         tickAngle = 360f / tickCount;
         tickStep = 1f / tickCount;
-        zeroIconRes = array.getResourceId(VPEStyleableResIds.volumeZeroIcon, zeroIconRes);
-        lowIconRes = array.getResourceId(VPEStyleableResIds.volumeLowIcon, lowIconRes);
-        highIconRes = array.getResourceId(VPEStyleableResIds.volumeHighIcon, highIconRes);
-        fillColor = array.getColor(VPEStyleableResIds.volumeFillColor, fillColor);
+        zeroIconRes = array.getResourceId(ProgressStyleableResIds.volumeZeroIcon, zeroIconRes);
+        lowIconRes = array.getResourceId(ProgressStyleableResIds.volumeLowIcon, lowIconRes);
+        highIconRes = array.getResourceId(ProgressStyleableResIds.volumeHighIcon, highIconRes);
+        fillColor = array.getColor(ProgressStyleableResIds.volumeFillColor, fillColor);
         array.recycle();
     }
 

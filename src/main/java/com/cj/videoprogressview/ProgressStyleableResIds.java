@@ -5,7 +5,7 @@ import app.moviehub.freemoviesonlinE.R;
 /**
  * The styleables LightProgressView and VolumeProgressView read (res/values/attrs_player.xml).
  */
-public final class VPEStyleableResIds {
+public final class ProgressStyleableResIds {
    public static final int[] lightProgressView = R.styleable.LightProgressView;
    public static final int lightTickLength = R.styleable.LightProgressView_lpv_tickLength;
    public static final int lightTickWidth = R.styleable.LightProgressView_lpv_tickWidth;
