@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 builder.allowMainThreadQueries();
                 builder.fallbackToDestructiveMigration();
 
-                INSTANCE = (AppDatabase) builder.build();
+                INSTANCE = builder.build();
             }
 
             return INSTANCE;

@@ -1,15 +1,17 @@
 package com.galrodex.videoplayer.presentation.player;
 
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +37,9 @@ import com.talrolio.app.moviehub.model.Subtitle;
 import com.talrolio.app.moviehub.model.VideoList;
 import com.talrolio.app.moviehub.model.WatchHistory;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.unity3d.ads.UnityAds;
@@ -125,23 +130,22 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         interstitialAd = new AdManager();
         // From onCreate this is already the UI thread, so the ad loads run at once rather than
         // being queued.
-        runOnUiThread(this::showInterstitialAd);
+        runOnUiThread(this::loadInterstitialAd);
     }
 
     private void showSubtitleDialog() {
-        // 1024 is FLAG_FULLSCREEN, applied to the activity window before the dialog opens over it.
-        getWindow().setFlags(1024, 1024);
+        // Applied to the activity window before the dialog opens over it.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         View inflate = LayoutInflater.from(getApplicationContext()).inflate(R.layout.subtitle_selection_dialog, null);
         builder.setView(inflate);
         subtitleDialog = builder.create();
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // Copy the dialog's own window attributes first so only size and gravity change: -2 is
-        // WRAP_CONTENT, 17 is Gravity.CENTER.
+        // Copy the dialog's own window attributes first so only size and gravity change.
         layoutParams.copyFrom(subtitleDialog.getWindow().getAttributes());
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        layoutParams.gravity = 17;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
         subtitleDialog.getWindow().setAttributes(layoutParams);
         ((RecyclerView) inflate.findViewById(R.id.subtitle_recycler_view)).setAdapter(new SubtitleAdapter(subtitles, controller));
         for (int i = 0; i < subtitles.size(); ++i) {
@@ -283,15 +287,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         interstitialAd.loadInterstitialWithFallback(this, preferenceStore.getAds_MODEL().getFbInter(), false);
     }
 
 
     private void onNoSubtitleClicked(View v) {
         if (playerView.getSubtitleView().getVisibility() == View.VISIBLE) {
-            // Despite the name, false hides the subtitle view.
-            setPlaybackPaused(false);
+            setSubtitlesShown(false);
         }
         subtitleDialog.dismiss();
         controller.resumePlayback();
@@ -320,12 +323,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     /**
      * Reads controller.getPlayer(), so it must run after setupPlayer.
      */
-    private void prepareMediaSource() {
+    private void applyAudioAttributes() {
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
-        builder.setUsage(1);
-        builder.setContentType(1);
-        AudioAttributes params = builder.build();
-        controller.getPlayer().setAudioAttributes(params, true);
+        builder.setUsage(C.USAGE_MEDIA);
+        builder.setContentType(C.AUDIO_CONTENT_TYPE_SPEECH);
+        controller.getPlayer().setAudioAttributes(builder.build(), true);
     }
 
     private void bindViews() {
@@ -356,18 +358,18 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     // Text size scales with the smaller screen dimension and the given font scale
-    private void applySubtitleStyle(final SubtitleView subtitleView, final float n, final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle) {
+    private void applySubtitleStyle(final SubtitleView subtitleView, final float fontScale, final CaptionStyleCompat captionStyle) {
         final DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // The divisor is 20 at scale 1 and grows by 4 for each unit below 1. Example: with a
         // 1080x1920 screen, scale 1 gives 1080 / 20 = 54, and scale 0.5 gives 1080 / 22 ≈ 49.1.
-        subtitleView.setFixedTextSize(0, Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / (20.0f + (1.0f - n) * 4.0f));
-        subtitleView.setApplyEmbeddedStyles(captionStyle.equals(com.google.android.exoplayer2.ui.CaptionStyleCompat.DEFAULT));
+        subtitleView.setFixedTextSize(0, Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels) / (20.0f + (1.0f - fontScale) * 4.0f));
+        subtitleView.setApplyEmbeddedStyles(captionStyle.equals(CaptionStyleCompat.DEFAULT));
         subtitleView.setStyle(captionStyle);
     }
 
 
     @Override
-    public void onStop2() {
+    public void onPlaybackEnded() {
         // Progress is saved before pausing, so it reflects the position where playback stopped.
         saveProgress();
         controller.pausePlayback();
@@ -375,9 +377,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onStart2() {
-        final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = new com.google.android.exoplayer2.ui.CaptionStyleCompat(-256, 0, 0, 2, -3355444, null);
-        playerView.getSubtitleView().setStyle(captionStyle);
+    public void onPlayerCreated() {
+        playerView.getSubtitleView().setStyle(new CaptionStyleCompat(Color.YELLOW, Color.TRANSPARENT, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_DROP_SHADOW, Color.LTGRAY, null));
     }
 
 
@@ -387,18 +388,17 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void setPlaybackPaused(final boolean b) {
+    public void setSubtitlesShown(final boolean show) {
         if (controller != null && playerView.getSubtitleView() != null) {
-            if (!b) {
-                playerView.getSubtitleView().setVisibility(8);
+            if (!show) {
+                playerView.getSubtitleView().setVisibility(View.GONE);
             } else {
-                final Dialog subtitleDialog = this.subtitleDialog;
                 if (subtitleDialog != null && subtitleDialog.isShowing()) {
                     this.subtitleDialog.dismiss();
                 }
-                this.playerView.getSubtitleView().setVisibility(0);
+                this.playerView.getSubtitleView().setVisibility(View.VISIBLE);
                 final float subtitleSize = e.a.a.a.a.a(this);
-                final com.google.android.exoplayer2.ui.CaptionStyleCompat captionStyle = e.a.a.a.a.b(this);
+                final CaptionStyleCompat captionStyle = e.a.a.a.a.b(this);
                 this.applySubtitleStyle(this.playerView.getSubtitleView(), subtitleSize, captionStyle);
             }
         }
@@ -413,9 +413,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     public boolean canUsePictureInPicture() {
         try {
-            // Allowed only when the app op returns 0 (MODE_ALLOWED) for this app's own uid. Any
+            // Allowed only when the app op returns MODE_ALLOWED for this app's own uid. Any
             // failure, including a missing package, counts as not allowed.
-            return ((AppOpsManager) this.getSystemService(f.b.a.a.a(2376489787459652635L))).checkOpNoThrow(f.b.a.a.a(2376489757394881563L), getPackageManager().getApplicationInfo(getPackageName(), 128).uid, this.getPackageName()) == 0;
+            return ((AppOpsManager) this.getSystemService(f.b.a.a.a(2376489787459652635L))).checkOpNoThrow(f.b.a.a.a(2376489757394881563L), getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).uid, this.getPackageName()) == AppOpsManager.MODE_ALLOWED;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -429,11 +429,11 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void setScreenLocked(final boolean b) {
+    public void setBuffering(final boolean buffering) {
         // INVISIBLE, not GONE, keeps the play/pause button's space in the layout while the
         // progress bar shows.
-        this.progressBar.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
+        this.progressBar.setVisibility(buffering ? View.VISIBLE : View.GONE);
+        if (buffering) {
             this.findViewById(R.id.play_pause).setVisibility(View.INVISIBLE);
         } else {
             this.findViewById(R.id.play_pause).setVisibility(View.VISIBLE);
@@ -442,9 +442,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void setControlsVisible(final boolean b) {
-        this.retryButton.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
+    public void setRetryShown(final boolean show) {
+        this.retryButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
             this.findViewById(R.id.play_pause).setVisibility(View.INVISIBLE);
         } else {
             this.findViewById(R.id.play_pause).setVisibility(View.VISIBLE);
@@ -455,9 +455,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     public boolean isPlaying() {
-        // 3 is the player's ready state. Both checks are needed, because a ready player can still
-        // be paused.
-        return this.controller.getPlayer().getPlaybackState() == 3 && this.controller.getPlayer().getPlayWhenReady();
+        // Both checks are needed, because a ready player can still be paused.
+        return this.controller.getPlayer().getPlaybackState() == Player.STATE_READY && this.controller.getPlayer().getPlayWhenReady();
     }
 
 
@@ -483,12 +482,12 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.retry_btn:
-                // Order matters: the new controller must exist before setControlsVisible saves
+                // Order matters: the new controller must exist before setRetryShown saves
                 // progress.
                 setupPlayer();
-                prepareMediaSource();
-                setScreenLocked(true);
-                setControlsVisible(false);
+                applyAudioAttributes();
+                setBuffering(true);
+                setRetryShown(false);
                 break;
             case R.id.btn_unLock:
                 setLocked(false);
@@ -531,14 +530,13 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         this.bindViews();
         this.setupPlayer();
         if (isFinishing()) return;
-        this.prepareMediaSource();
+        this.applyAudioAttributes();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final AdManager interstitialAd = this.interstitialAd;
         // The Unity ad is a fallback. It shows only when the interstitial was not shown, the user
         // is not premium and the placement is ready. A failure to show is swallowed.
         if (interstitialAd != null && !interstitialAd.showInterstitialAd() && !preferenceStore.isPremium() && UnityAds.isReady(f.b.a.a.a(2376489345078021147L))) {
@@ -629,8 +627,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(final boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Called on every focus change, including dialogs opening and closing, so the bars are
         // hidden again.
         this.hideSystemUi();
@@ -638,10 +636,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void setMuteMode(final boolean b) {
+    public void setMuteMode(final boolean mute) {
         if (controller != null && playerView != null) {
             // true means muted: show the unmute button and hide the mute one.
-            if (b) {
+            if (mute) {
                 muteButton.setVisibility(View.GONE);
                 unMuteButton.setVisibility(View.VISIBLE);
             } else {

@@ -33,12 +33,12 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
     }
 
     @Override
-    public void onBindViewHolder(final SubtitleViewHolder subtitleViewHolder, final int n) {
-        subtitleViewHolder.bind(this.subtitles.get(n));
+    public void onBindViewHolder(final SubtitleViewHolder subtitleViewHolder, final int position) {
+        subtitleViewHolder.bind(this.subtitles.get(position));
     }
 
     @Override
-    public SubtitleViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public SubtitleViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new SubtitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subtitle_item, viewGroup, false));
     }
 

@@ -7,9 +7,12 @@ import com.talrolio.app.moviehub.prefs.PreferenceStore;
 
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import obfuscation.strings.runtime.StringDecoder;
@@ -38,24 +41,24 @@ public class CacheDataSourceFactory implements DataSource.Factory {
         this.maxCacheSize = maxCacheSize;
         this.maxFragmentSize = maxFragmentSize;
         StringDecoder.decode(2376486729442937883L);
-        com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthLimit = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter.Builder(context).build();
-        new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376486231226731547L)).setTransferListener(bandwidthLimit).createDataSource();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376486231226731547L)).setTransferListener(bandwidthMeter).createDataSource();
         httpDataSourceFactory = new HttpDataSource.BaseFactory() {
             @Override
-            protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties request) {
+            protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
                 // A new object is built on every call, and the domain is read from PreferenceStore
                 // each time, so later preference changes apply to new requests.
-                HttpDataSource response = new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376488121012341787L))
+                HttpDataSource dataSource = new DefaultHttpDataSource.Factory().setUserAgent(StringDecoder.decode(2376488121012341787L))
                         .createDataSource();
-                response.setRequestProperty(StringDecoder.decode(2376487622796135451L), new PreferenceStore(context).getDomainN().primaryDomain.getDomain());
-                response.setRequestProperty(StringDecoder.decode(2376487592731364379L),
+                dataSource.setRequestProperty(StringDecoder.decode(2376487622796135451L), new PreferenceStore(context).getDomainN().primaryDomain.getDomain());
+                dataSource.setRequestProperty(StringDecoder.decode(2376487592731364379L),
                         new PreferenceStore(context).getDomainN().primaryDomain.getDomain());
-                response.setRequestProperty(StringDecoder.decode(2376487558371626011L),
+                dataSource.setRequestProperty(StringDecoder.decode(2376487558371626011L),
                         StringDecoder.decode(2376487493947116571L));
-                response.setRequestProperty(StringDecoder.decode(2376487468177312795L), StringDecoder.decode(2376487403752803355L));
-                response.setRequestProperty(StringDecoder.decode(2376487382277966875L), StringDecoder.decode(2376487317853457435L));
-                response.setRequestProperty(StringDecoder.decode(2376487274903784475L), StringDecoder.decode(2376487227659144219L));
-                return response;
+                dataSource.setRequestProperty(StringDecoder.decode(2376487468177312795L), StringDecoder.decode(2376487403752803355L));
+                dataSource.setRequestProperty(StringDecoder.decode(2376487382277966875L), StringDecoder.decode(2376487317853457435L));
+                dataSource.setRequestProperty(StringDecoder.decode(2376487274903784475L), StringDecoder.decode(2376487227659144219L));
+                return dataSource;
             }
         };
     }
@@ -67,9 +70,10 @@ public class CacheDataSourceFactory implements DataSource.Factory {
         sharedCache = getOrCreateCache(new LeastRecentlyUsedCacheEvictor(maxCacheSize));
         Log.d(StringDecoder.decode(2376485733010525211L), StringDecoder.decode(2376485634226277403L) + context.getCacheDir());
         // Each call returns a new source, but all of them share sharedCache.
-        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(sharedCache, httpDataSourceFactory.createDataSource(),
+        return new CacheDataSource(sharedCache, httpDataSourceFactory.createDataSource(),
                 new FileDataSource(),
-                new com.google.android.exoplayer2.upstream.cache.CacheDataSink(sharedCache, maxFragmentSize), 3, null);
+                new CacheDataSink(sharedCache, maxFragmentSize),
+                CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
     }
 
     public SimpleCache getOrCreateCache(LeastRecentlyUsedCacheEvictor evictor) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -11,13 +13,17 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.ext.cronet.CronetDataSource;
+import com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 public final class CacheFactories {
     /**
-     * Always true, so createRenderersFactory never yields mode 0.
+     * Always true, so createRenderersFactory never yields EXTENSION_RENDERER_MODE_OFF.
      */
     public static boolean isExtensionRendererEnabled() {
         return true;
@@ -32,18 +38,18 @@ public final class CacheFactories {
     private static DataSource.Factory cacheDataSourceFactory;
     private static HttpDataSource.Factory httpFactory;
     private static File downloadDirectory;
-    private static com.google.android.exoplayer2.upstream.cache.Cache downloadCache;
-    private static com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
+    private static Cache downloadCache;
+    private static DatabaseProvider databaseProvider;
 
     public static RenderersFactory createRenderersFactory(Context context, boolean preferExtensionRenderer) {
-        // With extensions always enabled this is 2 when preferExtensionRenderer is true and 1
+        // With extensions always enabled this is PREFER when preferExtensionRenderer is true and ON
         // otherwise.
         int extensionRendererMode =
                 isExtensionRendererEnabled()
                         ? preferExtensionRenderer
-                        ? 2
-                        : 1
-                        : 0;
+                        ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                        : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
+                        : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context.getApplicationContext());
         renderersFactory.setExtensionRendererMode(extensionRendererMode);
         return renderersFactory;
@@ -66,17 +72,17 @@ public final class CacheFactories {
         return cacheDataSourceFactory;
     }
 
-    private static com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory createCacheDataSourceFactory(
-            DataSource.Factory upstreamFactory, com.google.android.exoplayer2.upstream.cache.Cache cache) {
-        com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory factory = new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory();
+    private static CacheDataSource.Factory createCacheDataSourceFactory(
+            DataSource.Factory upstreamFactory, Cache cache) {
+        CacheDataSource.Factory factory = new CacheDataSource.Factory();
         factory.setCache(cache);
         factory.setUpstreamDataSourceFactory(upstreamFactory);
         factory.setCacheWriteDataSinkFactory(null);
-        factory.setFlags(2);
+        factory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         return factory;
     }
 
-    private static synchronized com.google.android.exoplayer2.upstream.cache.Cache getDownloadCache(
+    private static synchronized Cache getDownloadCache(
             Context context) {
         if (downloadCache == null) {
             File downloadContentDirectory =
@@ -100,9 +106,9 @@ public final class CacheFactories {
         return downloadDirectory;
     }
 
-    private static synchronized com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider(Context context) {
+    private static synchronized DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new com.google.android.exoplayer2.database.ExoDatabaseProvider(context);
+            databaseProvider = new ExoDatabaseProvider(context);
         }
         return databaseProvider;
     }
@@ -111,12 +117,10 @@ public final class CacheFactories {
             Context context) {
         if (httpFactory == null) {
             context = context.getApplicationContext();
-            // This local shadows the static field. The field is assigned through the class name,
-            // and the return reads the field.
-            com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper httpFactory = new com.google.android.exoplayer2.ext.cronet.CronetEngineWrapper(context, userAgent,
+            CronetEngineWrapper cronetEngineWrapper = new CronetEngineWrapper(context, userAgent,
                     false);
             // Created once, so all requests share one single-thread executor.
-            CacheFactories.httpFactory = new com.google.android.exoplayer2.ext.cronet.CronetDataSource.Factory(httpFactory, Executors.newSingleThreadExecutor());
+            httpFactory = new CronetDataSource.Factory(cronetEngineWrapper, Executors.newSingleThreadExecutor());
         }
         return httpFactory;
     }

@@ -23,7 +23,9 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Assertions;
 
 import obfuscation.strings.runtime.StringDecoder;
 
@@ -121,12 +123,7 @@ public class MyTrackSelectionView extends LinearLayout {
      */
     private String buildTrackName(Format format) {
         int bitRate = format.bitrate;
-        boolean selected;
-        if (MyTrackSelectionView.selectedBitrate == bitRate) {
-            selected = true;
-        } else {
-            selected = false;
-        }
+        boolean selected = MyTrackSelectionView.selectedBitrate == bitRate;
 
         // A bitrate of -1 skips the bands and uses the provider's name, still decorated.
         if (bitRate == -1) {
@@ -159,8 +156,7 @@ public class MyTrackSelectionView extends LinearLayout {
         // value while labelling them.
         MyTrackSelectionView.selectedBitrate = selectedBitrate;
         View dialogView = LayoutInflater.from(builder.getContext()).inflate(R.layout.exo_track_selection_dialog, null);
-        MyTrackSelectionView selectionView =
-                (MyTrackSelectionView) dialogView.findViewById(R.id.exo_track_selection_view);
+        MyTrackSelectionView selectionView = dialogView.findViewById(R.id.exo_track_selection_view);
         selectionView.init(trackSelector, rendererIndex);
         // Cancel has no listener, so dismissing without OK applies nothing.
         DialogInterface.OnClickListener okListener = (dialog, which) -> selectionView.applySelectionParameters();
@@ -310,10 +306,10 @@ public class MyTrackSelectionView extends LinearLayout {
                                         android.R.layout.simple_list_item_single_choice, this, false);
                 trackView.setBackgroundResource(selectableItemBackgroundRes);
                 trackView.setText(Html.fromHtml(buildTrackName(trackGroup.getFormat(trackIndex))));
-                // Only tracks for which getTrackSupport returns 4 get a tag and a click listener. The others are
+                // Only tracks whose format is handled get a tag and a click listener. The others are
                 // shown disabled.
                 if (mappedTrackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex)
-                        == 4) {
+                        == C.FORMAT_HANDLED) {
                     trackView.setFocusable(true);
                     trackView.setTag(Pair.create(groupIndex, trackIndex));
                     trackView.setOnClickListener(clickListener);
@@ -378,7 +374,7 @@ public class MyTrackSelectionView extends LinearLayout {
      * By default a {@link DefaultTrackNameProvider} is used.
      */
     public void setTrackNameProvider(TrackNameProvider trackNameProvider) {
-        com.google.android.exoplayer2.util.Assertions.checkNotNull(trackNameProvider);
+        Assertions.checkNotNull(trackNameProvider);
         this.trackNameProvider = trackNameProvider;
         // Rebuilds so the existing rows are relabelled with the new provider.
         rebuildTrackViews();

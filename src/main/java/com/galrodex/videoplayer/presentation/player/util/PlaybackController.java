@@ -77,7 +77,7 @@ public class PlaybackController implements Player.Listener {
                 .build();
         player.addListener(this);
         playerView.setPlayer(player);
-        controls.onStart2();
+        controls.onPlayerCreated();
 
         lightProgressView = baseLayout.findViewById(R.id.light_progress_view);
         volumeProgressView = baseLayout.findViewById(R.id.volume_progress_view);
@@ -186,18 +186,18 @@ public class PlaybackController implements Player.Listener {
     public void setSelectedSubtitle(Subtitle subtitle) {
         selectedSubtitle = subtitle;
         prepare(player.getCurrentPosition());
-        controls.setPlaybackPaused(true);
+        controls.setSubtitlesShown(true);
     }
 
     @Override
     public void onPlaybackStateChanged(int state) {
         if (state == Player.STATE_BUFFERING) {
-            controls.setScreenLocked(true);
+            controls.setBuffering(true);
         } else if (state == Player.STATE_READY) {
-            controls.setScreenLocked(false);
+            controls.setBuffering(false);
         } else if (state == Player.STATE_ENDED) {
-            controls.setScreenLocked(false);
-            controls.onStop2();
+            controls.setBuffering(false);
+            controls.onPlaybackEnded();
         }
     }
 
@@ -208,8 +208,8 @@ public class PlaybackController implements Player.Listener {
             currentIndex++;
             prepare(getCurrentVideo().getWatchedLength() == null ? 0L : getCurrentVideo().getWatchedLength());
         } else {
-            controls.setScreenLocked(false);
-            controls.setControlsVisible(true);
+            controls.setBuffering(false);
+            controls.setRetryShown(true);
         }
     }
 

@@ -4,15 +4,16 @@ package com.galrodex.videoplayer.presentation.player.util;
  * Controller interface for the video controller
  */
 public interface PlayerControls {
-    void onStop2();
-    void onStart2();
+    void onPlaybackEnded();
+    void onPlayerCreated();
     void onRelease();
     void onReset();
     /**
-     * Setters take the target state: true pauses, locks, shows or mutes.
+     * Setters take the target state: true shows the subtitles, shows buffering, shows the retry
+     * button or mutes.
      */
-    void setPlaybackPaused(boolean pause);
-    void setScreenLocked(boolean isLock);
-    void setControlsVisible(boolean isVisible);
+    void setSubtitlesShown(boolean show);
+    void setBuffering(boolean buffering);
+    void setRetryShown(boolean show);
     void setMuteMode(boolean isMute);
 }
