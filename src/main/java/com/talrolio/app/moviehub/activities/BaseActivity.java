@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
      * A true result means finish() has already been called, so the caller must stop what it was
      * doing.
      */
-    public boolean exitIfOffline(){
+    public boolean exitIfInterfaceUp(){
         if (AppHelper.hasNetworkInterface(this)){
             Toast.makeText(this, StringDecoder.decode(2376462681921047579L), Toast.LENGTH_SHORT).show();
             finish();
@@ -147,8 +147,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 runPageScript(webView, callback);
             }
 
@@ -190,11 +190,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Nothing is subscribed if exitIfOffline has finished the activity. The observer's onSubscribe records
+     * Nothing is subscribed if exitIfInterfaceUp has finished the activity. The observer's onSubscribe records
      * the disposable so that onDestroy can dispose it.
      */
     public <T> void subscribeRequest(io.reactivex.Observable<T> request, BaseObserver<T> observer) {
-        if (exitIfOffline()) return;
+        if (exitIfInterfaceUp()) return;
         request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
     }
 
@@ -266,8 +266,8 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -275,14 +275,14 @@ public class BaseActivity extends AppCompatActivity {
      * Premium sessions never see this dialog. The optional dialog passed in is cancelled before
      * SubscribeActivity opens.
      */
-    public void showSubscribeDialog(String str, final Dialog dialog) {
+    public void showSubscribeDialog(String message, final Dialog dialog) {
         if (App.getSessionManager().isPremium()) {
             return;
         }
-        new AlertDialog.Builder(this).setTitle(getString(R.string.sub_now)).setMessage(str).setPositiveButton(getString(R.string.subscribe), (dialogInterface, i) -> openSubscribeScreen(dialog, dialogInterface, i)).setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel()).show();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.sub_now)).setMessage(message).setPositiveButton(getString(R.string.subscribe), (dialogInterface, i) -> openSubscribeScreen(dialog, dialogInterface, i)).setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel()).show();
     }
 
-    public void showMessage(String str) {
+    public void showMessage(String message) {
     }
 
 
@@ -290,7 +290,7 @@ public class BaseActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.cancel();
         }
-        startActivity(new Intent(this, com.talrolio.app.moviehub.activities.SubscribeActivity.class));
+        startActivity(new Intent(this, SubscribeActivity.class));
     }
 
     /**
@@ -324,16 +324,16 @@ public class BaseActivity extends AppCompatActivity {
      * One dialog instance is reused and later calls only retitle it. It cannot be cancelled by the
      * user, so hideProgress is the only way to close it.
      */
-    public void showProgress(String str) {
+    public void showProgress(String title) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
         }
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setTitle(str);
+        this.progressDialog.setTitle(title);
         this.progressDialog.show();
     }
 
-    public void onStatusChanged(String str) {
+    public void onStatusChanged(String status) {
 
     }
 
@@ -418,7 +418,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         if (webView != null) webView.onResume();
         // Checked on every return to the foreground, and this may finish the activity.
-        exitIfOffline();
+        exitIfInterfaceUp();
     }
 
     @Override

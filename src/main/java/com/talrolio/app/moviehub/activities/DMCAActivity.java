@@ -26,11 +26,11 @@ public class DMCAActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmca);
-        LottieAnimationView loader = (LottieAnimationView) findViewById(R.id.loader);
+        LottieAnimationView loader = findViewById(R.id.loader);
         this.messageView = (TextView) findViewById(R.id.text);
         // Any failure here is logged and leaves the toolbar or message partly set up.
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle(StringDecoder.decode(2376462166524972059L));
             ActionBar actionBar = getSupportActionBar();
@@ -41,8 +41,8 @@ public class DMCAActivity extends AppCompatActivity {
             if (dmcaText != null) {
                 // The two-argument fromHtml needs API 24. Older versions show the HTML alone,
                 // without the formatted app name.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    this.messageView.setText(String.format(StringDecoder.decode(2376462145050135579L), getString(R.string.app_name), Html.fromHtml(dmcaText, 63)));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    this.messageView.setText(String.format(StringDecoder.decode(2376462145050135579L), getString(R.string.app_name), Html.fromHtml(dmcaText, Html.FROM_HTML_MODE_COMPACT)));
                 } else {
                     this.messageView.setText(Html.fromHtml(dmcaText));
                 }

@@ -57,7 +57,7 @@ public class FavouriteActivity extends BaseActivity {
             @Override
             public void onResult(Object obj) {
                 super.onResult(obj);
-                com.talrolio.app.moviehub.model.MovieItem movieItem = (com.talrolio.app.moviehub.model.MovieItem) obj;
+                MovieItem movieItem = (MovieItem) obj;
                 confirmDelete(movieItem);
             }
         };
@@ -84,7 +84,7 @@ public class FavouriteActivity extends BaseActivity {
         dialog.cancel();
     }
 
-    private void deleteFavourite(com.talrolio.app.moviehub.model.MovieItem movieItem, DialogInterface dialog, int id) {
+    private void deleteFavourite(MovieItem movieItem, DialogInterface dialog, int id) {
         // The list is refreshed in the task's onPostExecute, after the row is gone.
         new DeleteFavouriteTask().execute(movieItem);
     }
@@ -92,14 +92,14 @@ public class FavouriteActivity extends BaseActivity {
     private void setupRecyclerView() {
         // A one-column grid lays the items out as a plain list.
         adapter = new VideoListAdapter(this, R.layout.item_video_details_text, this.itemListener);
-        RecyclerView donate = (RecyclerView) findViewById(R.id.rec);
-        donate.setHasFixedSize(true);
-        donate.setNestedScrollingEnabled(false);
-        donate.setLayoutManager(new GridLayoutManager(this, 1));
-        donate.setAdapter(adapter);
+        RecyclerView recyclerView = findViewById(R.id.rec);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerView.setAdapter(adapter);
     }
 
-    private void confirmDelete(final com.talrolio.app.moviehub.model.MovieItem movieItem) {
+    private void confirmDelete(final MovieItem movieItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.alert));
         builder.setIcon(R.drawable.ic_warning_black_24dp);
         builder.setMessage(getString(R.string.delete_msg));
@@ -164,7 +164,7 @@ public class FavouriteActivity extends BaseActivity {
         setContentView(R.layout.activity_view_more);
         this.appSettings = new PreferenceStore(this);
         emptyStateView = findViewById(R.id.empty_state_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.favourite) + StringDecoder.decode(2376461805747719195L));
         ActionBar actionBar = getSupportActionBar();
@@ -177,7 +177,7 @@ public class FavouriteActivity extends BaseActivity {
         runOnUiThread(() -> maybeShowInterstitial());
         // Premium users have the ad label view hidden (8 is View.GONE).
         if (new PreferenceStore(this).isPremium()) {
-            findViewById(R.id.tvad).setVisibility(8);
+            findViewById(R.id.tvad).setVisibility(View.GONE);
         }
     }
 
@@ -228,11 +228,10 @@ public class FavouriteActivity extends BaseActivity {
      */
     public boolean showInterstitialAd() {
         try {
-            InterstitialAd interstitialAd2 = this.interstitialAd;
-            if (interstitialAd2 == null) {
+            if (this.interstitialAd == null) {
                 return false;
             }
-            if (!interstitialAd2.isAdLoaded()) {
+            if (!this.interstitialAd.isAdLoaded()) {
                 return false;
             }
             if (this.interstitialAd.isAdInvalidated()) {
@@ -260,34 +259,34 @@ public class FavouriteActivity extends BaseActivity {
         }
     }
 
-    public class LoadFavouritesTask extends AsyncTask<Void, Void, List<com.talrolio.app.moviehub.model.MovieItem>> {
+    public class LoadFavouritesTask extends AsyncTask<Void, Void, List<MovieItem>> {
 
         @Override
-        protected List<com.talrolio.app.moviehub.model.MovieItem> doInBackground(Void... voids) {
+        protected List<MovieItem> doInBackground(Void... voids) {
             return AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().getMovieDao().getAll();
         }
 
         @Override
-        protected void onPostExecute(List<com.talrolio.app.moviehub.model.MovieItem> fav) {
+        protected void onPostExecute(List<MovieItem> fav) {
             super.onPostExecute(fav);
             // An empty result shows the empty-state view (0 is View.VISIBLE, 8 is View.GONE).
             if (fav.size() > 0) {
                 FavouriteActivity.this.adapter.setList(fav);
-                FavouriteActivity.this.emptyStateView.setVisibility(8);
+                FavouriteActivity.this.emptyStateView.setVisibility(View.GONE);
                 return;
             }
             // Passing an empty list clears any rows still showing from an earlier load.
             FavouriteActivity.this.adapter.setList(new ArrayList());
-            FavouriteActivity.this.emptyStateView.setVisibility(0);
+            FavouriteActivity.this.emptyStateView.setVisibility(View.VISIBLE);
         }
     }
 
-    public class DeleteFavouriteTask extends AsyncTask<com.talrolio.app.moviehub.model.MovieItem, Void, Void> {
+    public class DeleteFavouriteTask extends AsyncTask<MovieItem, Void, Void> {
         public DeleteFavouriteTask() {
         }
 
         @Override
-        protected Void doInBackground(com.talrolio.app.moviehub.model.MovieItem... params) {
+        protected Void doInBackground(MovieItem... params) {
             // Only the first item passed is deleted.
             AppDatabaseHolder.getInstance(FavouriteActivity.this).getAppDatabase().getMovieDao().delete(params[0]);
             return null;
@@ -297,7 +296,7 @@ public class FavouriteActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             try {
-                Toast.makeText(FavouriteActivity.this, FavouriteActivity.this.getString(R.string.deleted), 0).show();
+                Toast.makeText(FavouriteActivity.this, FavouriteActivity.this.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,11 +75,11 @@ public class HistoryActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         adapter = new WatchlistAdapter(this, R.layout.item_video_history_details_text, itemListener);
-        RecyclerView donate = (RecyclerView) findViewById(R.id.rec);
-        donate.setHasFixedSize(true);
-        donate.setNestedScrollingEnabled(false);
-        donate.setLayoutManager(new GridLayoutManager(this, 1));
-        donate.setAdapter(adapter);
+        RecyclerView recyclerView = findViewById(R.id.rec);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        recyclerView.setAdapter(adapter);
     }
 
     private void confirmDelete(final WatchHistory history) {
@@ -100,7 +100,7 @@ public class HistoryActivity extends BaseActivity {
         this.interstitialHelper = new AdManager();
         this.appSettings = new PreferenceStore(this);
         emptyStateView = findViewById(R.id.empty_state_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.history));
         ActionBar actionbar = getSupportActionBar();
@@ -111,7 +111,7 @@ public class HistoryActivity extends BaseActivity {
         // Runs immediately on the main thread, after the list and banner are set up.
         runOnUiThread(() -> maybeShowInterstitial());
         if (new PreferenceStore(this).isPremium()) {
-            findViewById(R.id.tvad).setVisibility(8);
+            findViewById(R.id.tvad).setVisibility(View.GONE);
         }
     }
 
@@ -209,11 +209,11 @@ public class HistoryActivity extends BaseActivity {
             // An empty result shows the empty-state view and clears the adapter.
             if (fav.size() > 0) {
                 HistoryActivity.this.adapter.setList(fav);
-                HistoryActivity.this.emptyStateView.setVisibility(8);
+                HistoryActivity.this.emptyStateView.setVisibility(View.GONE);
                 return;
             }
             HistoryActivity.this.adapter.setList(new ArrayList());
-            HistoryActivity.this.emptyStateView.setVisibility(0);
+            HistoryActivity.this.emptyStateView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -46,12 +46,20 @@ import java.util.List;
 import java.util.Objects;
 
 import obfuscation.strings.runtime.StringDecoder;
+import com.talrolio.app.moviehub.helper.AdManager;
+import com.talrolio.app.moviehub.helper.AppHelper;
+import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
+import com.talrolio.app.moviehub.model.AdData;
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+import com.talrolio.app.moviehub.fragments.BrowseBottomFragment;
+import com.talrolio.app.moviehub.fragments.FourthTabFragment;
+import com.talrolio.app.moviehub.helper.DepthPageTransformer;
 
 public class HomeScreenActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
     Toolbar toolbar;
-    private com.talrolio.app.moviehub.prefs.PreferenceStore prefs;
-    private com.talrolio.app.moviehub.helper.AdManager adsHelper;
+    private PreferenceStore prefs;
+    private AdManager adsHelper;
     /**
      * This starts true because the pager opens on position 0, which is the home page.
      */
@@ -110,7 +118,7 @@ public class HomeScreenActivity extends BaseActivity
             mEmail.setError(f.b.a.a.a(2376455599519976475L
             ));
             mEmail.requestFocus();
-        } else if (!com.talrolio.app.moviehub.helper.AppHelper.isValidEmail(emailadd)) {
+        } else if (!AppHelper.isValidEmail(emailadd)) {
             mEmail.setError(f.b.a.a.a(2376455483555859483L
             ));
             mEmail.requestFocus();
@@ -124,7 +132,7 @@ public class HomeScreenActivity extends BaseActivity
     }
 
     private void onExitConfirmed(DialogInterface dialog, int i) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, prefs.getAds_MODEL().getOtherLink());
+        AppHelper.openLink(this, prefs.getAds_MODEL().getOtherLink());
 
         finish();
     }
@@ -147,7 +155,7 @@ public class HomeScreenActivity extends BaseActivity
     }
 
     private void openPaymentLink(View view) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, f.b.a.a.a(2376455947412327451L));
+        AppHelper.openLink(this, f.b.a.a.a(2376455947412327451L));
     }
 
     private void getAdsId() {
@@ -175,7 +183,7 @@ public class HomeScreenActivity extends BaseActivity
         feedbackReport.email = (
                 email);
         feedbackReport.date = (
-                com.talrolio.app.moviehub.helper.AppHelper.getCurDate());
+                AppHelper.getCurDate());
         prefs.isPremium();
         FirebaseFirestore.getInstance()
                 .collection(StringDecoder.decode(2376475596887706651L))
@@ -198,14 +206,14 @@ public class HomeScreenActivity extends BaseActivity
         fragments.add(new HomeFragment());
         fragments.add(new HomeBottomFragment());
         fragments.add(new ThirdTabFragment());
-        fragments.add(new com.talrolio.app.moviehub.fragments.FourthTabFragment());
-        fragments.add(new com.talrolio.app.moviehub.fragments.BrowseBottomFragment());
+        fragments.add(new FourthTabFragment());
+        fragments.add(new BrowseBottomFragment());
         // With five pages the limit is 4, so every tab stays alive and is not rebuilt when
         // switching. Adding a page raises the limit along with it.
         mViewPager.setOffscreenPageLimit(fragments.size() - 1);
         mViewPager.setAdapter(new HomeScreenActivity.TabPagerAdapter(getSupportFragmentManager(), fragments));
         bottomNavigation.setupWithViewPager(mViewPager);
-        mViewPager.setPageTransformer(true, new com.talrolio.app.moviehub.helper.DepthPageTransformer());
+        mViewPager.setPageTransformer(true, new DepthPageTransformer());
         bottomNavigation.setOnNavigationItemSelectedListener(this::onBottomNavItemSelected);
     }
 
@@ -244,7 +252,7 @@ public class HomeScreenActivity extends BaseActivity
         }
     }
 
-    private void subscribeToTopic2() {
+    private void subscribeToTopic() {
         FirebaseMessaging.getInstance().subscribeToTopic(f.b.a.a.a(2376457734118722587L
         ));
     }
@@ -253,7 +261,7 @@ public class HomeScreenActivity extends BaseActivity
     /**
      * adData must be non-null, because its fields are read without checks.
      */
-    private void showNativeAd(com.talrolio.app.moviehub.model.AdData adData) {
+    private void showNativeAd(AdData adData) {
         View customAds = findViewById(R.id.customAds);
         customAds.setVisibility(View.VISIBLE);
         TextView adTitle = findViewById(R.id.title);
@@ -261,7 +269,7 @@ public class HomeScreenActivity extends BaseActivity
         TextView btnAction = findViewById(R.id.button);
         ImageView applogoImageView = findViewById(R.id.appLogo);
         ImageView adImageView = findViewById(R.id.play_icon);
-        com.talrolio.app.moviehub.helper.ImageLoaderUtils.displayImage(this, adImageView, adData.playIconUrl);
+        ImageLoaderUtils.displayImage(this, adImageView, adData.playIconUrl);
 
         // The play icon image is loaded even when it is then hidden.
         if (adData.playIcon) {
@@ -269,7 +277,7 @@ public class HomeScreenActivity extends BaseActivity
         } else {
             adImageView.setVisibility(View.GONE);
         }
-        com.talrolio.app.moviehub.helper.ImageLoaderUtils.displayImage(this, applogoImageView, adData.appLogo);
+        ImageLoaderUtils.displayImage(this, applogoImageView, adData.appLogo);
         adTitle.setText(adData.title);
         adDescription.setText(adData.body);
         btnAction.setText(adData.buttonText);
@@ -459,7 +467,7 @@ public class HomeScreenActivity extends BaseActivity
 
     }
 
-    private void incrementClicks(com.talrolio.app.moviehub.model.AdData adData) {
+    private void incrementClicks(AdData adData) {
         adData.counterClick++;
     }
 
@@ -496,13 +504,13 @@ public class HomeScreenActivity extends BaseActivity
     }
 
 
-    private void onAdButtonClick(com.talrolio.app.moviehub.model.AdData adData, View view) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.url);
+    private void onAdButtonClick(AdData adData, View view) {
+        AppHelper.openLink(this, adData.url);
         incrementClicks(adData);
     }
 
-    private void onAdClick(com.talrolio.app.moviehub.model.AdData adData, View view) {
-        com.talrolio.app.moviehub.helper.AppHelper.openLink(this, adData.url);
+    private void onAdClick(AdData adData, View view) {
+        AppHelper.openLink(this, adData.url);
         incrementClicks(adData);
     }
 
@@ -526,7 +534,7 @@ public class HomeScreenActivity extends BaseActivity
 
         switch (item.getItemId()) {
             case R.id.menu_search:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.SearchActivity.class));
+                startActivity(new Intent(getApplicationContext(), SearchActivity.class));
                 break;
             case R.id.nav_policy:
                 openPrivacyPolicy();
@@ -535,18 +543,18 @@ public class HomeScreenActivity extends BaseActivity
                 showRateDialog();
                 break;
             case R.id.nav_fav:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.FavouriteActivity.class));
+                startActivity(new Intent(getApplicationContext(), FavouriteActivity.class));
                 break;
 
             case R.id.nav_history:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.HistoryActivity.class));
+                startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
                 break;
 
             case R.id.nav_contact_us:
                 startActivity(new Intent(getApplicationContext(), SupportActivity.class));
                 break;
             case R.id.dmca:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.DMCAActivity.class));
+                startActivity(new Intent(getApplicationContext(), DMCAActivity.class));
                 break;
             case R.id.donate:
                 showDonateDialog();
@@ -558,7 +566,7 @@ public class HomeScreenActivity extends BaseActivity
                 shareApp();
                 break;
             case R.id.settings:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.SettingsActivity.class));
+                startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
                 break;
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
@@ -664,9 +672,9 @@ public class HomeScreenActivity extends BaseActivity
 
 
 
-        adsHelper = new com.talrolio.app.moviehub.helper.AdManager();
+        adsHelper = new AdManager();
         // prefs has to exist before the premium, ad and policy checks below read it.
-        prefs = new com.talrolio.app.moviehub.prefs.PreferenceStore(this);
+        prefs = new PreferenceStore(this);
 
         if (prefs.checkAndRefreshDate()) {
             showDonateDialog();
@@ -691,7 +699,7 @@ public class HomeScreenActivity extends BaseActivity
 
 
         setUpDrawer(toolbar);
-        subscribeToTopic2();
+        subscribeToTopic();
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // setSupportActionBar above supplies the action bar. Without it, requireNonNull throws
         // here.
@@ -727,15 +735,15 @@ public class HomeScreenActivity extends BaseActivity
                 showSubscriptionDialog();
                 break;
             case R.id.menu_fav:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.FavouriteActivity.class));
+                startActivity(new Intent(getApplicationContext(), FavouriteActivity.class));
                 break;
             case R.id.menu_search:
-                startActivity(new Intent(getApplicationContext(), com.talrolio.app.moviehub.activities.SearchActivity.class));
+                startActivity(new Intent(getApplicationContext(), SearchActivity.class));
                 break;
             // In the options menu nav_rate opens the store directly, while the drawer's nav_rate
             // shows the rate dialog.
             case R.id.nav_rate:
-                com.talrolio.app.moviehub.helper.AppHelper.openAppPage(this);
+                AppHelper.openAppPage(this);
                 break;
         }
         // This returns the superclass result rather than true, so unmatched items still reach
@@ -748,10 +756,10 @@ public class HomeScreenActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // show the policy dialog until it has been accepted
-        com.talrolio.app.moviehub.prefs.PreferenceStore prefs1 = new com.talrolio.app.moviehub.prefs.PreferenceStore(this);
+        PreferenceStore policyPrefs = new PreferenceStore(this);
         // onResume runs after onCreate and again whenever this activity returns to the foreground,
         // including back from screens opened from the drawer.
-        if (!prefs1.getPoLicyDialog()) {
+        if (!policyPrefs.getPoLicyDialog()) {
             showPolicyDialog();
         }
 

@@ -53,7 +53,7 @@ import java.util.Set;
  * Plays a video page in a web view.
  */
 public class PlayVidActivity extends BaseActivity {
-    private HelpWebView webView2;
+    private HelpWebView webView;
     private PreferenceStore appContext;
     private MovieItem videoItem;
     private AdManager interstitialHelper;
@@ -108,7 +108,7 @@ public class PlayVidActivity extends BaseActivity {
         // Crashlytics and ends the activity with a toast, so onCreate never throws.
         try {
             setContentView(R.layout.activity_play_vid);
-            if(exitIfOffline()) {
+            if(exitIfInterfaceUp()) {
                 finish();
                 return;
             }
@@ -134,41 +134,41 @@ public class PlayVidActivity extends BaseActivity {
             return;
         }
 
-        webView2 = (HelpWebView) findViewById(R.id.webview);
-        WebSettings setWeb = webView2.getSettings();
+        webView = findViewById(R.id.webview);
+        WebSettings setWeb = webView.getSettings();
         setWeb.setJavaScriptEnabled(true);
         setWeb.setSupportMultipleWindows(false);
         // The view stays hidden until onProgressChanged reports 100, which is also what hides the
         // progress bar.
-        webView2.setVisibility(View.INVISIBLE);
-        webView2.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView2.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView2.clearCache(true);
-        webView2.clearFormData();
-        webView2.clearHistory();
+        webView.setVisibility(View.INVISIBLE);
+        webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.clearCache(true);
+        webView.clearFormData();
+        webView.clearHistory();
         deleteDatabase(f.b.a.a.a(2376447048240090139L));
         deleteDatabase(f.b.a.a.a(2376447000995449883L));
         // CookieManager is a process-wide singleton, so this turns cookies off for every web view
         // in the app, not just this one.
         CookieManager.getInstance().setAcceptCookie(false);
-        webView2.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView2.getSettings().setAppCacheEnabled(false);
-        webView2.clearHistory();
-        webView2.clearCache(true);
-        webView2.clearFormData();
-        webView2.getSettings().setSavePassword(false);
-        webView2.getSettings().setSaveFormData(false);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.getSettings().setAppCacheEnabled(false);
+        webView.clearHistory();
+        webView.clearCache(true);
+        webView.clearFormData();
+        webView.getSettings().setSavePassword(false);
+        webView.getSettings().setSaveFormData(false);
         WebViewDatabase.getInstance(PlayVidActivity.this).clearFormData();
-        webView2.loadUrl(videoUrl);
-        webView2.setWebViewClient(new PlayerWebViewClient());
-        webView2.setScrollbarFadingEnabled(true);
-        webView2.setBackgroundColor(Color.BLACK);
-        webView2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        webView.loadUrl(videoUrl);
+        webView.setWebViewClient(new PlayerWebViewClient());
+        webView.setScrollbarFadingEnabled(true);
+        webView.setBackgroundColor(Color.BLACK);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // Together with overview mode and the wide viewport, a scale of 1 starts the page zoomed
         // out to fit the screen width.
-        webView2.setInitialScale(1);
-        webView2.getSettings().setLoadWithOverviewMode(true);
-        webView2.getSettings().setUseWideViewPort(true);
+        webView.setInitialScale(1);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
 
         // Uses the launcher icon as the poster when the platform supplies none.
         WebChromeClient mWebChromeClient = new WebChromeClient() {
@@ -185,16 +185,16 @@ public class PlayVidActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    webView2.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.VISIBLE);
                     findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
                 super.onProgressChanged(view, newProgress);
             }
         };
-        webView2.setWebChromeClient(mWebChromeClient);
-        webView2.setLongClickable(true);
+        webView.setWebChromeClient(mWebChromeClient);
+        webView.setLongClickable(true);
         // The listener consumes every long press, so no context menu or text selection appears.
-        webView2.setOnLongClickListener(v -> true);
+        webView.setOnLongClickListener(v -> true);
     }
 
     /**
@@ -321,7 +321,7 @@ public class PlayVidActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (loadFailed) {
-                webView2.setVisibility(View.INVISIBLE);
+                webView.setVisibility(View.INVISIBLE);
                 findViewById(R.id.text).setVisibility(View.VISIBLE);
             } else
                 findViewById(R.id.text).setVisibility(View.INVISIBLE);
@@ -382,7 +382,7 @@ public class PlayVidActivity extends BaseActivity {
         // The web view's history is cleared so it cannot consume back navigation. The exit dialog
         // is posted 100 ms later. Returning true skips the default key handling.
         if (keyCode == 4) {
-            webView2.clearHistory();
+            webView.clearHistory();
             new Handler().postDelayed(this::onBackPressed, 100L);
             return true;
         }

@@ -1,5 +1,6 @@
 package com.talrolio.app.moviehub.activities;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -107,24 +108,24 @@ public class SupportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         sessionManager = new PreferenceStore(this);
-        // 1 is portrait, requested only on API 27 and above.
-        if (Build.VERSION.SDK_INT >= 27) {
-            setRequestedOrientation(1);
+        // Portrait is requested only on API 27 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_support);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.talk_to_us));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        nameField = (EditText) findViewById(R.id.name);
-        emailField = (EditText) findViewById(R.id.email);
-        messageField = (EditText) findViewById(R.id.message);
+        nameField = findViewById(R.id.name);
+        emailField = findViewById(R.id.email);
+        messageField = findViewById(R.id.message);
 
         prefillUserInfo();
 
-        Button sendSupportRequest = (Button) findViewById(R.id.support_button);
+        Button sendSupportRequest = findViewById(R.id.support_button);
 
         sendSupportRequest.setOnClickListener(view -> onSubmitClicked(view));
 

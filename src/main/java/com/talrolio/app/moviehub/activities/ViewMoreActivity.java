@@ -89,7 +89,7 @@ public class ViewMoreActivity extends BaseActivity {
         VideoListAdapter mAdapter = new VideoListAdapter(this, R.layout.item_video_details_text, null);
 
 
-        RecyclerView multiLineListView = (RecyclerView) findViewById(R.id.rec);
+        RecyclerView multiLineListView = findViewById(R.id.rec);
 
         // Only one of the two lists is shown, and the title matches the list chosen.
         if (showRelated) {

@@ -10,6 +10,7 @@ import com.talrolio.app.moviehub.model.SourceResponse;
 import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
+import com.talrolio.app.moviehub.helper.ResponseParser;
 
 /**
  * Final stage of stream resolution. There is no 404 check and no retry, and failures open the
@@ -53,7 +54,7 @@ class FallbackStreamCallback extends BaseActivity.BaseObserver<ResponseBody> {
         PlaybackResponse streamResponse = null;
 
         try {
-            PlaybackResponse parsedResponse = com.talrolio.app.moviehub.helper.ResponseParser.parseResponse(json);
+            PlaybackResponse parsedResponse = ResponseParser.parseResponse(json);
             if (!fromChooser) {
                 AppHelper.asRecord(parsedResponse);
                 activity.streamData = parsedResponse;

@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.talrolio.app.moviehub.model.MediaFile;
 
 /**
  * Detail screen for one title or series. It loads details from the API, fills the cast, episode
@@ -113,7 +114,7 @@ public class NewSingle2VidActivity extends BaseActivity {
     private PreferenceStore prefs;
     private AdManager adManager;
     private boolean adShown = false;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     private InterstitialAd interstitialAd;
 
     static {
@@ -1075,7 +1076,7 @@ public class NewSingle2VidActivity extends BaseActivity {
         if (streamResponse != null) {
             if (streamResponse.sourceBackup != null) {
                 for (int i = 0; i < streamResponse.sourceBackup.size(); i++) {
-                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.sourceBackup.get(i);
+                    MediaFile mediaFile = streamResponse.sourceBackup.get(i);
                     if (tracks != null && tracks.size() > 0) {
                         list.add(i, new VideoList.Video(mediaFile.file, episode.alias, PlayerActivity.subtitles, timedLink.timestamp));
                     } else {
@@ -1087,7 +1088,7 @@ public class NewSingle2VidActivity extends BaseActivity {
             // F1 and stream links S0, S1 give [S0, S1, F0, F1].
             if (streamResponse.source != null) {
                 for (int i = 0; i < streamResponse.source.size(); i++) {
-                    com.talrolio.app.moviehub.model.MediaFile mediaFile = streamResponse.source.get(i);
+                    MediaFile mediaFile = streamResponse.source.get(i);
                     list.add(i, new VideoList.Video(mediaFile.file, episode.alias, new ArrayList<>(), timedLink.timestamp));
                 }
             }
@@ -1144,20 +1145,20 @@ public class NewSingle2VidActivity extends BaseActivity {
      */
     @Override
     public void showProgress(String title) {
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(this);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
         }
-        progressDialog2.setCancelable(false);
-        progressDialog2.setTitle(title);
-        progressDialog2.show();
+        progressDialog.setCancelable(false);
+        progressDialog.setTitle(title);
+        progressDialog.show();
     }
 
 
     @Override
     public void hideProgress() {
-        if (progressDialog2 != null) {
-            if (progressDialog2.isShowing()) {
-                progressDialog2.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }

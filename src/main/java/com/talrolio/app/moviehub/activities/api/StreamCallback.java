@@ -10,6 +10,7 @@ import com.talrolio.app.moviehub.model.SourceResponse;
 import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
+import com.talrolio.app.moviehub.helper.ResponseParser;
 
 /**
  * Handles the first stream request. It retries once, may hand off to the fallback request, and
@@ -64,7 +65,7 @@ class StreamCallback extends BaseActivity.BaseObserver<ResponseBody> {
         try {
             // Tries the main format first, then a SourceResponse parsed with Gson. If both fail,
             // the result stays null.
-            PlaybackResponse parsedResponse = com.talrolio.app.moviehub.helper.ResponseParser.parseResponse(json);
+            PlaybackResponse parsedResponse = ResponseParser.parseResponse(json);
             if (!fromChooser) {
                 AppHelper.asRecord(parsedResponse);
                 activity.streamData = parsedResponse;
