@@ -42,6 +42,10 @@ import strings.protect.runtime.StringDecoder;
 import io.reactivex.Observer;
 
 import java.util.HashSet;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for the app's activities. It keeps the subscriptions made through subscribeRequest so
@@ -53,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
      * BaseObserver.onSubscribe adds to this set as each request subscribes, and onDestroy empties it.
      * Because it is a set, a disposable handed over twice is held only once.
      */
-    private final HashSet<io.reactivex.disposables.Disposable> disposables = new HashSet<>();
+    private final HashSet<Disposable> disposables = new HashSet<>();
     private ApiService fbApi;
     private ApiService appApi;
     private ProgressDialog progressDialog;
@@ -193,9 +197,9 @@ public class BaseActivity extends AppCompatActivity {
      * Nothing is subscribed if exitIfInterfaceUp has finished the activity. The observer's onSubscribe records
      * the disposable so that onDestroy can dispose it.
      */
-    public <T> void subscribeRequest(io.reactivex.Observable<T> request, BaseObserver<T> observer) {
+    public <T> void subscribeRequest(Observable<T> request, BaseObserver<T> observer) {
         if (exitIfInterfaceUp()) return;
-        request.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
+        request.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     /**
@@ -205,7 +209,7 @@ public class BaseActivity extends AppCompatActivity {
     public abstract class BaseObserver<T> implements Observer<T> {
 
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        public void onSubscribe(Disposable disposable) {
             disposables.add(disposable);
         }
 
@@ -401,7 +405,7 @@ public class BaseActivity extends AppCompatActivity {
         // Subscriptions are disposed so observers stop acting on a destroyed activity. Exceptions
         // are printed so that super.onDestroy still runs.
         try {
-            for (io.reactivex.disposables.Disposable disposable : this.disposables) {
+            for (Disposable disposable : this.disposables) {
                 disposable.dispose();
             }
             this.disposables.clear();

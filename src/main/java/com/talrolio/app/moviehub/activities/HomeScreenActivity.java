@@ -54,6 +54,11 @@ import com.talrolio.app.moviehub.prefs.PreferenceStore;
 import com.talrolio.app.moviehub.fragments.BrowseBottomFragment;
 import com.talrolio.app.moviehub.fragments.FourthTabFragment;
 import com.talrolio.app.moviehub.helper.DepthPageTransformer;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 public class HomeScreenActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {
@@ -67,7 +72,7 @@ public class HomeScreenActivity extends BaseActivity
     private float rating = 0;
     private boolean backPressedOnce = false;
     /** The policy dialog on screen, so a resume does not stack a second one over it. */
-    private androidx.appcompat.app.AlertDialog policyDialog;
+    private AlertDialog policyDialog;
     private BottomNavigationViewEx bottomNavigation;
 
     static {
@@ -332,7 +337,7 @@ public class HomeScreenActivity extends BaseActivity
 
 
         RatingDialog.Builder builder = new RatingDialog.Builder(this);
-        builder.icon(androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.ic_launcher)); // app icon
+        builder.icon(ContextCompat.getDrawable(this, R.mipmap.ic_launcher)); // app icon
         builder.threshold(5.0F);
         builder.title(f.b.a.a.a(2376460019041324059L
         ));
@@ -387,7 +392,7 @@ public class HomeScreenActivity extends BaseActivity
     }
 
     private void showExitDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(f.b.a.a.a(2376460654696483867L
                 ));
         builder.setMessage(f.b.a.a.a(2376460628926680091L
@@ -414,7 +419,7 @@ public class HomeScreenActivity extends BaseActivity
 
     private void showPolicyDialog() {
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(f.b.a.a.a(2376458429903424539L
                 ));
         builder.setCancelable(false);
@@ -482,7 +487,7 @@ public class HomeScreenActivity extends BaseActivity
 
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -700,7 +705,7 @@ public class HomeScreenActivity extends BaseActivity
 
         setUpDrawer(toolbar);
         subscribeToTopic();
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // setSupportActionBar above supplies the action bar. Without it, requireNonNull throws
         // here.
         Objects.requireNonNull(actionBar).setTitle(getString(R.string.app_name));
@@ -779,7 +784,7 @@ public class HomeScreenActivity extends BaseActivity
         private List<Fragment> fragments;
 
         TabPagerAdapter(
-                androidx.fragment.app.FragmentManager fm, List<Fragment> fragments) {
+                FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
 

@@ -48,6 +48,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Plays a video page in a web view.
@@ -87,7 +88,7 @@ public class PlayVidActivity extends BaseActivity {
      * negative button just dismisses the dialog.
      */
     public void onBackPressed() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(getString(R.string.exit));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.exit));
         builder.setMessage(getString(R.string.exit_msg));
         builder.setPositiveButton(getString(R.string.exit), (dialogInterface, which) -> confirmExit(dialogInterface, which));
         builder.setNegativeButton(getString(R.string.no), (dialogInterface, which) -> dialogInterface.cancel());

@@ -56,6 +56,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Detail screen for the MovieItem passed in the launching intent. It loads the detail page, fills
@@ -383,7 +385,7 @@ public class SingleVidActivity extends BaseActivity {
             f.b.a.a.a(
                 2376420556881808411L)};
     // Two-entry list dialog. Index 1 is the PlayVidActivity path in onSourceChosen.
-    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(f.b.a.a.a(2376420518227102747L));
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(f.b.a.a.a(2376420518227102747L));
     builder.setItems(sources, (d, which) -> onSourceChosen(sources, d, which));
     builder.show();
   }
@@ -778,10 +780,10 @@ public class SingleVidActivity extends BaseActivity {
       super.onPostExecute(dbItem);
       if (!failed) {
         if (dbItem == null) {
-          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
+          favLayout.setBackground(ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
           favImage.setImageResource(R.drawable.ic_favorite_white);
         } else {
-          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
+          favLayout.setBackground(ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
           favImage.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         }
       } else Toast.makeText(SingleVidActivity.this, f.b.a.a.a(2376421098047687707L), Toast.LENGTH_SHORT).show();
@@ -816,10 +818,10 @@ public class SingleVidActivity extends BaseActivity {
       if (!failed) {
         if (dbItem == null) {
           favImage.setImageResource(R.drawable.ic_favorite_border_black_24dp);
-          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
+          favLayout.setBackground(ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button));
         } else {
 
-          favLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
+          favLayout.setBackground(ContextCompat.getDrawable(SingleVidActivity.this, R.drawable.flat_button_color));
           favImage.setImageResource(R.drawable.ic_favorite_white);
         }
       }
