@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
+import io.reactivex.Observable;
 
 /**
  * Paged list with two sources. The API source fills homeVideos through NewMovieAdapter and counts
@@ -299,7 +300,7 @@ public class HomeFragment extends WebSourceFragment {
         canLoadMore = false;
         // loadCategory returns null without a context or config. Nothing is then subscribed, and
         // canLoadMore stays false.
-        io.reactivex.Observable<List<MovieItem>> browseObserver = loadCategory( getType(), pageURL );
+        Observable<List<MovieItem>> browseObserver = loadCategory( getType(), pageURL );
         if( browseObserver != null )
             subscribeOnMain( browseObserver, new BrowseObserver(this) );
     }
@@ -308,7 +309,7 @@ public class HomeFragment extends WebSourceFragment {
      * Picks the scraper for the type, compared case-insensitively. Several types share a scraper,
      * and any unmatched type uses fetchRecent.
      */
-    private io.reactivex.Observable<List<MovieItem>> loadCategory(String type, String href){
+    private Observable<List<MovieItem>> loadCategory(String type, String href){
         if( getContext() !=null  && appConfig == null)
             appConfig = new PreferenceStore(requireContext());
         if( appConfig == null || getContext() == null )
@@ -448,7 +449,7 @@ public class HomeFragment extends WebSourceFragment {
                 params.put(a.a(2376395598826851355L), getFilterType());
         }
 
-        io.reactivex.Observable<MoviesResponse> moviesResponseObservable = fetchVideos(params);
+        Observable<MoviesResponse> moviesResponseObservable = fetchVideos(params);
         subscribeOnMain( moviesResponseObservable, new PagedObserver(this) );
     }
 
@@ -554,7 +555,7 @@ public class HomeFragment extends WebSourceFragment {
      * Builds the request URL from the configured base URL and the endpoint for the type. m is
      * passed on and may be extended here.
      */
-    private io.reactivex.Observable<MoviesResponse> fetchVideos(HashMap<String, Object> m) {
+    private Observable<MoviesResponse> fetchVideos(HashMap<String, Object> m) {
 
         String domain = appConfig.getAds_MODEL().apiDomain;
         String url;

@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.room.RoomDatabase;
 
 import obfuscation.strings.decoder.StringDecoder;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Process-wide holder so that only one database instance is opened.
@@ -16,7 +19,7 @@ public class AppDatabaseHolder {
     // اجعل الكونستركتور خاص (private) لمنع الإنشاء المباشر
     private AppDatabaseHolder(Context context) {
         // The database file name is fixed; changing it opens a new, empty file.
-        RoomDatabase.Builder<AppDB> builder = androidx.room.Room.databaseBuilder(context,AppDB.class,StringDecoder.decode(2376399657570946075L));
+        RoomDatabase.Builder<AppDB> builder = Room.databaseBuilder(context,AppDB.class,StringDecoder.decode(2376399657570946075L));
 
         // إضافة الهجرات
         builder.addMigrations(migration1To2,migration2To3);
@@ -45,9 +48,9 @@ public class AppDatabaseHolder {
      * Field initialisers run before the constructor body, so both migrations are set when
      * addMigrations receives them even though they are declared below.
      */
-    private androidx.room.migration.Migration migration1To2=new androidx.room.migration.Migration(1,2) {
+    private Migration migration1To2=new Migration(1,2) {
         @Override
-        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             db.execSQL(StringDecoder.decode(2376400585283882011L));
             db.execSQL(StringDecoder.decode(2376400233096563739L));
         }
@@ -56,9 +59,9 @@ public class AppDatabaseHolder {
     /**
      * Must end at version 3, the version AppDB_Impl builds and checks.
      */
-    private androidx.room.migration.Migration migration2To3=new androidx.room.migration.Migration(2,3) {
+    private Migration migration2To3=new Migration(2,3) {
         @Override
-        public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             db.execSQL(StringDecoder.decode(2376399902384081947L));
         }
     };

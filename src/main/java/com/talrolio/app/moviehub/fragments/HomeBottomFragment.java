@@ -28,8 +28,8 @@ public class HomeBottomFragment extends WebSourceFragment {
     private  void setUpTabs(View view){
 
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
 
         // The child fragment manager makes the tab fragments belong to this fragment rather than
         // to the activity.

@@ -24,6 +24,7 @@ import f.b.a.a;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
 
 /**
  * Shows a paged movie list for one URL. Items are held both in videos and in the adapter.
@@ -124,7 +125,7 @@ public class HomeFragment extends WebSourceFragment {
 
         canLoadMore = false;
 
-        io.reactivex.Observable<List<MovieItem>> myRequest = null;
+        Observable<List<MovieItem>> myRequest = null;
         myRequest = buildNextRequest(getUrl(), url);
 
 
@@ -185,7 +186,7 @@ public class HomeFragment extends WebSourceFragment {
 
         canLoadMore = false;
 
-        io.reactivex.Observable<List<MovieItem>> myRequest = null;
+        Observable<List<MovieItem>> myRequest = null;
         myRequest = buildRequest(getUrl(), url);
 
 
@@ -207,7 +208,7 @@ public class HomeFragment extends WebSourceFragment {
 
     private void setRetryAction(View view) {
 
-        Button retry = (Button) view.findViewById(R.id.error_button_retry);
+        Button retry = view.findViewById(R.id.error_button_retry);
         retry.setOnClickListener(v -> retry(v));
 
     }
@@ -215,7 +216,7 @@ public class HomeFragment extends WebSourceFragment {
     private void setUpRecyclerview(View view) {
         adapter = new VideoListAdapter(requireActivity(), R.layout.item_video_small, null);
 
-        AutofitRecyclerView rec = (AutofitRecyclerView) view.findViewById(R.id.rec);
+        AutofitRecyclerView rec = view.findViewById(R.id.rec);
         rec.setHasFixedSize(true);
         adapter.setList(videos);
         rec.setAdapter(adapter);
@@ -315,14 +316,14 @@ public class HomeFragment extends WebSourceFragment {
      * Same matching as requestHomeVideos, but returns a SiteScraper observable. A search that
      * matches nothing is passed as the last argument of fetchByGenre.
      */
-    private io.reactivex.Observable<List<MovieItem>> buildRequest(String search, String page) {
+    private Observable<List<MovieItem>> buildRequest(String search, String page) {
 
 
         if (getContext() != null && domainHelper == null)
             domainHelper = new PreferenceStore(requireContext());
 
 
-        io.reactivex.Observable<List<MovieItem>> observable = null;
+        Observable<List<MovieItem>> observable = null;
         if (domainHelper != null) {
 
 
@@ -373,14 +374,14 @@ public class HomeFragment extends WebSourceFragment {
      * Matches by substring, not equality, so the first key found wins and the order of the checks
      * matters. Values that match no key get fetchRecent.
      */
-    private io.reactivex.Observable<List<MovieItem>> buildNextRequest(String search, String page) {
+    private Observable<List<MovieItem>> buildNextRequest(String search, String page) {
 
 
         if (getContext() != null && domainHelper == null)
             domainHelper = new PreferenceStore(requireContext());
 
 
-        io.reactivex.Observable<List<MovieItem>> observable = null;
+        Observable<List<MovieItem>> observable = null;
         if (domainHelper != null && getContext() != null) {
 
 
@@ -465,7 +466,7 @@ public class HomeFragment extends WebSourceFragment {
             if (getActivity() != null) getActivity().finish();
             return;
         }
-        io.reactivex.Observable<List<MovieItem>> observable = MovieParser.fetchLatest(url, requireContext());
+        Observable<List<MovieItem>> observable = MovieParser.fetchLatest(url, requireContext());
         subscribeOnMain(observable, new SearchObserver(this));
 
     }

@@ -191,7 +191,7 @@ public class VideoListFragment extends WebSourceFragment {
     }
 
     private void setRetryAction(View root_view) {
-        Button retry = (Button) root_view.findViewById(R.id.error_button_retry);
+        Button retry = root_view.findViewById(R.id.error_button_retry);
         retry.setOnClickListener(v -> onRetryClicked(v));
     }
 

@@ -34,6 +34,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for screens that resolve a stream address in an off-screen WebView and call the REST API.
@@ -203,8 +205,8 @@ public class WebSourceFragment extends Fragment {
                                     SimpleObserver<T> observer) {
         // The observer's onSubscribe override records the subscription, so onDestroy disposes it.
         observable
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 

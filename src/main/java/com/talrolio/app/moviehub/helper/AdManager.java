@@ -73,7 +73,7 @@ public class AdManager
 		MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
 		TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
 		TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
-		TextView c2atext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+		TextView c2atext = adView.findViewById(R.id.native_ad_sponsored_label);
 		Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 		// Set the Text.

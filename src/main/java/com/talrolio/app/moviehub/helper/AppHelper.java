@@ -69,6 +69,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import android.util.Patterns;
+import androidx.core.app.NotificationCompat;
 
 public class AppHelper {
 
@@ -419,8 +421,8 @@ public class AppHelper {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.NotificationCompat.Builder
-                mBuilder = new androidx.core.app.NotificationCompat.Builder(context);
+        NotificationCompat.Builder
+                mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setContentTitle(notificationInfo.getTitle());
         mBuilder.setContentText(notificationInfo.getBody());
@@ -495,8 +497,8 @@ public class AppHelper {
         // PendingIntent and keeps its own extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.NotificationCompat.Builder
-                mBuilder = new androidx.core.app.NotificationCompat.Builder(context);
+        NotificationCompat.Builder
+                mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setContentTitle(notificationInfo.getTitle());
         mBuilder.setContentText(notificationInfo.getBody());
@@ -871,7 +873,7 @@ public class AppHelper {
         if (target == null) {
             return false;
         }
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
     /**

@@ -17,7 +17,7 @@ public class ThanksDialogHelper
     {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.thanks_dialog);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        ImageView close = dialog.findViewById(R.id.close);
         close.setOnClickListener(view -> dialog.cancel());
         dialog.show();
     }
