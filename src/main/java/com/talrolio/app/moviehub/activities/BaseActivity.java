@@ -169,11 +169,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Constants.apiHost is evaluated as JavaScript inside the loaded page. The result comes back
+     * AppConfig.pageScript is evaluated as JavaScript inside the loaded page. The result comes back
      * as a JSON-encoded string.
      */
     private void runPageScript(WebView webView, StringCallback callback) {
-        webView.evaluateJavascript(com.talrolio.app.moviehub.config.AppConfig.apiHost, value -> handlePageScriptResult(callback, value));
+        webView.evaluateJavascript(com.talrolio.app.moviehub.config.AppConfig.pageScript, value -> handlePageScriptResult(callback, value));
     }
 
     private void handlePageScriptResult(StringCallback callback, String value) {

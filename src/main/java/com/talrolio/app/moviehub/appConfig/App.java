@@ -31,7 +31,7 @@ public class App extends MultiDexApplication {
         a.a(2376411511680683035L);
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         String channelId = a.a(2376412400738913307L);
         // Notification channels exist only from API 26; older versions register nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,7 +85,7 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
     }
 

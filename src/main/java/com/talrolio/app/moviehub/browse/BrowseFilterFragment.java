@@ -61,57 +61,57 @@ public class BrowseFilterFragment extends WebSourceFragment {
     private void addLetterButtons(View view) {
         Button[] buttons;
         LayoutInflater layoutInflater;
-        GridLayout l1 = view.findViewById(R.id.az_list);
+        GridLayout grid = view.findViewById(R.id.az_list);
         // Clears the grid first so each call leaves exactly one button per entry instead of
         // appending to earlier ones.
-        l1.removeAllViews();
+        grid.removeAllViews();
         buttons = new Button[letters.length];
-        for (int y1=0;y1<letters.length;y1++){
+        for (int i=0;i<letters.length;i++){
             layoutInflater = LayoutInflater.from(requireContext());
             // With attachToRoot false the call returns the inflated view itself, carrying the
             // grid's layout params, and addView below attaches it once.
-            View v1 = layoutInflater.inflate(R.layout.round_button, l1, false);
-            buttons[y1] = v1.findViewById(R.id.button);
-            buttons[y1].setText(letters[y1]);
+            View buttonView = layoutInflater.inflate(R.layout.round_button, grid, false);
+            buttons[i] = buttonView.findViewById(R.id.button);
+            buttons[i].setText(letters[i]);
             // Click handlers read the tag, not the visible text. Every button built here gets a
             // tag, so getTag() in the handlers is never null for them.
-            buttons[y1].setTag(letters[y1].toLowerCase());
-            buttons[y1].setOnClickListener(this::onLetterClick);
-            l1.addView(v1);
+            buttons[i].setTag(letters[i].toLowerCase());
+            buttons[i].setOnClickListener(this::onLetterClick);
+            grid.addView(buttonView);
         }
     }
 
     private void addCountryButtons(View view) {
         Button[] buttons;
         LayoutInflater layoutInflater;
-        GridLayout l1 = view.findViewById(R.id.country);
-        l1.removeAllViews();
+        GridLayout grid = view.findViewById(R.id.country);
+        grid.removeAllViews();
         buttons = new Button[countries.length];
-        for (int y1=0;y1<countries.length;y1++){
+        for (int i=0;i<countries.length;i++){
             layoutInflater = LayoutInflater.from(requireContext());
-            View v1 = layoutInflater.inflate(R.layout.round_button, l1, false);
-            buttons[y1] = v1.findViewById(R.id.button);
-            buttons[y1].setText(countries[y1]);
-            buttons[y1].setTag(countries[y1].toLowerCase());
-            buttons[y1].setOnClickListener(this::onCountryClick);
-            l1.addView(v1);
+            View buttonView = layoutInflater.inflate(R.layout.round_button, grid, false);
+            buttons[i] = buttonView.findViewById(R.id.button);
+            buttons[i].setText(countries[i]);
+            buttons[i].setTag(countries[i].toLowerCase());
+            buttons[i].setOnClickListener(this::onCountryClick);
+            grid.addView(buttonView);
         }
     }
 
     private void addGenreButtons(View view) {
         Button[] buttons;
         LayoutInflater layoutInflater;
-        GridLayout l1 = view.findViewById(R.id.genre);
-        l1.removeAllViews();
+        GridLayout grid = view.findViewById(R.id.genre);
+        grid.removeAllViews();
         buttons = new Button[genres.length];
-        for (int y1=0;y1<genres.length;y1++){
+        for (int i=0;i<genres.length;i++){
             layoutInflater = LayoutInflater.from(requireContext());
-            View v1 = layoutInflater.inflate(R.layout.round_button, l1, false);
-            buttons[y1] = v1.findViewById(R.id.button);
-            buttons[y1].setText(genres[y1]);
-            buttons[y1].setTag(genres[y1].toLowerCase());
-            buttons[y1].setOnClickListener(this::onGenreClick);
-            l1.addView(v1);
+            View buttonView = layoutInflater.inflate(R.layout.round_button, grid, false);
+            buttons[i] = buttonView.findViewById(R.id.button);
+            buttons[i].setText(genres[i]);
+            buttons[i].setTag(genres[i].toLowerCase());
+            buttons[i].setOnClickListener(this::onGenreClick);
+            grid.addView(buttonView);
         }
     }
 
@@ -121,19 +121,19 @@ public class BrowseFilterFragment extends WebSourceFragment {
     private void addReleaseButtons(View view) {
         Button[] buttons;
         LayoutInflater layoutInflater;
-        GridLayout l1 = view.findViewById(R.id.release);
-        l1.removeAllViews();
+        GridLayout grid = view.findViewById(R.id.release);
+        grid.removeAllViews();
         // Must run before years.length is read below, otherwise years is still the empty array.
         setCountryString(years);
         buttons = new Button[years.length];
-        for (int y1=0;y1<years.length;y1++){
+        for (int i=0;i<years.length;i++){
             layoutInflater = LayoutInflater.from(requireContext());
-            View v1 = layoutInflater.inflate(R.layout.round_button, l1, false);
-            buttons[y1] = v1.findViewById(R.id.button);
-            buttons[y1].setText(years[y1]);
-            buttons[y1].setTag(years[y1].toLowerCase());
-            buttons[y1].setOnClickListener(this::onReleaseClick);
-            l1.addView(v1);
+            View buttonView = layoutInflater.inflate(R.layout.round_button, grid, false);
+            buttons[i] = buttonView.findViewById(R.id.button);
+            buttons[i].setText(years[i]);
+            buttons[i].setTag(years[i].toLowerCase());
+            buttons[i].setOnClickListener(this::onReleaseClick);
+            grid.addView(buttonView);
         }
     }
 

@@ -8,6 +8,6 @@ import obfuscation.strings.decoder.StringDecoder;
 public class AppConfig {
 
     public static String serverUrl = StringDecoder.decode(2376405683410062363L);
-    public static String apiHost = StringDecoder.decode(2376405679115095067L);
+    public static String pageScript = StringDecoder.decode(2376405679115095067L);
     public static String USER_AGENT = "Mozilla/5.0 (Linux; Android 10; K) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36";
 }

@@ -192,11 +192,11 @@ public class WebSourceFragment extends Fragment {
     }
 
     /**
-     * Runs the page script AppConfig.apiHost in the loaded page. The result callback arrives on the main
+     * Runs the page script AppConfig.pageScript in the loaded page. The result callback arrives on the main
      * thread.
      */
     private void evaluateScript(WebView view, StringCallback callback) {
-        view.evaluateJavascript(AppConfig.apiHost, result -> {
+        view.evaluateJavascript(AppConfig.pageScript, result -> {
             deliverDomainUrl(callback, result);
         });
     }

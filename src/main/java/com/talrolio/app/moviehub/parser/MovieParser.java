@@ -20,6 +20,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
+import org.jsoup.select.Elements;
 
 /**
  * Turns fetched HTML pages into model objects. The public methods defer their work into the
@@ -44,17 +45,17 @@ public class MovieParser
 			{
 				Document document = Jsoup.parse(url);
 
-				org.jsoup.select.Elements rootElements = document.select(a.a(2376349715691228187L));
+				Elements rootElements = document.select(a.a(2376349715691228187L));
 
 				ArrayList<Element> bodyElementList = rootElements.select(a.a(2376349655561686043L));
 
 				List<MovieItem> list = new ArrayList<>();
 				for (Element element : bodyElementList)
 				{
-					org.jsoup.select.Elements liList = element.select(a.a(2376349616906980379L));
+					Elements liList = element.select(a.a(2376349616906980379L));
 
-					org.jsoup.select.Elements imgElements = liList.select(a.a(2376349556777438235L));
-					org.jsoup.select.Elements titleElements = liList.select(a.a(2376349539597569051L));
+					Elements imgElements = liList.select(a.a(2376349556777438235L));
+					Elements titleElements = liList.select(a.a(2376349539597569051L));
 
 					String title = titleElements.attr(a.a(2376349531007634459L));
 
@@ -66,7 +67,7 @@ public class MovieParser
 					// This lookup runs on the whole document, not on the current element, so every
 					// item gets the same nextPage value, taken from the first match. If a match
 					// exists, selectFirst must find the child element, otherwise the call fails.
-					org.jsoup.select.Elements nextPageElements = document.select(a.a(2376349415043517467L));
+					Elements nextPageElements = document.select(a.a(2376349415043517467L));
 
 					ArrayList<Element> nextPageList = nextPageElements.next();
 
@@ -104,7 +105,7 @@ public class MovieParser
 					feedData.setImgUrl(imgElement);
 
 
-					org.jsoup.select.Elements detailVideoUrl = liList.select(a.a(2376349131575675931L));
+					Elements detailVideoUrl = liList.select(a.a(2376349131575675931L));
 					feedData.setDetailVideoUrl(detailVideoUrl.attr(a.a(2376349122985741339L)));
 
 					list.add(feedData);
@@ -125,7 +126,7 @@ public class MovieParser
 		try
 		{
 			List<Actor> actorList = new ArrayList<>();
-			org.jsoup.select.Elements starcast = document.select(a.a(2376352258311867419L));
+			Elements starcast = document.select(a.a(2376352258311867419L));
 
 			for (Node actor : starcast)
 			{
@@ -158,7 +159,7 @@ public class MovieParser
 		try
 		{
 			List<Actor> actorList = new ArrayList<>();
-			org.jsoup.select.Elements dateElements = document.select(a.a(2376353078650620955L));
+			Elements dateElements = document.select(a.a(2376353078650620955L));
 			String path;
 			for (Node cast : dateElements)
 			{
@@ -198,24 +199,24 @@ public class MovieParser
 			{
 				Document document = Jsoup.parse(url);
 
-				org.jsoup.select.Elements rootElements = document.select(a.a(2376349101510904859L));
+				Elements rootElements = document.select(a.a(2376349101510904859L));
 
 				ArrayList<Element> bodyElementList = rootElements.select(a.a(2376349032791428123L));
 
 				List<MovieItem> list = new ArrayList<>();
 				for (Element element : bodyElementList)
 				{
-					org.jsoup.select.Elements liList = element.select(a.a(2376348981251820571L));
+					Elements liList = element.select(a.a(2376348981251820571L));
 
-					org.jsoup.select.Elements imgElements = liList.select(a.a(2376348972661885979L));
-					org.jsoup.select.Elements titleElements = liList.select(a.a(2376348955482016795L));
+					Elements imgElements = liList.select(a.a(2376348972661885979L));
+					Elements titleElements = liList.select(a.a(2376348955482016795L));
 
 					String title = titleElements.first().text();
 
 					Element date = liList.select(a.a(2376348873877638171L)).first();
 
 					MovieItem feedData = new MovieItem();
-					org.jsoup.select.Elements nextPageElements = document.select(a.a(2376348783683324955L));
+					Elements nextPageElements = document.select(a.a(2376348783683324955L));
 					ArrayList<Element> nextPageList = nextPageElements.next();
 					if(nextPageList.size() > 0)
 					{
@@ -278,7 +279,7 @@ public class MovieParser
 	 * marker value (ignoring case) are skipped. Any error gives an empty list, which makes
 	 * loadDetails try parseRelatedVideos.
 	 */
-	private static List<MovieItem> parseEpisodes(org.jsoup.select.Elements relatedContent,
+	private static List<MovieItem> parseEpisodes(Elements relatedContent,
 												 Document document,
 												 MovieItem movieItem)
 	{
@@ -296,7 +297,7 @@ public class MovieParser
 				}
 
 				MovieItem episodeItem = new MovieItem();
-				org.jsoup.select.Elements episodeLink = episode.select(a.a(2376351390728473627L));
+				Elements episodeLink = episode.select(a.a(2376351390728473627L));
 				episodeItem.setImgUrl(movieItem.getImgUrl());
 				episodeItem.setDetailVideoUrl(episodeLink.attr(a.a(2376351382138539035L)));
 				episodeItem.setPlayableUrl(episodeLink.attr(a.a(2376351360663702555L)));
@@ -325,19 +326,19 @@ public class MovieParser
 	 * This method has no try/catch of its own, so an entry without a title element makes the
 	 * entire loadDetails call fail.
 	 */
-	private static List<MovieItem> parseAlsoLike(org.jsoup.select.Elements alsoLike, Document document)
+	private static List<MovieItem> parseAlsoLike(Elements alsoLike, Document document)
 	{
 		ArrayList<Element> alsoLikeSeriesList = alsoLike.select(a.a(2376352026383633435L));
 		List<MovieItem> alsoLikeResult = new ArrayList<>();
 		for (Element also : alsoLikeSeriesList)
 		{
-			org.jsoup.select.Elements liList = also.select(a.a(2376351974844025883L));
-			org.jsoup.select.Elements imgElements = liList.select(a.a(2376351966254091291L));
-			org.jsoup.select.Elements titleElements = liList.select(a.a(2376351949074222107L));
+			Elements liList = also.select(a.a(2376351974844025883L));
+			Elements imgElements = liList.select(a.a(2376351966254091291L));
+			Elements titleElements = liList.select(a.a(2376351949074222107L));
 			String title = titleElements.first().text();
 			Element date = liList.select(a.a(2376351867469843483L)).first();
 			MovieItem feedData = new MovieItem();
-			org.jsoup.select.Elements nextPageElements = document.select(a.a(2376351777275530267L));
+			Elements nextPageElements = document.select(a.a(2376351777275530267L));
 			ArrayList<Element> nextPageList = nextPageElements.next();
 			if(nextPageList.size() > 0)
 			{
@@ -373,7 +374,7 @@ public class MovieParser
 		try
 		{
 			List<EmptyModel> dateResult = new ArrayList<>();
-			org.jsoup.select.Elements dateElements = document.select(a.a(2376352584729381915L));
+			Elements dateElements = document.select(a.a(2376352584729381915L));
 			for (Node date : dateElements)
 			{
 
@@ -404,7 +405,7 @@ public class MovieParser
 		try
 		{
 			List<EmptyModel> dateResult = new ArrayList<>();
-			org.jsoup.select.Elements dateElements = document.select(a.a(2376352425815591963L));
+			Elements dateElements = document.select(a.a(2376352425815591963L));
 			for (Node date : dateElements)
 			{
 				EmptyModel emptyModel = new EmptyModel();
@@ -437,7 +438,7 @@ public class MovieParser
 		String value;
 		try
 		{
-			org.jsoup.select.Elements doc = document.select(a.a(2376352799477746715L));
+			Elements doc = document.select(a.a(2376352799477746715L));
 			for (Element info : doc)
 			{
 				String pre = info.selectFirst(a.a(2376352713578400795L)).text();
@@ -479,7 +480,7 @@ public class MovieParser
 	 * Fallback for episodes. Each item reuses the parent's detail URL, image and title, and uses
 	 * the element text as its episode label.
 	 */
-	private static List<MovieItem> parseRelatedVideos(org.jsoup.select.Elements relatedContent,
+	private static List<MovieItem> parseRelatedVideos(Elements relatedContent,
 													  Document document,
 													  MovieItem movieItem)
 	{
@@ -535,13 +536,13 @@ public class MovieParser
 			try
 			{
 				Document document = Jsoup.parse(url);
-				org.jsoup.select.Elements relatedSeries = document.select(a.a(2376350604749458459L));
+				Elements relatedSeries = document.select(a.a(2376350604749458459L));
 				MovieDetail movieDetail = new MovieDetail();
 
 				//parse Other similar Series This liked
 				movieDetail.setAlsoLike(parseAlsoLike(relatedSeries, document));
 
-				org.jsoup.select.Elements relatedEpisodes = document.select(a.a(2376350536029981723L));
+				Elements relatedEpisodes = document.select(a.a(2376350536029981723L));
 				List<MovieItem> relatedResult = parseEpisodes(relatedEpisodes, document, movieItem);
 				// Only when parseEpisodes finds nothing are the episodes taken from
 				// parseRelatedVideos instead.
@@ -552,7 +553,7 @@ public class MovieParser
 				movieDetail.setRelatedVideos(relatedResult);
 
 				// fall back to a second selector when the first finds no video element
-				org.jsoup.select.Elements videoElements = document.select(a.a(2376350463015537691L));
+				Elements videoElements = document.select(a.a(2376350463015537691L));
 				Element videoEl = videoElements.first();
 				if (videoEl == null)
 				{

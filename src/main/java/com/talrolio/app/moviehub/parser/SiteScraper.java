@@ -22,6 +22,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.TextNode;
+import org.jsoup.Connection;
+import org.jsoup.select.Elements;
 
 /**
  * Every public fetch here builds a URL from the domain in PreferenceStore, turns rows of the
@@ -69,15 +71,15 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376354556119370779L)).select(a(2376354508874730523L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376354444450221083L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376354435860286491L));
+                    Elements hdr = rr.select(a(2376354444450221083L));
+                    Elements img = hdr.select(a(2376354435860286491L));
                     Element a = hdr.select(a(2376354315601202203L)).first();
                     Element date = hdr.select(a(2376354276946496539L)).first();
                     MovieItem dV = new MovieItem();
                     // The next-page node is looked up in the whole document, not in the row, so
                     // every item gets the same next-page value. A page with no rows returns no
                     // item, so the caller gets no next page either.
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376354186752183323L));
+                    Elements nextPageBr = doc.select(a(2376354186752183323L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376354075083033627L)));
                     // Date and title are dereferenced without a null check. A row that lacks
@@ -120,8 +122,8 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376359203273985051L)).select(a(2376359134554508315L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376359083014900763L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376359074424966171L));
+                    Elements hdr = rr.select(a(2376359083014900763L));
+                    Elements img = hdr.select(a(2376359074424966171L));
                     Element a = hdr.select(a(2376359057245096987L)).first();
                     Element date = hdr.select(a(2376358975640718363L)).first();
                     MovieItem dV = new MovieItem();
@@ -176,7 +178,7 @@ public class SiteScraper {
                 // becomes "A/list".
                 String dom = domainPath.startsWith(d) ? domainPath : d + domainPath;
                 final String SEARCH = a(2376359980663065627L) + query;
-                org.jsoup.Connection cn = Jsoup.connect(dom + SEARCH)
+                Connection cn = Jsoup.connect(dom + SEARCH)
                         .ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
                 // Cookies are attached only when the site requires them and the stored list holds
                 // more than one entry. A list with a single cookie is not sent.
@@ -186,8 +188,8 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376359950598294555L)).select(a(2376359890468752411L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376359851814046747L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376359791684504603L));
+                    Elements hdr = rr.select(a(2376359851814046747L));
+                    Elements img = hdr.select(a(2376359791684504603L));
                     // Here the title comes from an attribute of the anchor, not from its text.
                     final String TITLE = hdr.select(a(2376359774504635419L)).attr(a(2376359765914700827L));
                     Element date = hdr.select(a(2376359740144897051L)).first();
@@ -270,25 +272,25 @@ public class SiteScraper {
         }
     }
 
-    public static DataStream<List<MovieItem>> fetchByGenre(String l_query, Context context, String domainPath) {
+    public static DataStream<List<MovieItem>> fetchByGenre(String page, Context context, String domainPath) {
         return DataStream.from(Observable.defer(() -> {
             try {
                 PreferenceStore p = new PreferenceStore(context);
                 String d = p.getDomainN().secondaryDomain.getDomain();
-                if (l_query == null) return Observable.just(new ArrayList<>());
+                if (page == null) return Observable.just(new ArrayList<>());
                 // Uses the same domain-prefix rule as fetchListing.
                 final String dom = domainPath.startsWith(d) ? domainPath : d + domainPath;
-                // l_query is appended after a fixed segment without any change in this method.
-                final String URL = dom + a(2376360779526982683L) + l_query;
-                org.jsoup.Connection cn = Jsoup.connect(URL).ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
+                // page is appended after a fixed segment without any change in this method.
+                final String URL = dom + a(2376360779526982683L) + page;
+                Connection cn = Jsoup.connect(URL).ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
                 if (p.getDomainN().secondaryDomain.cf && p.getCookieList() != null && p.getCookieList().size() > 1)
                     cn.cookies(p.getCookieList());
                 Element doc = cn.timeout(30000).execute().parse();
                 ArrayList<Element> wr = doc.select(a(2376360749462211611L)).select(a(2376360680742734875L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376360629203127323L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376360620613192731L));
+                    Elements hdr = rr.select(a(2376360629203127323L));
+                    Elements img = hdr.select(a(2376360620613192731L));
                     Element a = hdr.select(a(2376360603433323547L)).first();
                     Element date = hdr.select(a(2376360521828944923L)).first();
                     MovieItem dV = new MovieItem();
@@ -324,7 +326,7 @@ public class SiteScraper {
      * Each episode copies image and title from dv, so all episodes share the parent's artwork and
      * name. Only the detail URL, playable URL and episode label come from the entry itself.
      */
-    private static List<MovieItem> parseEpisodes(org.jsoup.select.Elements bP, Document doc, MovieItem dv) {
+    private static List<MovieItem> parseEpisodes(Elements bP, Document doc, MovieItem dv) {
         try {
             ArrayList<Element> sA = bP.select(a(2376363798888991771L));
             List<MovieItem> arCL = new ArrayList<>();
@@ -335,7 +337,7 @@ public class SiteScraper {
                         && As.attr(a(2376363738759449627L)).equalsIgnoreCase(a(2376363725874547739L)))
                     continue;
                 MovieItem md = new MovieItem();
-                org.jsoup.select.Elements baT = As.select(a(2376363717284613147L));
+                Elements baT = As.select(a(2376363717284613147L));
                 md.setImgUrl(dv.getImgUrl());
                 md.setDetailVideoUrl(baT.attr(a(2376363708694678555L)));
                 md.setPlayableUrl(baT.attr(a(2376363687219842075L)));
@@ -358,12 +360,12 @@ public class SiteScraper {
      * There is no try here, so any exception reaches the caller and fails loadMovieDetails or
      * fetchGenrePage as a whole.
      */
-    private static List<MovieItem> parseAlsoLike(org.jsoup.select.Elements bP, Document doc) {
+    private static List<MovieItem> parseAlsoLike(Elements bP, Document doc) {
         ArrayList<Element> sA = bP.select(a(2376364352939772955L));
         List<MovieItem> arCL = new ArrayList<>();
         for (Element As : sA) {
-            org.jsoup.select.Elements baT = As.select(a(2376364301400165403L));
-            org.jsoup.select.Elements img = baT.select(a(2376364292810230811L));
+            Elements baT = As.select(a(2376364301400165403L));
+            Elements img = baT.select(a(2376364292810230811L));
             Element a = baT.select(a(2376364275630361627L)).first();
             Element date = baT.select(a(2376364194025983003L)).first();
             MovieItem dV = new MovieItem();
@@ -402,12 +404,12 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376355909034069019L)).select(a(2376355861789428763L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376355797364919323L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376355788774984731L));
+                    Elements hdr = rr.select(a(2376355797364919323L));
+                    Elements img = hdr.select(a(2376355788774984731L));
                     Element a = hdr.select(a(2376355668515900443L)).first();
                     Element date = hdr.select(a(2376355629861194779L)).first();
                     MovieItem dV = new MovieItem();
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376355539666881563L));
+                    Elements nextPageBr = doc.select(a(2376355539666881563L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376355427997731867L)));
                     dV.setDate(date.text());
@@ -466,12 +468,12 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376357261948767259L)).select(a(2376357214704127003L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376357150279617563L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376357141689682971L));
+                    Elements hdr = rr.select(a(2376357150279617563L));
+                    Elements img = hdr.select(a(2376357141689682971L));
                     Element a = hdr.select(a(2376357021430598683L)).first();
                     Element date = hdr.select(a(2376356982775893019L)).first();
                     MovieItem dV = new MovieItem();
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376356892581579803L));
+                    Elements nextPageBr = doc.select(a(2376356892581579803L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376356780912430107L)));
                     dV.setDate(date.text());
@@ -530,12 +532,12 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376353894694407195L)).select(a(2376353847449766939L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376353783025257499L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376353774435322907L));
+                    Elements hdr = rr.select(a(2376353783025257499L));
+                    Elements img = hdr.select(a(2376353774435322907L));
                     Element a = hdr.select(a(2376353654176238619L)).first();
                     Element date = hdr.select(a(2376353615521532955L)).first();
                     MovieItem dV = new MovieItem();
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376353525327219739L));
+                    Elements nextPageBr = doc.select(a(2376353525327219739L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376353413658070043L)));
                     dV.setDate(date.text());
@@ -571,12 +573,12 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376355277673876507L)).select(a(2376355230429236251L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376355166004726811L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376355157414792219L));
+                    Elements hdr = rr.select(a(2376355166004726811L));
+                    Elements img = hdr.select(a(2376355157414792219L));
                     Element a = hdr.select(a(2376355037155707931L)).first();
                     Element date = hdr.select(a(2376354998501002267L)).first();
                     MovieItem dV = new MovieItem();
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376354908306689051L));
+                    Elements nextPageBr = doc.select(a(2376354908306689051L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376354796637539355L)));
                     dV.setDate(date.text());
@@ -628,11 +630,11 @@ public class SiteScraper {
      * Has no guards: each row needs date and title nodes. Any exception reaches loadVideoDetails
      * and fails it.
      */
-    private static List<MovieItem> parseItems(org.jsoup.select.Elements ml) {
+    private static List<MovieItem> parseItems(Elements ml) {
         List<MovieItem> arCL = new ArrayList<>();
         for (Element va : ml) {
-            org.jsoup.select.Elements hdr = va.select(a(2376364649292516379L));
-            org.jsoup.select.Elements img = hdr.select(a(2376364640702581787L));
+            Elements hdr = va.select(a(2376364649292516379L));
+            Elements img = hdr.select(a(2376364640702581787L));
             Element a = hdr.select(a(2376364520443497499L)).first();
             Element date = hdr.select(a(2376364481788791835L)).first();
             MovieItem dV = new MovieItem();
@@ -652,12 +654,12 @@ public class SiteScraper {
                 String domain = p.getDomainN().secondaryDomain.getDomain();
                 if (ur == null) return Observable.just(new ArrayList<>());
                 final String SEARCH = a(2376361075879726107L) + ur;
-                org.jsoup.Connection cn = Jsoup.connect(domain + a(2376361045814955035L) + SEARCH)
+                Connection cn = Jsoup.connect(domain + a(2376361045814955035L) + SEARCH)
                         .ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
                 if (p.getDomainN().secondaryDomain.cf && p.getCookieList() != null && p.getCookieList().size() > 1)
                     cn.cookies(p.getCookieList());
                 Document doc = cn.timeout(30000).execute().parse();
-                org.jsoup.select.Elements bP = doc.select(a(2376360848246459419L));
+                Elements bP = doc.select(a(2376360848246459419L));
                 // Exceptions from parseAlsoLike are caught by this method's catch and become
                 // Observable.error.
                 return Observable.just(parseAlsoLike(bP, doc));
@@ -673,7 +675,7 @@ public class SiteScraper {
      * Reads entries from doc, not bP. Unlike parseEpisodes, the detail URL is copied from dV, so
      * every entry points at the parent page.
      */
-    private static List<MovieItem> parsePlaylist(org.jsoup.select.Elements bP, Document doc, MovieItem dV) {
+    private static List<MovieItem> parsePlaylist(Elements bP, Document doc, MovieItem dV) {
         try {
             ArrayList<Element> sA = doc.selectFirst(a(2376363575550692379L)).children();
             // A null result from children() gives an empty list instead of an exception.
@@ -714,7 +716,7 @@ public class SiteScraper {
                 // one cookie is stored, they are also attached below, so both paths can apply
                 // together.
                 if (p.getDomainN().secondaryDomain.cf) dom += a(2376358258381179931L) + p.getcookieString();
-                org.jsoup.Connection cn = Jsoup.connect(dom + a(2376358249791245339L) + SEARCH)
+                Connection cn = Jsoup.connect(dom + a(2376358249791245339L) + SEARCH)
                         .ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
                 if (p.getDomainN().secondaryDomain.cf && p.getCookieList() != null && p.getCookieList().size() > 1)
                     cn.cookies(p.getCookieList());
@@ -722,8 +724,8 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376358181071768603L)).select(a(2376358112352291867L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376358060812684315L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376358052222749723L));
+                    Elements hdr = rr.select(a(2376358060812684315L));
+                    Elements img = hdr.select(a(2376358052222749723L));
                     Element a = hdr.select(a(2376358035042880539L)).first();
                     Element date = hdr.select(a(2376357953438501915L)).first();
                     MovieItem dV = new MovieItem();
@@ -772,12 +774,12 @@ public class SiteScraper {
                 ArrayList<Element> wr = doc.select(a(2376356600523803675L)).select(a(2376356553279163419L));
                 List<MovieItem> arCL = new ArrayList<>();
                 for (Element rr : wr) {
-                    org.jsoup.select.Elements hdr = rr.select(a(2376356488854653979L));
-                    org.jsoup.select.Elements img = hdr.select(a(2376356480264719387L));
+                    Elements hdr = rr.select(a(2376356488854653979L));
+                    Elements img = hdr.select(a(2376356480264719387L));
                     Element a = hdr.select(a(2376356360005635099L)).first();
                     Element date = hdr.select(a(2376356321350929435L)).first();
                     MovieItem dV = new MovieItem();
-                    org.jsoup.select.Elements nextPageBr = doc.select(a(2376356231156616219L));
+                    Elements nextPageBr = doc.select(a(2376356231156616219L));
                     if (nextPageBr.size() > 0)
                         dV.setNextPage(nextPageBr.attr(a(2376356119487466523L)));
                     dV.setDate(date.text());
@@ -799,7 +801,7 @@ public class SiteScraper {
      * Loads the detail page of a video from the proxied site: related videos,
      * "also like" list, description and play URL.
      */
-    public static DataStream<MovieDetail> loadVideoDetails(String l_aPath, Context context, MovieItem refVi) {
+    public static DataStream<MovieDetail> loadVideoDetails(String path, Context context, MovieItem refVi) {
         return DataStream.from(Observable.defer(() -> {
             try {
                 PreferenceStore p = new PreferenceStore(context);
@@ -810,20 +812,20 @@ public class SiteScraper {
                 // The check uses contains, not startsWith, against a TEMP_URL that includes the
                 // current proxy suffix. A full URL built under another proxy setting does not
                 // match and gets prefixed.
-                String dom = l_aPath.contains(TEMP_URL) ? l_aPath : TEMP_URL + l_aPath;
+                String dom = path.contains(TEMP_URL) ? path : TEMP_URL + path;
                 Element doc = Jsoup.connect(dom)
                         .ignoreContentType(true).userAgent(AppConfig.USER_AGENT)
                         .timeout(30000).execute().parse();
                 // Three selector steps narrow down to the related rows. parseItems needs every row
                 // it gets to be complete.
-                org.jsoup.select.Elements bP = doc.select(a(2376361879038610459L))
+                Elements bP = doc.select(a(2376361879038610459L))
                         .select(a(2376361793139264539L))
                         .select(a(2376361745894624283L));
                 MovieDetail dc = new MovieDetail();
                 dc.setRelatedVideos(parseItems(bP));
-                org.jsoup.select.Elements alsoLikeBr = doc.select(a(2376361681470114843L)).select(a(2376361591275801627L)).select(a(2376361544031161371L));
+                Elements alsoLikeBr = doc.select(a(2376361681470114843L)).select(a(2376361591275801627L)).select(a(2376361544031161371L));
                 dc.setAlsoLike(parseItems(alsoLikeBr));
-                org.jsoup.select.Elements desc = doc.select(a(2376361479606651931L));
+                Elements desc = doc.select(a(2376361479606651931L));
                 // A missing node, or a missing play attribute, throws and fails the whole detail
                 // load.
                 Element det = desc.first();
@@ -847,26 +849,26 @@ public class SiteScraper {
      * Loads the detail page of a movie from the direct site: episodes or playlist,
      * cast, genres, countries, directors, info values, description and play URL.
      */
-    public static DataStream<MovieDetail> loadMovieDetails(String l_aPath, Context context, MovieItem aI) {
+    public static DataStream<MovieDetail> loadMovieDetails(String path, Context context, MovieItem aI) {
         return DataStream.from(Observable.defer(() -> {
             try {
                 PreferenceStore p = new PreferenceStore(context);
                 String d = p.getDomainN().secondaryDomain.getDomain();
-                String dom = l_aPath.contains(d) ? l_aPath : d + l_aPath;
+                String dom = path.contains(d) ? path : d + path;
                 // The suffix is appended only when dom does not already end with the checked
                 // value.
                 if (!dom.endsWith(a(2376362931305597979L)))
                     dom += a(2376362866881088539L);
-                org.jsoup.Connection cn = Jsoup.connect(dom).ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
+                Connection cn = Jsoup.connect(dom).ignoreContentType(true).userAgent(AppConfig.USER_AGENT);
                 if (p.getDomainN().secondaryDomain.cf && p.getCookieList() != null && p.getCookieList().size() > 1)
                     cn.cookies(p.getCookieList());
                 Document doc = cn.timeout(30000).execute().parse();
                 // "Also like" is parsed first, so an exception there fails the whole load before
                 // any episodes are read.
-                org.jsoup.select.Elements bP = doc.select(a(2376362802456579099L));
+                Elements bP = doc.select(a(2376362802456579099L));
                 MovieDetail dc = new MovieDetail();
                 dc.setAlsoLike(parseAlsoLike(bP, doc));
-                org.jsoup.select.Elements sU = doc.select(a(2376362733737102363L));
+                Elements sU = doc.select(a(2376362733737102363L));
                 List<MovieItem> mL = parseEpisodes(sU, doc, aI);
                 // The playlist is the fallback whenever no episodes come back, including when
                 // parseEpisodes caught an exception.

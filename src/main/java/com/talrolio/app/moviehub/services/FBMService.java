@@ -48,11 +48,11 @@ public class FBMService extends FirebaseMessagingService {
         // Only a completed load posts a notification. A failed load shows nothing.
         ImageLoader.getInstance().loadImage(contentItem.getImg_url(), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // Both branches make the same call.
                 if (!contentItem.getDomain().equalsIgnoreCase(decode(2376338355502730267L))) {
                     try {
@@ -70,11 +70,11 @@ public class FBMService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
@@ -174,9 +174,9 @@ public class FBMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Save the token
-        App.getSessionManager().setDEVICE_TOKEN(s);
+        App.getSessionManager().setDEVICE_TOKEN(token);
     }
 }
