@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.moviehub.freemoviesonlinE.R;
 
 import com.galrodex.videoplayer.data.database.AppDatabase;
+import com.galrodex.videoplayer.presentation.player.util.CaptionSettings;
 import com.galrodex.videoplayer.presentation.player.util.PlaybackController;
 import com.galrodex.videoplayer.presentation.player.util.PlayerControls;
 import com.talrolio.app.moviehub.activities.BaseActivity;
@@ -397,8 +398,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     this.subtitleDialog.dismiss();
                 }
                 this.playerView.getSubtitleView().setVisibility(View.VISIBLE);
-                final float subtitleSize = e.a.a.a.a.a(this);
-                final CaptionStyleCompat captionStyle = e.a.a.a.a.b(this);
+                final float subtitleSize = CaptionSettings.fontScale(this);
+                final CaptionStyleCompat captionStyle = CaptionSettings.userStyle(this);
                 this.applySubtitleStyle(this.playerView.getSubtitleView(), subtitleSize, captionStyle);
             }
         }
