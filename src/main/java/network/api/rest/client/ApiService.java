@@ -24,18 +24,18 @@ public interface ApiService {
 
     /** The remote config (SplashActivity). */
     @POST
-    Observable<AppConfig> h(@Url String path, @Body HashMap<String, Object> body);
+    Observable<AppConfig> getConfig(@Url String path, @Body HashMap<String, Object> body);
 
     /** An error log entry (SplashActivity). */
     @POST
-    Observable<BaseResponse> l(@Url String url, @Body HashMap<String, Object> body);
+    Observable<BaseResponse> postLog(@Url String url, @Body HashMap<String, Object> body);
 
     @POST
     Observable<UserDataResponse> login(@Url String url, @Body HashMap<String, Object> body);
 
     /** Sign-up (SignupActivity). */
     @POST
-    Observable<UserDataResponse> f(@Url String url, @Body HashMap<String, Object> body);
+    Observable<UserDataResponse> signup(@Url String url, @Body HashMap<String, Object> body);
 
     @POST
     Observable<BaseResponse> sendSupportMessage(@Url String url, @Body HashMap<String, Object> body);

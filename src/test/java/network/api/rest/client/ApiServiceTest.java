@@ -37,7 +37,7 @@ public class ApiServiceTest {
     private AppConfig fetchConfig() {
         HashMap<String, Object> map = new HashMap<>();
         map.put(f.b.a.a.a(2376415810942946331L), "app.moviehub.freemoviesonlinE");
-        return api().h(f.b.a.a.a(2376415793763077147L), map).blockingFirst();
+        return api().getConfig(f.b.a.a.a(2376415793763077147L), map).blockingFirst();
     }
 
     private static List<String> names(MoviesResponse response) {

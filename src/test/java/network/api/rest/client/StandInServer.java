@@ -29,7 +29,7 @@ public class StandInServer extends ExternalResource {
     public void storeConfig() {
         ApiService api = ApiClient.getAppClient(baseUrl).create(ApiService.class);
         new PreferenceStore(RuntimeEnvironment.getApplication())
-                .setAdsModel(new Gson().toJson(api.h(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
+                .setAdsModel(new Gson().toJson(api.getConfig(f.b.a.a.a(2376415793763077147L), new HashMap<>()).blockingFirst()));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SignupActivity extends BaseActivity {
         map.put("email", email);
         map.put("password", password);
         String url = prefs.getAds_MODEL().apiDetails.signup;
-        subscribeRequest(getAppApiInterface().f(url, map), new SignupResponseObserver(this));
+        subscribeRequest(getAppApiInterface().signup(url, map), new SignupResponseObserver(this));
     }
 
     /**

@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
     final void fetchConfig() {
         HashMap<String, Object> map = new HashMap<>();
         map.put(f.b.a.a.a(2376415810942946331L), getPackageName());
-        subscribeRequest(getAppApiInterface().h(f.b.a.a.a(2376415793763077147L), map),
+        subscribeRequest(getAppApiInterface().getConfig(f.b.a.a.a(2376415793763077147L), map),
                 new SplashConfigObserver(this));
     }
 
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         map.put(f.b.a.a.a(2376415304136805403L), prefs.isPremium());
         map.put(f.b.a.a.a(2376415256892165147L), f.b.a.a.a(2376415231122361371L));
         String url = prefs.getAds_MODEL().apiDetails.addReport;
-        subscribeRequest(getAppApiInterface().l(url, map), new BaseObserver<BaseResponse>() {
+        subscribeRequest(getAppApiInterface().postLog(url, map), new BaseObserver<BaseResponse>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -41,7 +41,7 @@ public class LoginObserverTest {
         HashMap<String, Object> map = new HashMap<>();
         map.put(f.b.a.a.a(2376415810942946331L), "app.moviehub.freemoviesonlinE");
         AppConfig config = ApiClient.getAppClient(server.baseUrl()).create(ApiService.class)
-                .h(f.b.a.a.a(2376415793763077147L), map).blockingFirst();
+                .getConfig(f.b.a.a.a(2376415793763077147L), map).blockingFirst();
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         new PreferenceStore(activity).setAdsModel(new Gson().toJson(config));

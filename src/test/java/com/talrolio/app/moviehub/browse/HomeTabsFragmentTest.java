@@ -44,7 +44,7 @@ public class HomeTabsFragmentTest {
         ApiService api = ApiClient.getAppClient(f.b.a.a.a(2376462540187126811L)).create(ApiService.class);
         HashMap<String, Object> body = new HashMap<>();
         body.put(f.b.a.a.a(2376415810942946331L), "app.moviehub.freemoviesonlinE");
-        AppConfig config = api.h(f.b.a.a.a(2376415793763077147L), body).blockingFirst();
+        AppConfig config = api.getConfig(f.b.a.a.a(2376415793763077147L), body).blockingFirst();
 
         new PreferenceStore(RuntimeEnvironment.getApplication()).setAdsModel(new Gson().toJson(config));
         HomeFragment home = firstPage(Robolectric.buildActivity(NewHomeScreenActivity.class).setup().get());
