@@ -1,5 +1,4 @@
-// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here; its classes are called by
-// their obfuscated names, which the stand-in keeps):
+// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here):
 // the library's data-binding mapper, which the app's mapper lists as a dependency. The stand-in dialogs build their
 // views in code, so it knows no layout.
 package com.maple.msdialog;

@@ -48,6 +48,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import net.khirr.android.privacypolicy.PrivacyPolicyDialog;
 import com.talrolio.app.moviehub.activities.BaseActivity;
 import com.talrolio.app.moviehub.activities.DMCAActivity;
 import com.talrolio.app.moviehub.activities.FavouriteActivity;
@@ -1254,16 +1255,16 @@ public class NewHomeScreenActivity extends BaseActivity
      * The policy URL is passed for both link arguments.
      */
     private void showPolicyDialog() {
-        i.a.a.a.d_2 dialog =
-                new i.a.a.a.d_2(this, prefs.getAds_MODEL().policy, prefs.getAds_MODEL().policy);
-        dialog.c(getString(R.string.policy_1));
-        dialog.c(getString(R.string.policy_2));
-        dialog.c(getString(R.string.policy_3));
-        dialog.c(getString(R.string.policy_4));
+        PrivacyPolicyDialog dialog =
+                new PrivacyPolicyDialog(this, prefs.getAds_MODEL().policy, prefs.getAds_MODEL().policy);
+        dialog.addPoliceLine(getString(R.string.policy_1));
+        dialog.addPoliceLine(getString(R.string.policy_2));
+        dialog.addPoliceLine(getString(R.string.policy_3));
+        dialog.addPoliceLine(getString(R.string.policy_4));
         dialog.setOnClickListener(
-                new i.a.a.a.d_2.a() {
+                new PrivacyPolicyDialog.OnClickListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         Log.e(StringDecoder.decode(2376480411546045467L), StringDecoder.decode(2376480355711470619L));
                         // Declining stores false and finishes the activity, so the dialog returns
                         // on the next launch.
@@ -1272,14 +1273,14 @@ public class NewHomeScreenActivity extends BaseActivity
                     }
 
                     @Override
-                    public void b(boolean agreed) {
+                    public void onAccept(boolean isFirstTime) {
                         Log.e(StringDecoder.decode(2376480544690031643L), StringDecoder.decode(2376480488855456795L));
                         // Accepting stores true, which stops onResume from showing the dialog
                         // again.
                         prefs.setPOLICY_DIALOG(true);
                     }
                 });
-        dialog.g();
+        dialog.show();
     }
 
     @Override

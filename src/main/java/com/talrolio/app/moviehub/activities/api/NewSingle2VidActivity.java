@@ -85,6 +85,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import com.maple.msdialog.ActionSheetDialog;
+import com.maple.msdialog.OnSheetItemClickListener;
+import com.maple.msdialog.SheetItem;
 import com.talrolio.app.moviehub.model.MediaFile;
 
 /**
@@ -1251,13 +1254,13 @@ public class NewSingle2VidActivity extends BaseActivity {
      * becomes the report category.
      */
     public void showSourceDialog(boolean isSeries, Episode episode) {
-        com.maple.msdialog.a dialog = new com.maple.msdialog.a(this);
-        com.maple.msdialog.h_2 noAudio = new com.maple.msdialog.h_2(getString(R.string.no_vid_s), Color.parseColor(f.b.a.a.a(2376467350550498331L)));
-        com.maple.msdialog.h_2 noSubtitle = new com.maple.msdialog.h_2(getString(R.string.p_w_subtitle), Color.parseColor(f.b.a.a.a(2376467316190759963L)));
-        com.maple.msdialog.h_2 wrongAudio = new com.maple.msdialog.h_2(getString(R.string.p_wi_audio), Color.parseColor(f.b.a.a.a(2376467281831021595L)));
-        com.maple.msdialog.h_2 corrupted = new com.maple.msdialog.h_2(getString(R.string.incomplete_source), Color.parseColor(f.b.a.a.a(2376467247471283227L)));
-        com.maple.msdialog.h_2 others = new com.maple.msdialog.h_2(getString(R.string.other), Color.parseColor(f.b.a.a.a(2376467213111544859L)));
-        com.maple.msdialog.h_2 episodeMismatch = new com.maple.msdialog.h_2(getString(R.string.episode_mismatch), Color.parseColor(f.b.a.a.a(2376467178751806491L)));
+        ActionSheetDialog dialog = new ActionSheetDialog(this);
+        SheetItem noAudio = new SheetItem(getString(R.string.no_vid_s), Color.parseColor(f.b.a.a.a(2376467350550498331L)));
+        SheetItem noSubtitle = new SheetItem(getString(R.string.p_w_subtitle), Color.parseColor(f.b.a.a.a(2376467316190759963L)));
+        SheetItem wrongAudio = new SheetItem(getString(R.string.p_wi_audio), Color.parseColor(f.b.a.a.a(2376467281831021595L)));
+        SheetItem corrupted = new SheetItem(getString(R.string.incomplete_source), Color.parseColor(f.b.a.a.a(2376467247471283227L)));
+        SheetItem others = new SheetItem(getString(R.string.other), Color.parseColor(f.b.a.a.a(2376467213111544859L)));
+        SheetItem episodeMismatch = new SheetItem(getString(R.string.episode_mismatch), Color.parseColor(f.b.a.a.a(2376467178751806491L)));
 
         noAudio.setId(f.b.a.a.a(2376467144392068123L));
         wrongAudio.setId(f.b.a.a.a(2376467084262525979L));
@@ -1266,25 +1269,25 @@ public class NewSingle2VidActivity extends BaseActivity {
         others.setId(f.b.a.a.a(2376466908168866843L));
         episodeMismatch.setId(f.b.a.a.a(2376466878104095771L));
 
-        dialog.b(noAudio);
-        dialog.b(wrongAudio);
-        dialog.b(noSubtitle);
-        dialog.b(corrupted);
+        dialog.addSheetItem(noAudio);
+        dialog.addSheetItem(wrongAudio);
+        dialog.addSheetItem(noSubtitle);
+        dialog.addSheetItem(corrupted);
         if (isSeries) {
-            dialog.b(episodeMismatch);
+            dialog.addSheetItem(episodeMismatch);
         }
-        dialog.b(others);
+        dialog.addSheetItem(others);
 
-        dialog.setItemClickListener(new com.maple.msdialog.b() {
+        dialog.setItemClickListener(new OnSheetItemClickListener() {
             @Override
-            public void a(com.maple.msdialog.h_2 item, int position) {
+            public void onItemClick(SheetItem item, int position) {
                 item.getId().hashCode();
                 showProblemDialog(item.getName(), episode);
             }
         });
 
         dialog.setCanceledOnTouchOutside(true);
-        dialog.d(getString(R.string.cancel), Color.parseColor(f.b.a.a.a(2376466792204749851L)), 18, false);
+        dialog.setCancelText(getString(R.string.cancel), Color.parseColor(f.b.a.a.a(2376466792204749851L)), 18, false);
         dialog.show();
     }
 

@@ -1,7 +1,6 @@
-// Stand-in for the privacy-policy consent dialog library the app calls as i.a.a.a.d_2 (not served here; the
-// library's real names are not known, so the stand-in keeps the names the code uses): a dialog listing the
-// policy lines and links, with Accept (listener b(true)) and Decline (listener a()).
-package i.a.a.a;
+// Stand-in for the privacy-policy consent dialog library net.khirr.android.privacypolicy (not served here): a
+// dialog listing the policy lines and links, with Accept (listener onAccept(true)) and Decline (listener onCancel()).
+package net.khirr.android.privacypolicy;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,38 +8,38 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 {
+public class PrivacyPolicyDialog {
 
-    /** Consent callbacks: a() when declined, b(true) when accepted. */
-    public interface a {
-        void a();
+    /** Consent callbacks: onCancel() when declined, onAccept(true) when accepted. */
+    public interface OnClickListener {
+        void onCancel();
 
-        void b(boolean agreed);
+        void onAccept(boolean isFirstTime);
     }
 
     private final Context context;
     private final String termsUrl;
     private final String policyUrl;
     private final List<String> lines = new ArrayList<>();
-    private a listener;
+    private OnClickListener listener;
 
-    public d_2(Context context, String termsUrl, String policyUrl) {
+    public PrivacyPolicyDialog(Context context, String termsUrl, String policyUrl) {
         this.context = context;
         this.termsUrl = termsUrl;
         this.policyUrl = policyUrl;
     }
 
     /** Adds one line of policy text. */
-    public void c(String line) {
+    public void addPoliceLine(String line) {
         lines.add(line);
     }
 
-    public void setOnClickListener(a listener) {
+    public void setOnClickListener(OnClickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the dialog; it can only be closed by one of its two buttons. */
-    public void g() {
+    public void show() {
         StringBuilder message = new StringBuilder();
         for (String line : lines) {
             message.append("\u2022 ").append(line).append("\n\n");
@@ -52,12 +51,12 @@ public class d_2 {
                 .setCancelable(false)
                 .setPositiveButton("Accept", (dialog, which) -> {
                     if (listener != null) {
-                        listener.b(true);
+                        listener.onAccept(true);
                     }
                 })
                 .setNegativeButton("Decline", (dialog, which) -> {
                     if (listener != null) {
-                        listener.a();
+                        listener.onCancel();
                     }
                 })
                 .show();

@@ -1,15 +1,14 @@
-// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here; its classes are called by
-// their obfuscated names, which the stand-in keeps):
+// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here):
 // one item of the sheet: its name, colour and an id.
 package com.maple.msdialog;
 
-public class h_2 {
+public class SheetItem {
 
     private final String name;
     private final int color;
     private String id;
 
-    public h_2(String name, int color) {
+    public SheetItem(String name, int color) {
         this.name = name;
         this.color = color;
     }
@@ -18,7 +17,7 @@ public class h_2 {
         return name;
     }
 
-    int getColor() {
+    int getShowColor() {
         return color;
     }
 

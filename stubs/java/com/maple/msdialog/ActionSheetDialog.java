@@ -1,5 +1,4 @@
-// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here; its classes are called by
-// their obfuscated names, which the stand-in keeps):
+// Stand-in for the action-sheet dialog library com.maple.msdialog (not served here):
 // a bottom sheet listing items; a tapped item closes it and goes to the item listener; the cancel row closes it.
 package com.maple.msdialog;
 
@@ -14,30 +13,30 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends Dialog {
+public class ActionSheetDialog extends Dialog {
 
-    private final List<h_2> items = new ArrayList<>();
-    private b listener;
+    private final List<SheetItem> items = new ArrayList<>();
+    private OnSheetItemClickListener listener;
     private String cancelText = "Cancel";
     private int cancelColor = 0xFF000000;
     private float cancelSize = 16;
     private boolean cancelBold;
 
-    public a(Context context) {
+    public ActionSheetDialog(Context context) {
         super(context);
     }
 
     /** Adds an item row. */
-    public void b(h_2 item) {
+    public void addSheetItem(SheetItem item) {
         items.add(item);
     }
 
-    public void setItemClickListener(b listener) {
+    public void setItemClickListener(OnSheetItemClickListener listener) {
         this.listener = listener;
     }
 
     /** Sets the cancel row's text, colour, size (sp) and weight. */
-    public void d(String text, int color, float sizeSp, boolean bold) {
+    public void setCancelText(String text, int color, float sizeSp, boolean bold) {
         cancelText = text;
         cancelColor = color;
         cancelSize = sizeSp;
@@ -49,13 +48,13 @@ public class a extends Dialog {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < items.size(); i++) {
-            final h_2 item = items.get(i);
+            final SheetItem item = items.get(i);
             final int position = i;
-            TextView row = row(item.getName(), item.getColor(), 16, false);
+            TextView row = row(item.getName(), item.getShowColor(), 16, false);
             row.setOnClickListener(v -> {
                 dismiss();
                 if (listener != null) {
-                    listener.a(item, position);
+                    listener.onItemClick(item, position);
                 }
             });
             list.addView(row);
