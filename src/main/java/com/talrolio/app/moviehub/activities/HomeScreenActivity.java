@@ -764,7 +764,7 @@ public class HomeScreenActivity extends BaseActivity
         PreferenceStore policyPrefs = new PreferenceStore(this);
         // onResume runs after onCreate and again whenever this activity returns to the foreground,
         // including back from screens opened from the drawer.
-        if (!policyPrefs.getPoLicyDialog()) {
+        if (!policyPrefs.getPolicyDialog()) {
             showPolicyDialog();
         }
 

@@ -784,7 +784,7 @@ public class JHomeScreenActivity extends BaseActivity implements NavigationView.
         super.onResume();
 
         PreferenceStore store = new PreferenceStore(this);
-        if (!store.getPoLicyDialog()) {
+        if (!store.getPolicyDialog()) {
             showPolicyDialog();
         }
 

@@ -207,9 +207,9 @@ public class SettingsActivity extends BaseActivity {
         // instead of crashing the screen. This covers a missing model or no app able to open the
         // link.
         try {
-            String url2 = prefs.getAds_MODEL().policy;
+            String url = prefs.getAds_MODEL().policy;
             Intent i = new Intent(f.b.a.a.a(2376427802491636763L));
-            i.setData(Uri.parse(url2));
+            i.setData(Uri.parse(url));
             startActivity(i);
         } catch (Exception e) {
             Toast.makeText(SettingsActivity.this, f.b.a.a.a(2376427686527519771L), Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class HomeFragment extends WebSourceFragment {
 
     boolean hasLoaded = false;
 
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
     int currentPage = 1, totalPages;
 
     private String type;
@@ -127,10 +127,10 @@ public class HomeFragment extends WebSourceFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        // requireContext throws when there is no context, hence the check. appConfig stays null
+        // requireContext throws when there is no context, hence the check. prefs stays null
         // otherwise.
         if( isAdded() || getContext() != null )
-            appConfig = new PreferenceStore(requireContext());
+            prefs = new PreferenceStore(requireContext());
         // Tab pages get their type only through setType, so a recreated page takes it back from
         // its saved state.
         if (savedInstanceState != null)
@@ -168,7 +168,7 @@ public class HomeFragment extends WebSourceFragment {
         // was already loaded or the retained list is not empty.
         if( !browseMode ){
             if( !hasLoaded && homeVideos.size() <= 0 )
-                if( appConfig.getAds_MODEL().isOnApi )
+                if( prefs.getAds_MODEL().isOnApi )
                     getHomeVideos();
                 else
                     loadNextBrowsePage();
@@ -310,11 +310,11 @@ public class HomeFragment extends WebSourceFragment {
      * and any unmatched type uses fetchRecent.
      */
     private Observable<List<MovieItem>> loadCategory(String type, String href){
-        if( getContext() !=null  && appConfig == null)
-            appConfig = new PreferenceStore(requireContext());
-        if( appConfig == null || getContext() == null )
+        if( getContext() !=null  && prefs == null)
+            prefs = new PreferenceStore(requireContext());
+        if( prefs == null || getContext() == null )
             return null;
-        appConfig.getDomainN().primaryDomain.getDomain();
+        prefs.getDomainN().primaryDomain.getDomain();
         if( type != null ){
             if( type.equalsIgnoreCase(a.a(2376395568762080283L)) ){
                 return SiteScraper.fetchNewReleases(href, requireContext());
@@ -439,7 +439,7 @@ public class HomeFragment extends WebSourceFragment {
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put(a.a(2376395689021164571L), appConfig.getAds_MODEL().apiToken);
+        params.put(a.a(2376395689021164571L), prefs.getAds_MODEL().apiToken);
         params.put(a.a(2376395663251360795L), currentPage);
         if( browse ){
             // browseKey is used as the parameter name, and browseAlias as its value.
@@ -557,14 +557,14 @@ public class HomeFragment extends WebSourceFragment {
      */
     private Observable<MoviesResponse> fetchVideos(HashMap<String, Object> m) {
 
-        String domain = appConfig.getAds_MODEL().apiDomain;
+        String domain = prefs.getAds_MODEL().apiDomain;
         String url;
         // The prefix is added only when it is enabled and prefixMode is 1.
-        if( appConfig.getAds_MODEL().shouldBlock && 1 == appConfig.getAds_MODEL().blockVersion )
+        if( prefs.getAds_MODEL().shouldBlock && 1 == prefs.getAds_MODEL().blockVersion )
             domain = a.a(2376394881567312923L) + domain;
         // A null type always goes to the main path.
         if (getType() == null) {
-            url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
+            url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodePopular;
             return
                 getApiInterface().getMain(
                     url,
@@ -624,14 +624,14 @@ public class HomeFragment extends WebSourceFragment {
 
         switch ( section ){
             case 0:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeMovies;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeMovies;
                 return
                     getApiInterface().getList(
                             url,
                             m
                     );
             case 1:
-                url = domain + appConfig.getAds_MODEL().apiDetails.azList;
+                url = domain + prefs.getAds_MODEL().apiDetails.azList;
                 return
                     getApiInterface().getIndex(
                             url,
@@ -640,28 +640,28 @@ public class HomeFragment extends WebSourceFragment {
             case 2:
                 // Sections 2 to 5 append a value already held in m to the path. If that entry is
                 // missing, toString is called on null and throws.
-                url = domain + appConfig.getAds_MODEL().apiDetails.genre + m.get(a.a(2376393936674507803L)).toString();
+                url = domain + prefs.getAds_MODEL().apiDetails.genre + m.get(a.a(2376393936674507803L)).toString();
                 return
                         getApiInterface().getCategory(
                                 url,
                                 m
                         );
             case 3:
-                url = domain + appConfig.getAds_MODEL().apiDetails.country + m.get(a.a(2376393915199671323L)).toString();
+                url = domain + prefs.getAds_MODEL().apiDetails.country + m.get(a.a(2376393915199671323L)).toString();
                 return
                     getApiInterface().getGroup(
                             url,
                             m
                     );
             case 4:
-                url = domain + appConfig.getAds_MODEL().apiDetails.star + m.get(a.a(2376393889429867547L)).toString();
+                url = domain + prefs.getAds_MODEL().apiDetails.star + m.get(a.a(2376393889429867547L)).toString();
                 return
                         getApiInterface().getByTag(
                                 url,
                                 m
                         );
             case 5:
-                url = domain + appConfig.getAds_MODEL().apiDetails.released + m.get(a.a(2376393855070129179L)).toString();
+                url = domain + prefs.getAds_MODEL().apiDetails.released + m.get(a.a(2376393855070129179L)).toString();
                 return
                         getApiInterface().getCollection(
                                 url,
@@ -669,35 +669,35 @@ public class HomeFragment extends WebSourceFragment {
                         );
             // Same request as the default branch.
             case 6:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodePopular;
                 return
                         getApiInterface().getMain(
                                 url,
                                 m
                         );
             case 7:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeFeaturedSeries;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeFeaturedSeries;
                 return
                         getApiInterface().getFeatured(
                                 url,
                                 m
                         );
             case 8:
-                url = domain + appConfig.getAds_MODEL().apiDetails.topImdb;
+                url = domain + prefs.getAds_MODEL().apiDetails.topImdb;
                 return
                         getApiInterface().getRanking(
                                 url,
                                 m
                         );
             case 9:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeCinema;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeCinema;
                 return
                         getApiInterface().getArchive(
                                 url,
                                 m
                         );
             case 10:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 return
                         getApiInterface().getFiltered(
                                 url,
@@ -706,7 +706,7 @@ public class HomeFragment extends WebSourceFragment {
             // Sections 10 to 12 share the filter path. Sections 11 and 12 add a fixed parameter to
             // m before the call, which also changes the caller's map.
             case 11:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 m.put(a.a(2376393816415423515L), a.a(2376393794940587035L));
                 return
                         getApiInterface().getFiltered(
@@ -715,14 +715,14 @@ public class HomeFragment extends WebSourceFragment {
                         );
             case 12:
                 m.put(a.a(2376393764875815963L), a.a(2376393743400979483L));
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodeSeries;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodeSeries;
                 return
                     getApiInterface().getFiltered(
                             url,
                             m
                     );
             default:
-                url = domain + appConfig.getAds_MODEL().apiDetails.lastEpisodePopular;
+                url = domain + prefs.getAds_MODEL().apiDetails.lastEpisodePopular;
                 return
                     getApiInterface().getMain(
                             url,

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BrowseBottomFragment extends WebSourceFragment {
 
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
 
     static {
         StringDecoder.decode(2376390706859101211L);
@@ -102,8 +102,8 @@ public class BrowseBottomFragment extends WebSourceFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The store is read here so appConfig is set before onViewCreated uses it.
-        appConfig = new PreferenceStore(requireContext());
+        // The store is read here so prefs is set before onViewCreated uses it.
+        prefs = new PreferenceStore(requireContext());
     }
 
     @Override
@@ -176,9 +176,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         String query = view.getTag().toString().toLowerCase().replace(StringDecoder.decode(2376391144945765403L), StringDecoder.decode(2376391136355830811L));
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391127765896219L), view.getTag().toString());
-        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
-        if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            MAIN_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391084816223259L), MAIN_SERVER + StringDecoder.decode(2376391050456484891L) + query + StringDecoder.decode(2376391007506811931L));
         startActivity(browse);
@@ -194,9 +194,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391458478378011L), view.getTag().toString());
         browse.putExtra(StringDecoder.decode(2376391415528705051L), true);
-        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
-        if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            MAIN_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391389758901275L), MAIN_SERVER + StringDecoder.decode(2376391355399162907L) + query);
         startActivity(browse);
@@ -209,9 +209,9 @@ public class BrowseBottomFragment extends WebSourceFragment {
         String query = view.getTag().toString().toLowerCase().replace(StringDecoder.decode(2376391282384718875L), StringDecoder.decode(2376391273794784283L));
         Intent browse = new Intent(requireContext(), FilterActivity.class);
         browse.putExtra(StringDecoder.decode(2376391265204849691L), view.getTag().toString());
-        String MAIN_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
-        if (appConfig.isPremium()) {
-            MAIN_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            MAIN_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         browse.putExtra(StringDecoder.decode(2376391222255176731L), MAIN_SERVER + StringDecoder.decode(2376391187895438363L) + query + StringDecoder.decode(2376391153535699995L));
         startActivity(browse);
@@ -224,7 +224,7 @@ public class BrowseBottomFragment extends WebSourceFragment {
         // Either flag hides every section and shows the sorry view, and no grid is filled.
         // Otherwise genres and countries are filled for everyone, but letters only for premium
         // users.
-        if (appConfig.getAds_MODEL().isVidOnly || appConfig.getAds_MODEL().isVidOnlyJugard) {
+        if (prefs.getAds_MODEL().isVidOnly || prefs.getAds_MODEL().isVidOnlyJugard) {
             view.findViewById(R.id.ptv).setVisibility(View.GONE);
             view.findViewById(R.id.tvgen).setVisibility(View.GONE);
             view.findViewById(R.id.tvcun).setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class BrowseBottomFragment extends WebSourceFragment {
 
         } else {
             populateGenres(view);
-            if (appConfig.isPremium()) {
+            if (prefs.isPremium()) {
                 view.findViewById(R.id.ptv).setVisibility(View.VISIBLE);
                 populateLetters(view);
             } else {

@@ -24,12 +24,12 @@ import strings.codec.util.StringDecoder;
  */
 public class HomeFragmentA extends WebSourceFragment {
 
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appConfig = new PreferenceStore(requireContext());
+        prefs = new PreferenceStore(requireContext());
     }
 
     @Override
@@ -45,10 +45,10 @@ public class HomeFragmentA extends WebSourceFragment {
 
         // MAIN_SERVER always stays mainDomain. Only TOP_SERVER switches to premiumDomain for
         // premium users.
-        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
-        if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            TOP_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         // The main tab is always built but is added only for premium users, where it becomes the
         // first tab. Free users see three tabs and premium users four.
@@ -59,7 +59,7 @@ public class HomeFragmentA extends WebSourceFragment {
         mainArgs.putString(StringDecoder.decode(2376390616664787995L), MAIN_SERVER);
         mainArgs.putBoolean(StringDecoder.decode(2376390582305049627L), true);
         mainFragment.setArguments(mainArgs);
-        if (appConfig.isPremium()) {
+        if (prefs.isPremium()) {
             pagerAdapter.addFragment(mainFragment, StringDecoder.decode(2376390543650343963L));
         }
 

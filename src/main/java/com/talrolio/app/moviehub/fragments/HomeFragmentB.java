@@ -23,12 +23,12 @@ import strings.codec.util.StringDecoder;
  */
 public class HomeFragmentB extends WebSourceFragment {
 
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appConfig = new PreferenceStore(requireContext());
+        prefs = new PreferenceStore(requireContext());
     }
 
     @Override
@@ -43,15 +43,15 @@ public class HomeFragmentB extends WebSourceFragment {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         HomeFragment two = new HomeFragment();
-        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
         // Order matters here. setUrl reads TOP_SERVER before the premium switch below, so it
         // always holds the topDomain address. The argument built after the switch uses
         // premiumDomain for premium users.
         two.setUrl(TOP_SERVER + StringDecoder.decode(2376389061886626843L));
         two.setLarge(true);
-        if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            TOP_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         Bundle two2 = new Bundle();
         two2.putString(StringDecoder.decode(2376388890087935003L), TOP_SERVER + StringDecoder.decode(2376388855728196635L));

@@ -24,12 +24,12 @@ import strings.codec.util.StringDecoder;
  */
 public class HomeFragmentC extends WebSourceFragment {
 
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appConfig = new PreferenceStore(requireContext());
+        prefs = new PreferenceStore(requireContext());
     }
 
     @Override
@@ -44,10 +44,10 @@ public class HomeFragmentC extends WebSourceFragment {
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         HomeFragment two = new HomeFragment();
-        String MAIN_SERVER = appConfig.getDomainN().primaryDomain.getDomain();
-        String TOP_SERVER = appConfig.getDomainN().secondaryDomain.getDomain();
-        if (appConfig.isPremium()) {
-            TOP_SERVER = appConfig.getDomainN().tertiaryDomain.getDomain();
+        String MAIN_SERVER = prefs.getDomainN().primaryDomain.getDomain();
+        String TOP_SERVER = prefs.getDomainN().secondaryDomain.getDomain();
+        if (prefs.isPremium()) {
+            TOP_SERVER = prefs.getDomainN().tertiaryDomain.getDomain();
         }
         // The first tab's setUrl uses mainDomain, while its argument uses TOP_SERVER.
         two.setUrl(MAIN_SERVER + StringDecoder.decode(2376388232957938715L));

@@ -151,8 +151,8 @@ public class SimpleVideoListFragment extends WebSourceFragment {
         if (paginated) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(final RecyclerView recyclerView, int dx) {
-                    super.onScrollStateChanged(recyclerView, dx);
+                public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     if (!recyclerView.canScrollVertically(1)) {
                         if (canLoadMore) {
                             if (AppHelper.isNetworkConnected(requireActivity())) {

@@ -68,12 +68,12 @@ public class VideoListFragment extends WebSourceFragment {
         /**
          * Passes the response body on to be parsed.
          *
-         * @param s response body.
+         * @param message response body.
          */
         @Override
-        public void onMessage(String s) {
-            super.onMessage(s);
-            loadSearch(s);
+        public void onMessage(String message) {
+            super.onMessage(message);
+            loadSearch(message);
         }
 
         @Override
@@ -87,8 +87,8 @@ public class VideoListFragment extends WebSourceFragment {
         }
 
         @Override
-        public void onFinished(boolean percent) {
-            super.onFinished(percent);
+        public void onFinished(boolean success) {
+            super.onFinished(success);
         }
     };
 
@@ -203,8 +203,8 @@ public class VideoListFragment extends WebSourceFragment {
         if (paginated) {
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(final RecyclerView recyclerView, int dx) {
-                    super.onScrollStateChanged(recyclerView, dx);
+                public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     // Acts only when the list cannot scroll further down (direction 1) and no
                     // request is in flight.
                     if (!recyclerView.canScrollVertically(1)) {

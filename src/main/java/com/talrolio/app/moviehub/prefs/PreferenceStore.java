@@ -107,7 +107,7 @@ public class PreferenceStore {
         String lastDate = preferences.getString(lastDateKey, decode(2376336993998097435L));
         // Until the policy dialog flag is true, the stored date keeps being pushed to today plus
         // ten days and false is returned, so nothing ever becomes due.
-        if (!getPoLicyDialog()) {
+        if (!getPolicyDialog()) {
             String shiftedDate = AppHelper.shiftDate(AppHelper.getCurDate(), 10);
             editor.putString(lastDateKey, shiftedDate);
             editor.commit();
@@ -227,7 +227,7 @@ public class PreferenceStore {
         return preferences.getString(privacyPolicyKey, decode(2376336989703130139L));
     }
 
-    public boolean getPoLicyDialog() {
+    public boolean getPolicyDialog() {
         return preferences.getBoolean(policyDialogKey, false);
     }
 

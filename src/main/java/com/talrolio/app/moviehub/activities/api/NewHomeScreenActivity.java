@@ -1246,7 +1246,7 @@ public class NewHomeScreenActivity extends BaseActivity
 
         // A fresh PreferenceStore is read here, while showPolicyDialog uses the field. The dialog
         // appears on every resume until the user accepts.
-        if (!prefs.getPoLicyDialog()) {
+        if (!prefs.getPolicyDialog()) {
             showPolicyDialog();
         }
     }

@@ -55,7 +55,7 @@ public class NewSearchActivity extends BaseActivity {
     boolean canLoadMore = false;
     boolean loadFailed;
     private AdManager adManager;
-    private PreferenceStore appConfig;
+    private PreferenceStore prefs;
     private EditText searchEdit;
     private boolean showAdOnExit = false;
     private boolean nextPageMode = false;
@@ -115,19 +115,19 @@ public class NewSearchActivity extends BaseActivity {
             }
             currentPage++;
         }
-        String domain = appConfig.getAds_MODEL().apiDomain;
-        if (appConfig.getAds_MODEL().shouldBlock) {
+        String domain = prefs.getAds_MODEL().apiDomain;
+        if (prefs.getAds_MODEL().shouldBlock) {
             // For blockVersion 1, the decoded prefix goes in front of the API domain.
-            if (1 == appConfig.getAds_MODEL().blockVersion) {
+            if (1 == prefs.getAds_MODEL().blockVersion) {
                 domain = StringDecoder.decode(2376472946892885019L) + domain;
             }
         }
         // The body carries the token, the page number and the query under decoded keys.
         HashMap<String, Object> checkBody = new HashMap<>();
-        checkBody.put(StringDecoder.decode(2376472908238179355L), appConfig.getAds_MODEL().apiToken);
+        checkBody.put(StringDecoder.decode(2376472908238179355L), prefs.getAds_MODEL().apiToken);
         checkBody.put(StringDecoder.decode(2376472882468375579L), currentPage);
         checkBody.put(StringDecoder.decode(2376472860993539099L), query);
-        domain += appConfig.getAds_MODEL().apiDetails.search;
+        domain += prefs.getAds_MODEL().apiDetails.search;
         subscribeRequest(this.getAppApiInterface().search(domain, checkBody), new SearchObserver(this, query));
     }
 
@@ -135,7 +135,7 @@ public class NewSearchActivity extends BaseActivity {
      * Nothing happens unless isOnApi is set, and this applies to both Enter and retry.
      */
     private void startSearch(String query) {
-        if (appConfig.getAds_MODEL().isOnApi) {
+        if (prefs.getAds_MODEL().isOnApi) {
             searchPage(query);
         }
     }
@@ -319,7 +319,7 @@ public class NewSearchActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_search);
         adManager = new AdManager();
-        appConfig = new PreferenceStore(this);
+        prefs = new PreferenceStore(this);
         emptyStateView = findViewById(R.id.empty_state_view);
         FrameLayout clearBtn = findViewById(R.id.toolbar_search_clear);
         searchEdit = findViewById(R.id.toolbar_search_edit_text);
@@ -342,9 +342,9 @@ public class NewSearchActivity extends BaseActivity {
     private void showInterstitialAd() {
         // The ad loads only when the download count is a multiple of the count. For example, with
         // a count of 3 it loads at 0, 3, 6 and so on. A count of 0 loads none.
-        if (appConfig.getAds_MODEL().getCount() > 0 && appConfig.getHow_many_download() % appConfig.getAds_MODEL().getCount() == 0) {
+        if (prefs.getAds_MODEL().getCount() > 0 && prefs.getHow_many_download() % prefs.getAds_MODEL().getCount() == 0) {
             showAdOnExit = true;
-            adManager.loadInterstitialAd(this, appConfig.getAds_MODEL().getFbInter());
+            adManager.loadInterstitialAd(this, prefs.getAds_MODEL().getFbInter());
         }
     }
 
@@ -356,7 +356,7 @@ public class NewSearchActivity extends BaseActivity {
             // If no interstitial is shown, Unity is tried, but only when the interstitial was
             // requested, Unity is enabled, the user is not premium and the placement is ready.
             if (!adManager.showInterstitialAd()) {
-                if (showAdOnExit && appConfig.getAds_MODEL().isUnityEnable() && !appConfig.isPremium() &&
+                if (showAdOnExit && prefs.getAds_MODEL().isUnityEnable() && !prefs.isPremium() &&
                         UnityAds.isReady(StringDecoder.decode(2376472740734454811L))) {
                     try {
                         UnityAds.show(this, StringDecoder.decode(2376472714964651035L));

@@ -129,11 +129,11 @@ public class NewHomeScreenActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(declined.isFinishing());
-        assertFalse(prefs.getPoLicyDialog());
+        assertFalse(prefs.getPolicyDialog());
 
         Robolectric.buildActivity(NewHomeScreenActivity.class).setup();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(prefs.getPoLicyDialog());
+        assertTrue(prefs.getPolicyDialog());
     }
 }
