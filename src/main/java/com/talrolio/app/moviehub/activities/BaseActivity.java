@@ -39,13 +39,13 @@ import network.api.rest.client.ApiClient;
 import network.api.rest.client.ApiService;
 
 import strings.protect.runtime.StringDecoder;
-import io.reactivex.Observer;
-
-import java.util.HashSet;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashSet;
 
 /**
  * Base for the app's activities. It keeps the subscriptions made through subscribeRequest so

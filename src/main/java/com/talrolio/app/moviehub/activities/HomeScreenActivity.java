@@ -18,12 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -32,7 +37,15 @@ import com.talrolio.app.moviehub.fragments.HomeFragment;
 import com.talrolio.app.moviehub.fragments.HomeBottomFragment;
 import com.talrolio.app.moviehub.fragments.ThirdTabFragment;
 import com.talrolio.app.moviehub.model.FeedbackReport;
+import com.talrolio.app.moviehub.model.AdData;
 import com.talrolio.app.moviehub.helper.NonSwipeableViewPager;
+import com.talrolio.app.moviehub.helper.DepthPageTransformer;
+import com.talrolio.app.moviehub.helper.AdManager;
+import com.talrolio.app.moviehub.helper.AppHelper;
+import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
+import com.talrolio.app.moviehub.prefs.PreferenceStore;
+import com.talrolio.app.moviehub.fragments.BrowseBottomFragment;
+import com.talrolio.app.moviehub.fragments.FourthTabFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -46,19 +59,6 @@ import java.util.List;
 import java.util.Objects;
 
 import obfuscation.strings.runtime.StringDecoder;
-import com.talrolio.app.moviehub.helper.AdManager;
-import com.talrolio.app.moviehub.helper.AppHelper;
-import com.talrolio.app.moviehub.helper.ImageLoaderUtils;
-import com.talrolio.app.moviehub.model.AdData;
-import com.talrolio.app.moviehub.prefs.PreferenceStore;
-import com.talrolio.app.moviehub.fragments.BrowseBottomFragment;
-import com.talrolio.app.moviehub.fragments.FourthTabFragment;
-import com.talrolio.app.moviehub.helper.DepthPageTransformer;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 
 public class HomeScreenActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener, BottomNavigationView.OnNavigationItemSelectedListener {

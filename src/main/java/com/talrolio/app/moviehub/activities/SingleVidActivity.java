@@ -17,8 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import app.moviehub.freemoviesonlinE.R;
 
@@ -56,8 +58,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 
 /**
  * Detail screen for the MovieItem passed in the launching intent. It loads the detail page, fills

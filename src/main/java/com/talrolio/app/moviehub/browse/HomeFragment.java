@@ -28,6 +28,8 @@ import com.talrolio.app.moviehub.utils.AutofitRecyclerView;
 
 import f.b.a.a;
 
+import io.reactivex.Observable;
+
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -35,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.net.ssl.SSLHandshakeException;
-import io.reactivex.Observable;
 
 /**
  * Paged list with two sources. The API source fills homeVideos through NewMovieAdapter and counts

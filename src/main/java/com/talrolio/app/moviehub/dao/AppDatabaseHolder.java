@@ -2,12 +2,12 @@ package com.talrolio.app.moviehub.dao;
 
 import android.content.Context;
 
-import androidx.room.RoomDatabase;
-
-import obfuscation.strings.decoder.StringDecoder;
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import obfuscation.strings.decoder.StringDecoder;
 
 /**
  * Process-wide holder so that only one database instance is opened.

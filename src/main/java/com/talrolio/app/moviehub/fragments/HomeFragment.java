@@ -22,9 +22,10 @@ import com.talrolio.app.moviehub.utils.AutofitRecyclerView;
 
 import f.b.a.a;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
-import io.reactivex.Observable;
 
 /**
  * Shows a paged movie list for one URL. Items are held both in videos and in the adapter.

@@ -18,11 +18,11 @@ import support.reactive.DataStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.TextNode;
-import org.jsoup.Connection;
 import org.jsoup.select.Elements;
 
 /**

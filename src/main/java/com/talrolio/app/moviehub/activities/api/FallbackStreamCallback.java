@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.talrolio.app.moviehub.activities.BaseActivity;
 import com.talrolio.app.moviehub.helper.AppHelper;
+import com.talrolio.app.moviehub.helper.ResponseParser;
 import com.talrolio.app.moviehub.model.Episode;
 import com.talrolio.app.moviehub.model.PlaybackResponse;
 import com.talrolio.app.moviehub.model.SourceResponse;
 import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
-import com.talrolio.app.moviehub.helper.ResponseParser;
 
 /**
  * Final stage of stream resolution. There is no 404 check and no retry, and failures open the

@@ -71,6 +71,7 @@ import com.talrolio.app.moviehub.model.TimedLink;
 import com.talrolio.app.moviehub.model.Track;
 import com.talrolio.app.moviehub.model.VideoList;
 import com.talrolio.app.moviehub.model.WatchHistory;
+import com.talrolio.app.moviehub.model.MediaFile;
 import com.talrolio.app.moviehub.prefs.PreferenceStore;
 import com.talrolio.app.moviehub.utils.AutofitRecyclerView;
 import com.facebook.ads.Ad;
@@ -88,7 +89,6 @@ import java.util.Objects;
 import com.maple.msdialog.ActionSheetDialog;
 import com.maple.msdialog.OnSheetItemClickListener;
 import com.maple.msdialog.SheetItem;
-import com.talrolio.app.moviehub.model.MediaFile;
 
 /**
  * Detail screen for one title or series. It loads details from the API, fills the cast, episode
